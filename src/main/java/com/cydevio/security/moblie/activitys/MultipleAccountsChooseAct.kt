@@ -1,0 +1,26 @@
+package com.cydevio.security.moblie.activitys
+
+import android.os.Bundle
+import org.jetbrains.anko.startActivity
+
+class MultipleAccountsChooseAct: MultipleAccountsShowAct() {
+
+    private var token: String = ""
+    private var wifiAuth: Boolean = false
+
+    override fun getSelectMode(): Int = 2
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // The extras are read before super.initView so token and wifiAuth are already set when the
+        // base class runs.
+        token = intent.getStringExtra("token")
+        wifiAuth = intent.getBooleanExtra("wifi_auth", false)
+        super.initView(savedInstanceState)
+    }
+
+    override fun onSelectionChanged() {
+        startActivity<AuthAct>("token" to token, "account_userid" to checkedUserId,
+            "wifi_auth" to wifiAuth)
+        finish()
+    }
+}

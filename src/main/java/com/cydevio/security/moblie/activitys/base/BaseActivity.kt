@@ -1,0 +1,381 @@
+package com.cydevio.security.moblie.activitys.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.eightbitlab.rxbus.Bus
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.e.j
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smartrefresh.layout.listener.b_2
+import com.scwang.smartrefresh.layout.listener.d_2
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.cydevio.security.moblie.activitys.FingerVerifyAct
+import com.cydevio.security.moblie.activitys.GestureVerifyAct
+import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.utils.ActivityResultHelper
+import com.cydevio.security.moblie.view.WaterMarkView
+import com.ralrinia.wangzai.config.GlobalSettings
+import com.ralrinia.wangzai.component.main.ColorRes
+import com.ralrinia.wangzai.component.main.IdRes
+import com.ralrinia.wangzai.component.main.MainStringIds
+import com.ralrinia.wangzai.frame.app.WZFrameApplication
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+
+abstract class BaseActivity : AppCompatActivity() {
+    /**
+     * One Job per activity on the main dispatcher, so all its coroutines are cancelled together in
+     * onDestroy.
+     */
+    val coroutineContext: CoroutineContext = Job() + Dispatchers.Main
+
+    var rightIcon: ImageView? = null
+        private set
+
+    var rightText: TextView? = null
+        private set
+
+    /**
+     * Subclasses return false to skip the lock check in onStart.
+     */
+    open fun isVerifyEnabled(): Boolean {
+        return true
+    }
+
+    val activityLauncher: ActivityResultHelper by lazy { ActivityResultHelper(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 根据配置决定是否禁止截屏
+        if (!GlobalSettings.allowScreenshot) {
+            // Set before setContentView so the flag applies from the first frame. It blocks
+            // screenshots and the recents thumbnail.
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE
+            )
+        }
+        // A zero id skips setContentView, leaving the content to the subclass.
+        if (0 != getLayoutId()) {
+            setContentView(getLayoutId())
+        }
+        ImmersionBar.with(this)
+            .fitsSystemWindows(true)
+            .statusBarColor(ColorRes.statusBarColor).init()
+        // The assignment replaces all systemUiVisibility flags, including any set by ImmersionBar
+        // just before.
+        setLightStatusBar()
+        initData(savedInstanceState)
+    }
+
+    override fun onStart() {
+        // Written on every start of any subclass, before the verification check and before
+        // super.onStart.
+        WZFrameApplication.lastStopTime = System.currentTimeMillis()
+        launchVerifyIfNeeded()
+        super.onStart()
+    }
+
+    abstract fun getLayoutId(): Int
+    abstract fun initData(savedInstanceState: Bundle?)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Bus.e.e(this)
+        coroutineContext.cancel()
+    }
+
+    open fun onBackClick() {
+        finish()
+    }
+
+    /**
+     * Matches by simple class name, so renaming SplashAct or WebViewAct changes when the watermark
+     * appears. While either is in the stack and not finishing, the watermark is neither added nor
+     * removed.
+     */
+    private fun hasSplashOrWebViewActivity(): Boolean {
+        return WZFrameApplication.activityStack.any {
+            !it.isFinishing &&
+                    (it.javaClass.simpleName == "SplashAct" || it.javaClass.simpleName == "WebViewAct")
+        }
+    }
+
+    private fun launchVerifyIfNeeded() {
+        if (!isVerifyEnabled()) {
+            return
+        }
+        val isLoginCache = AppUtils.hasValidUser()
+        // 保护方式：0 不验证，1 手势验证，2、3 指纹验证
+        val protectType: Int = AppUtils.getAppProtectType()
+        val shouldVerify = WZFrameApplication.isSessionExpired()
+        // Verification needs all three: a nonzero protect type, an expired session and a cached
+        // valid user. A nonzero type other than 1, 2 or 3 starts nothing but still applies the
+        // fade transition.
+        if (protectType != 0 && shouldVerify &&
+            isLoginCache
+        ) {
+            when (protectType) {
+                // REORDER_TO_FRONT brings an existing verify screen forward instead of stacking a
+                // new one each time an activity starts.
+                1 -> startActivity(
+                    Intent(this, GestureVerifyAct::class.java)
+                        .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                )
+
+                2, 3 ->
+                    startActivity(
+                        Intent(this, FingerVerifyAct::class.java)
+                            .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                    )
+
+                else -> {}
+            }
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
+    }
+
+    private val waterMarkView: WaterMarkView by lazy {
+        WaterMarkView(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The lazy view is created once per activity. The isAttachedToWindow check keeps repeated
+        // attach calls from adding it twice.
+        if (!hasSplashOrWebViewActivity() && !waterMarkView.isAttachedToWindow) {
+            (window?.decorView as ViewGroup)?.addView(
+                waterMarkView,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            )
+        }
+    }
+
+    open fun onRightIconClick() {}
+
+    open fun onRightTextClick() {}
+    open fun onSubTitleClick() {}
+
+    /**
+     * Every title helper relies on the child order inside titleRl, and a cast throws if a child
+     * has another type. Index 2 is cast to TextView in initTitleView but to ImageView in
+     * initTitleViewRightIcon, so the layout must match the helper used.
+     */
+    fun initTitleViewFull(
+        isShowLeft: Boolean, titleStr: String?,
+        rightStr: String?
+    ) {
+        val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
+        val leftIcon = titleView.getChildAt(0) as ImageView
+        val titleText = titleView.getChildAt(1) as TextView
+        rightText = titleView.getChildAt(3) as TextView
+        val rightIv = titleView.getChildAt(4) as ImageView
+        if (titleStr != null) {
+            titleText.text = titleStr
+        }
+        // isShowLeft toggles the right image at index 4. The left icon keeps its layout visibility
+        // and always gets the back handler.
+        if (!isShowLeft) {
+            rightIv.visibility = View.GONE
+        } else {
+            rightIv.visibility = View.VISIBLE
+            rightIv.setOnClickListener { onRightIconClick() }
+        }
+        leftIcon.setOnClickListener { onBackClick() }
+        if (rightStr.isNullOrEmpty()) {
+            rightText?.visibility = View.GONE
+        } else {
+            rightText?.visibility = View.VISIBLE
+            rightText?.text = rightStr
+            rightText?.setOnClickListener { onRightTextClick() }
+        }
+    }
+
+    fun setTitleLeftIcon(res: Int) {
+        // Assumes titleRl exists. A zero resource hides the icon.
+        val view =
+            findViewById<RelativeLayout>(IdRes.titleRl).getChildAt(0) as ImageView
+        if (res == 0) {
+            view.visibility = View.GONE
+        } else {
+            view.setImageResource(res)
+            view.setOnClickListener { onBackClick() }
+        }
+    }
+
+    fun initTitleViewRes(
+        isShowLeftImg: Boolean = true, strRes: Int,
+        rightText: Int = 0
+    ) {
+        // A zero resource becomes null, which keeps the title text from the layout.
+        initTitleView(
+            isShowLeftImg, if (strRes == 0) null else getString(strRes),
+            rightText
+        )
+    }
+
+    fun initTitleView(
+        isShowLeftImg: Boolean = true, strRes: String?,
+        rightText: Int = 0
+    ) {
+        val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
+        val leftIcon = titleView.getChildAt(0) as ImageView
+        val titleText = titleView.getChildAt(1) as TextView
+        val rightTextView = titleView.getChildAt(2) as TextView
+        val subTitle = titleView.getChildAt(3) as TextView
+        val tilteRight = titleView.getChildAt(4) as ImageView
+
+        // 标题为指定文案时隐藏整个标题栏
+        if (strRes.equals(getString(MainStringIds.hideTitleBarText))) {
+            titleView.visibility = View.GONE
+        } else {
+            titleView.visibility = View.VISIBLE
+        }
+        // 标题为指定文案时改为显示副标题
+        if (strRes.equals(getString(MainStringIds.subTitleModeText))) {
+            titleText.visibility = View.GONE
+            subTitle.visibility = View.VISIBLE
+            subTitle.setOnClickListener {
+                this.onSubTitleClick()
+            }
+        } else {
+            titleText.visibility = View.VISIBLE
+            subTitle.visibility = View.GONE
+        }
+
+        // A null title never equals either marker string, so the bar and the normal title stay
+        // visible with the layout's text.
+        if (strRes != null) {
+            titleText.text = strRes
+        }
+        // When shown, the left icon keeps its layout visibility; only its click is wired.
+        if (!isShowLeftImg) {
+            leftIcon.visibility = View.GONE
+        } else {
+            leftIcon.setOnClickListener { onBackClick() }
+        }
+        // Only zero versus nonzero matters here; the id is not applied as text.
+        if (rightText == 0) {
+            rightTextView.visibility = View.GONE
+        } else {
+            rightTextView.visibility = View.VISIBLE
+            rightTextView.setOnClickListener {
+                onRightTextClick()
+            }
+        }
+    }
+
+    fun initTitleViewRightIcon(
+        isShowLeftImg: Boolean = false, strRes: String?,
+        rightImgRes: Int = 0
+    ) {
+        val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
+        val leftIcon = titleView.getChildAt(0) as ImageView
+        val titleText = titleView.getChildAt(1) as TextView
+        rightIcon = titleView.getChildAt(2) as ImageView
+        if (strRes != null) {
+            titleText.text = strRes
+        }
+        if (!isShowLeftImg) {
+            leftIcon.visibility = View.GONE
+        } else {
+            leftIcon.setOnClickListener { onBackClick() }
+        }
+        if (rightImgRes == 0) {
+            rightIcon!!.visibility = View.GONE
+        } else {
+            rightIcon!!.setImageResource(rightImgRes)
+            // The right icon reuses onRightTextClick; onRightIconClick is not called from this
+            // helper.
+            rightIcon!!.setOnClickListener { onRightTextClick() }
+        }
+    }
+
+    fun initTitleViewRightText(isShowLeftImg: Boolean, strRes: String?, rightText: String?) {
+        val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
+        val leftIcon = titleView.getChildAt(0) as ImageView
+        val titleText = titleView.getChildAt(1) as TextView
+        val rightTextView = titleView.getChildAt(3) as TextView
+        if (strRes != null) {
+            titleText.text = strRes
+        }
+        if (!isShowLeftImg) {
+            leftIcon.visibility = View.GONE
+        } else {
+            leftIcon.setOnClickListener { onBackClick() }
+        }
+        if (rightText.isNullOrEmpty()) {
+            rightTextView.visibility = View.GONE
+        } else {
+            rightTextView.visibility = View.VISIBLE
+            rightTextView.text = rightText
+            rightTextView.setOnClickListener {
+                onRightTextClick()
+            }
+        }
+    }
+
+    fun setLightStatusBar() {
+        // 设置状态栏图标颜色为黑色
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    }
+
+    fun setupRefresh(
+        refLayout: SmartRefreshLayout,
+        block: () -> Unit
+    ) {
+        refLayout.I(RefreshListener(block))
+        val header = ClassicsHeader(this)
+        header.v(false)
+        refLayout.L(header)
+    }
+
+    fun setupLoadMore(refLayout: SmartRefreshLayout, block: () -> Unit) {
+        refLayout.H(LoadMoreListener(block))
+        refLayout.J(ClassicsFooter(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Runs after super, so results reach activityLauncher. The helper is created here if it
+        // was never used before.
+        activityLauncher.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (!hasSplashOrWebViewActivity() && waterMarkView.isAttachedToWindow) {
+            (window?.decorView as ViewGroup).removeView(waterMarkView)
+        }
+    }
+
+    /**
+     * Adapts a plain block to the library callback; the layout argument is ignored.
+     */
+    private class RefreshListener(private val onRefresh: () -> Unit) : d_2 {
+        override fun d(refreshLayout: j) {
+            onRefresh.invoke()
+        }
+    }
+
+    private class LoadMoreListener(private val onLoadMore: () -> Unit) : b_2 {
+        override fun b(refreshLayout: j) {
+            onLoadMore.invoke()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cydevio.security.moblie.bean
+
+data class CallPhone(
+    var phone:String?
+)

@@ -1,0 +1,10 @@
+package com.ralrinia.wangzai.component.main;
+
+/**
+ * These are fixed resource IDs. Each must equal the ID generated for its resource.
+ */
+public final class MainAttrIds {
+    public static final int mainAttrFirst = 0x7f01000d;
+    public static final int mainAttrSecond = 0x7f010036;
+    public static final int mainAttrThird = 0x7f010037;
+}

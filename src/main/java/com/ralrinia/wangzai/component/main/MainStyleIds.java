@@ -1,0 +1,10 @@
+package com.ralrinia.wangzai.component.main;
+
+/**
+ * These are fixed style resource IDs. Each must equal the ID generated for its style.
+ */
+public final class MainStyleIds {
+    public static final int styleFirst = 0x7f100004;
+    public static final int styleSecond = 0x7f10032b;
+    public static final int styleThird = 0x7f10032d;
+}

@@ -1,0 +1,59 @@
+package com.ralrinia.wangzai.push
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import com.mixpush.core.MixPushMessage
+import com.mixpush.core.j
+import com.mixpush.core.k
+import com.cydevio.security.moblie.activitys.WebViewAct
+import org.jetbrains.anko.startActivity
+import org.json.JSONObject
+
+class MixPushReceiver:k(){
+    override fun a(context: Context?, mixPushMessage: MixPushMessage?) {
+        super.a(context, mixPushMessage)
+    }
+
+    /**
+     * A payload that is null, has no "url", has an empty "url", fails to parse or has no scheme
+     * falls back to the launch intent. An http or https url opens WebViewAct instead and leaves
+     * intent null. Any other scheme starts nothing.
+     */
+    override fun b(context: Context, mixPushMessage: MixPushMessage) {
+        var payload=mixPushMessage.payload
+        var intent: Intent? = null
+        if (payload != null){
+            try {
+                var json=JSONObject(payload!!)
+                var url=json.optString("url","")
+                if (url==""){
+                    //启动应用
+                    intent=context.packageManager.getLaunchIntentForPackage(context.packageName)
+                }else{
+                    val uri: Uri =Uri.parse(json.getString("url"))
+                    val scheme: String = uri.scheme!!
+                    if (scheme.startsWith("http")){
+                        context.startActivity<WebViewAct>("url" to  url)
+                    }
+                }
+            }catch (e:Exception){
+                //启动应用
+                intent=context.packageManager.getLaunchIntentForPackage(context.packageName)
+            }
+        }else{
+            //启动应用
+            intent=context.packageManager.getLaunchIntentForPackage(context.packageName)
+        }
+        if (intent != null) {
+            // NEW_TASK is needed because the activity is started from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun c(context: Context, platform: j) {
+        Log.e("onRegisterSucceed",platform.toString())
+    }
+}

@@ -1,0 +1,22 @@
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * 状态变化监听器
+ */
+public interface StateChangeListener {
+    /**
+     * Listener when the Refresh status changes
+     * 当 Refresh 状态变化
+     *
+     * @param refreshLayout 刷新布局
+     * @param oldState      旧状态
+     * @param newState      新状态
+     */
+    void onStateChanged(RefreshLayout refreshLayout,
+                                 RefreshState oldState,
+                                 RefreshState newState);
+
+}
