@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Gathers the sources that the build compiles into target/sources: src/main/java and stubs/
+# (stand-ins of outside libraries and the stand-in server), less the first-commit files named in
+# build-tools/not-built.txt (paths under src/main/java; files that do not compile yet).
+set -euo pipefail
+: "${BASEDIR:?}" "${BUILD_DIR:?}"
+OUT="$BUILD_DIR/sources"
+rm -rf "$OUT"; mkdir -p "$OUT"
+list=$(grep -v '^\s*\(#\|$\)' "$BASEDIR/build-tools/not-built.txt" || true)
+copy() { # $1 root
+  [ -d "$1" ] || return 0
+  (cd "$1" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
+    | grep -vxF -f <(printf '%s\n' "$list" | sed 's|^\./||') \
+    | xargs -r cp --parents -t "$OUT")
+}
+copy "$BASEDIR/src/main/java"
+copy "$BASEDIR/stubs"
