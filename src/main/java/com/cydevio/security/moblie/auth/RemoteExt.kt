@@ -258,7 +258,7 @@ fun getTokenForChildApp(
                             .refreshToken(access_ticket = "", access_token = "",
                                 user_id = user_id,refresh_token = refresh, app_id = app_id)
                         if (response2.status == 90037) {
-                            AuthRefreshResult(needVerify = true)
+                            AuthRefreshResult(needVerify = true, errorMsg = response2.msg)
                         } else if (response2.status == 9024 || response2.status == 9019) {
                             AuthRefreshResult(
                                 errorMsg = context.getString(MainStringIds.mainStringLowerK)
@@ -294,7 +294,7 @@ fun getTokenForWebView(context: Context,appid: String,block: (errMsg: String?, t
                 val response = RetrofitClient.instance.createService().getWebviewToken("","","",appid)
                 when {
                     response.status == 9008 -> {
-                        WebViewTokenAuthResult(needVerify = true)
+                        WebViewTokenAuthResult(needVerify = true, errorMsg = response.msg)
                     }
                     response.status != 1000 -> {
                         WebViewTokenAuthResult(

@@ -54,8 +54,11 @@ private fun <T> unwrapResponseBody(response: ApiResponse<T>): T {
     if (1000 != response.status) {
         throw ApiException(response.status, "")
     }
-    return response.response_body
+    @Suppress("UNCHECKED_CAST")
+    return response.response_body as T
 }
+
+internal fun <T> unwrapApiResponse(response: ApiResponse<T>): T = unwrapResponseBody(response)
 
 private fun <T> unwrapOpenApiResponse(response: OpenApiResponse<T>): T {
     // Failures here carry status -1, which matches no mapped status, so showRequestError shows
@@ -63,7 +66,8 @@ private fun <T> unwrapOpenApiResponse(response: OpenApiResponse<T>): T {
     if (response.code != 0) {
         throw ApiException(-1, response.message)
     }
-    return response.result
+    @Suppress("UNCHECKED_CAST")
+    return response.result as T
 }
 
 private fun File.toMultipartBody(): MultipartBody.Part {
@@ -135,9 +139,9 @@ fun reActiveUser(
 fun reGetRefreshToken(context: Context) {
     GlobalScope.launch(Dispatchers.Main) {
         try {
-            // The result is discarded and errors are only logged, with no toast.
+            // Errors are only logged, with no toast.
             withContext(Dispatchers.IO) {
-                unwrapResponseBody(RetrofitClient.createService().refreshToken(""))
+                reGetRefreshTokenResult()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -150,7 +154,7 @@ fun reAppInfo(context: Context, block: (List<PortalInfo>?) -> Unit) {
         var result: List<PortalInfo>? = null
         try {
             result = withContext((context as BaseActivity).coroutineContext) {
-                unwrapResponseBody(RetrofitClient.createService().getAppInfo(""))
+                unwrapResponseBody(RetrofitClient.createService().getAppList(""))
             }
         } catch (e: Exception) {
             showRequestError(context, e)
@@ -210,7 +214,7 @@ fun reCheckUpdate(context: Context, block: (VersionInfo?) -> Unit) {
         var info: VersionInfo? = null
         try {
             info = withContext((context as BaseActivity).coroutineContext) {
-                unwrapResponseBody(RetrofitClient.createService().checkUpdate(""))
+                unwrapResponseBody(RetrofitClient.createService().checkAppUpdate(""))
             }
         } catch (e: Exception) {
             showRequestError(context, e)
@@ -263,7 +267,7 @@ fun reDevicesList(
         var result: List<DeviceInfos.DeviceinfosBean?>? = null
         try {
             result = withContext((context as BaseActivity).coroutineContext) {
-                unwrapResponseBody(RetrofitClient.createService().getDevicesList(""))
+                unwrapResponseBody(RetrofitClient.createService().getDeviceList("")).deviceinfos
             }
         } catch (e: Exception) {
             showRequestError(context, e)
@@ -346,7 +350,7 @@ fun rePushList(context: Context, block: (List<AuthInfo?>?) -> Unit) {
         var result: List<AuthInfo?>? = null
         try {
             result = withContext((context as BaseActivity).coroutineContext) {
-                unwrapResponseBody(RetrofitClient.createService().getPushList(""))
+                unwrapResponseBody(RetrofitClient.createService().getAuthList(""))
             }
         } catch (e: Exception) {
             showRequestError(context, e)

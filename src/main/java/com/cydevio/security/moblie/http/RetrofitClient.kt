@@ -9,6 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
+    @JvmField
+    val instance = this
     var host: String = GlobalDynamicSetting.getInstance().serverUrl
     private val httpUrl: HttpUrl by lazy { HttpUrl.get(host) }
     private val retrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -21,8 +23,9 @@ object RetrofitClient {
     /**
      * 贷后使用此接口地址
      */
+    var afterLoanHost: String = if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20"
     private val afterLoanRetrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Retrofit.Builder().baseUrl(if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20")
+        Retrofit.Builder().baseUrl(afterLoanHost)
                 .client(createAfterLoanClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

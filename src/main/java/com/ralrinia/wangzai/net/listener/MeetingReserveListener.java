@@ -7,5 +7,5 @@ import com.ralrinia.wangzai.frame.bean.BaseBean;
  * Success-only listener; failures have no callback here.
  */
 public interface MeetingReserveListener {
-  void onMeetingReserved(BaseBean bb, ResponseInfo info);
+  void logoutSuccess(BaseBean bb, ResponseInfo info);
 }
