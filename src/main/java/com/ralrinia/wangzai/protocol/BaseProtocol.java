@@ -185,7 +185,7 @@ public abstract class BaseProtocol<RESTYPE> {
             public void b(com.lzy.okgo.model.a<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
                 org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                callback.onError(buildResult(response.f()), null);
+                callback.onFailure(buildResult(response.f()), null);
             }
 
             @Override
@@ -198,13 +198,13 @@ public abstract class BaseProtocol<RESTYPE> {
             public void c(com.lzy.okgo.model.a<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
 
-                // A body that fails isSuccessCode goes to onError with no parsed object. A toast
+                // A body that fails isSuccessCode goes to onFailure with no parsed object. A toast
                 // or token refresh may already have happened inside the check.
                 if (isSuccessCode(context, response.a())) {
                     RESTYPE resData = parseResponse(response.a());
                     callback.onSuccess(resData, buildResult(response.f()));
                 } else {
-                    callback.onError(buildResult(response.f()), null);
+                    callback.onFailure(buildResult(response.f()), null);
                 }
             }
         });
@@ -231,7 +231,7 @@ public abstract class BaseProtocol<RESTYPE> {
             public void b(com.lzy.okgo.model.a<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
                 org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                listener.onError(buildResult(response.f()), null);
+                listener.onFailure(buildResult(response.f()), null);
             }
 
             @Override
@@ -248,7 +248,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     RESTYPE resData = parseResponse(response.a());
                     listener.onSuccess(resData, buildResult(response.f()));
                 } else {
-                    listener.onError(buildResult(response.f()), null);
+                    listener.onFailure(buildResult(response.f()), null);
                 }
             }
         });
@@ -291,7 +291,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 public void b(com.lzy.okgo.model.a<String> response) {
                     LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
                     org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                    listener.onError(buildResult(response.f()), null);
+                    listener.onFailure(buildResult(response.f()), null);
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public abstract class BaseProtocol<RESTYPE> {
                         RESTYPE resData = parseResponse(response.a());
                         listener.onSuccess(resData, buildResult(response.f()));
                     } else {
-                        listener.onError(buildResult(response.f()), null);
+                        listener.onFailure(buildResult(response.f()), null);
                     }
                 }
             });
@@ -346,7 +346,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 public void b(com.lzy.okgo.model.a<String> response) {
                     LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
                     org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                    listener.onError(buildResult(response.f()), null);
+                    listener.onFailure(buildResult(response.f()), null);
                 }
 
                 @Override
@@ -362,7 +362,7 @@ public abstract class BaseProtocol<RESTYPE> {
                         RESTYPE resData = parseResponse(response.a());
                         listener.onSuccess(resData, buildResult(response.f()));
                     } else {
-                        listener.onError(buildResult(response.f()), null);
+                        listener.onFailure(buildResult(response.f()), null);
                     }
                 }
             });

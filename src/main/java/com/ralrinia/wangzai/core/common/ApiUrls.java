@@ -52,7 +52,7 @@ public class ApiUrls {
 
     /**
      * Each URL is joined once, when this class is first initialized, and is never recomputed. A
-     * later change in what AppUtils.getPreference returns for "base_url" is not picked up by any field here.
+     * later change in what AppUtils.INSTANCE.getPreference returns for "base_url" is not picked up by any field here.
      * The path is appended as is, so it must begin with "/".
      */
     private static final String columnUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/information/column";
