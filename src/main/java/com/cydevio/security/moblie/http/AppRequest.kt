@@ -58,7 +58,8 @@ private fun <T> unwrapResponseBody(response: ApiResponse<T>): T {
     return response.response_body as T
 }
 
-internal fun <T> unwrapApiResponse(response: ApiResponse<T>): T = unwrapResponseBody(response)
+// The name the Re*Result functions call it by.
+internal fun <T> unwrapApiResponse(response: ApiResponse<T>) = unwrapResponseBody(response)
 
 private fun <T> unwrapOpenApiResponse(response: OpenApiResponse<T>): T {
     // Failures here carry status -1, which matches no mapped status, so showRequestError shows
