@@ -20,12 +20,12 @@ public class MeetingReservePresenter {
     this.listener = listener;
   }
 
-  public void reserveMeeting(String title, String details, String category, String subcategory) {
+  public void reserveMeeting(String title, String details, String contact, String logAddress) {
     FeedbackRequest2 request = new FeedbackRequest2();
     request.setTitle(title);
     request.setDetails(details);
-    request.setCategory(category);
-    request.setSubcategory(subcategory);
+    request.setContact(contact);
+    request.setLogAddress(logAddress);
 
     // All four fields are set before the post, and none is checked here.
     request.post(context, true, "", new BeanCallback<BaseBean>() {

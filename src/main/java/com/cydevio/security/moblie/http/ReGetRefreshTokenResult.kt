@@ -13,7 +13,7 @@ internal suspend fun reGetRefreshTokenResult() {
             if (1000 == status) {
                 AppUtils.instance.putPreference(
                     "refresh_token",
-                    response_body
+                    response_body!!
                 )
             }
         }
