@@ -84,10 +84,10 @@ final class Data {
         room(103, "501", "A座", 5, 20, "A,B,C,D");
         room(201, "201", "B座", 2, 6, "C,D");
         long today = dayStart(0);
-        Portal.book(users.get("u1002"), o("roomId", "101", "title", "需求评审", "content", "评审新版本需求",
+        Portal.reserve(users.get("u1002"), o("roomId", "101", "title", "需求评审", "content", "评审新版本需求",
                 "startTime", String.valueOf(today + hours(14)), "endTime", String.valueOf(today + hours(15)),
                 "level", "B", "actor", list(ref("u1002"), ref("u1001"), ref("u1004"))));
-        Portal.book(users.get(DEFAULT_USER), o("roomId", "103", "title", "周例会", "content", "部门周例会",
+        Portal.reserve(users.get(DEFAULT_USER), o("roomId", "103", "title", "周例会", "content", "部门周例会",
                 "startTime", String.valueOf(dayStart(1) + hours(10)), "endTime", String.valueOf(dayStart(1) + hours(11)),
                 "level", "C", "actor", list(ref("u1001"), ref("u1002"), ref("u1003"))));
 
@@ -118,6 +118,7 @@ final class Data {
         approvals.add(o("appid", APPROVAL_APP, "appname", "移动审批", "ip", "10.0.0.8", "location", "上海",
                 "token", "auth-0001", "username", "zhangwei", "authtype", "1", "serialNumber", "SN0001",
                 "userjobNum", "E1001", "authjobNum", "", "authname", "", "content", "登录移动审批", "flag", "",
+                "dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now),
                 "_user", DEFAULT_USER, "_created", now, "_ttl", 1800));
         version = o("versionCode", "2", "versionName", "1.1.0", "remark", "修复已知问题，提升稳定性。",
                 "updateType", "NORMAL", "packageAddress", "/download/security-1.1.0.apk");
@@ -208,11 +209,9 @@ final class Data {
     private static void user(int n, String name, String number, String org, String dept, String post, String phone,
                              boolean admin) {
         users.put("u" + n, o("userId", n, "iamUserId", "u" + n, "realName", name, "phone", phone,
-                "email", "user" + n + "@example.com", "ccompany", "示例科技", "ccn", name, "cdepartment", dept,
-                "cdesc", post, "cjobNum", number, "csex", n % 2 == 0 ? "女" : "男", "cuserkind", "正式员工",
-                "departmentIds", org, "employeenum", number, "status", "1", "post", post,
-                "createtime", 1700000000000L, "updatetime", 1700000000000L, "employeeStatus", 1, "inside", 1,
-                "isSelected", false, "_password", "123456", "_manager", admin, "_notifier", admin, "_org", org));
+                "email", "user" + n + "@example.com", "ccn", name, "cdepartment", dept, "cdesc", post,
+                "departmentIds", org, "employeenum", number, "post", post, "inside", 1,
+                "_password", "123456", "_manager", admin, "_notifier", admin, "_org", org));
     }
 
     private static void app(String appId, String name, String shortName, String schema, String download, int sys,

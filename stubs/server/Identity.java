@@ -253,8 +253,6 @@ final class Identity {
     private static JsonObject approval(JsonObject a, long now) {
         JsonObject out = pub(a);
         out.addProperty("ttl", ttl(a, now));
-        out.addProperty("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new java.util.Date(a.get("_created").getAsLong())));
         return out;
     }
 }

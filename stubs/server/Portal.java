@@ -8,6 +8,7 @@ import static server.StandInServer.o;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +26,6 @@ import java.util.function.Predicate;
  * user is the one the SERVICE-TOKEN header was issued to, else the default user.
  */
 final class Portal {
-    private static final List<String> READY_INTS = Arrays.asList("reception", "elevatorNum", "elevator",
-            "yogurtNum", "yogurt", "camera", "receptionCar", "waterNum", "water", "card", "banner");
-
     private Portal() {
     }
 
@@ -156,8 +154,6 @@ final class Portal {
         return null;
     }
 
-    // ---- messages -------------------------------------------------------------------------------
-
     private static void forMessages(String uid, Predicate<JsonObject> which, java.util.function.Consumer<JsonObject> action) {
         for (JsonObject m : Data.messages) {
             if (s(m, "_user").equals(uid) && which.test(m)) {
@@ -197,24 +193,13 @@ final class Portal {
                 && (text.isEmpty() || s(m, "title").contains(text) || s(m, "content").contains(text))
                 && m.get("createTime").getAsLong() >= from && m.get("createTime").getAsLong() <= to, m -> rows.add(pub(m)));
         rows.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
-        for (JsonObject row : rows) {
-            row.addProperty("isSelect", 0);
-        }
         return page(rows, req);
     }
 
-    /** Epoch milliseconds, or a yyyy-MM-dd[ HH:mm[:ss]] date in this machine's time zone. */
+    /** Epoch milliseconds or yyyy-MM-dd (this machine's time zone). */
     private static long time(String text, long fallback) {
-        if (text.isEmpty()) {
-            return fallback;
-        }
-        long ms = num(text, Long.MIN_VALUE);
-        if (ms != Long.MIN_VALUE) {
-            return ms;
-        }
-        String pattern = "yyyy-MM-dd HH:mm:ss".substring(0, Math.min(text.length(), 19));
         try {
-            return new java.text.SimpleDateFormat(pattern).parse(text).getTime();
+            return text.matches("\\d+") ? Long.parseLong(text) : new java.text.SimpleDateFormat("yyyy-MM-dd").parse(text).getTime();
         } catch (Exception e) {
             return fallback;
         }
@@ -229,8 +214,6 @@ final class Portal {
         }
         return ok(o("total", rows.size(), "rows", out));
     }
-
-    // ---- portal apps ----------------------------------------------------------------------------
 
     private static JsonObject portalApps(String uid) {
         List<String> common = Data.commonly.getOrDefault(uid, new ArrayList<>());
@@ -266,8 +249,6 @@ final class Portal {
         return ok(null);
     }
 
-    // ---- address book ---------------------------------------------------------------------------
-
     /** type "2" or a keyword: users as a flat, paged list; otherwise the org tree under iamParentOrgId. */
     private static JsonObject book(StandInServer.Req req) {
         String keyword = req.p("keyword");
@@ -300,8 +281,6 @@ final class Portal {
         return rows;
     }
 
-    // ---- meeting rooms --------------------------------------------------------------------------
-
     private static JsonArray buildingFloors(List<JsonObject> places) {
         Map<String, TreeSet<Integer>> floors = new LinkedHashMap<>();
         for (JsonObject p : places) {
@@ -331,12 +310,7 @@ final class Portal {
             for (JsonObject order : Data.orders) {
                 if (s(order, "roomId").equals(s(room, "roomId")) && !order.has("_cancelled")
                         && start(order) < to && end(order) > from) {
-                    JsonObject r = row(order);
-                    for (String key : Arrays.asList("other", "notifier", "orderType", "room", "ready", "timeLimit",
-                            "limitStartTime", "limitEndTime", "cycleType")) {
-                        r.remove(key);
-                    }
-                    orderList.add(r);
+                    orderList.add(row(order));
                 }
             }
             row.add("orderList", orderList);
@@ -379,10 +353,8 @@ final class Portal {
             if (e != null && e.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                     String v = f.getValue().isJsonNull() ? "" : f.getValue().getAsString();
-                    if (READY_INTS.contains(f.getKey())) {
-                        ready.addProperty(f.getKey(), "true".equals(v) ? 1 : num(v, 0));
-                    } else {
-                        ready.addProperty(f.getKey(), v);
+                    if (!v.isEmpty()) { // Ready holds counts as ints: a number goes as a number
+                        ready.add(f.getKey(), num(v, Long.MIN_VALUE) != Long.MIN_VALUE ? new JsonPrimitive(num(v, 0)) : new JsonPrimitive(v));
                     }
                 }
             }
@@ -395,10 +367,9 @@ final class Portal {
                 notifier.add(pub(u));
             }
         }
-        order.addProperty("title", s(request, "title"));
-        order.addProperty("content", s(request, "content"));
-        order.addProperty("remark", s(request, "remark"));
-        order.addProperty("level", level);
+        for (String key : Arrays.asList("title", "content", "remark", "level")) {
+            order.addProperty(key, s(request, key));
+        }
         order.addProperty("roomId", room.get("roomId").getAsInt());
         order.addProperty("startTime", start);
         order.addProperty("endTime", end);
@@ -519,12 +490,6 @@ final class Portal {
         }
         return row;
     }
-
-    static void book(JsonObject me, JsonObject request) {
-        reserve(me, request);
-    }
-
-    // ---- work stations --------------------------------------------------------------------------
 
     private static JsonObject stationFloors() {
         JsonArray out = new JsonArray();
