@@ -23,9 +23,9 @@ import java.util.concurrent.Executors;
  * monitor's /app/v1/daily... and /app/v1/crash/report), the identity API (/mapi/01/..., bodies
  * sealed with sdk.security.crypto.api.ApiV1 as http/ApiEncryptInterceptor.kt sends them) and the
  * upload host (/file/commonUpload). JDK HTTP server on 127.0.0.1, all data in memory (Data), seeded
- * on start. The app is pointed at the base URL this prints: pref "base_url" and
- * AppState.baseUrl take it as is, GlobalDynamicSetting.serverUrl and the upload host with a
- * trailing "/".
+ * on each start. start(port) / stop() for tests, main(port) from a shell. The app is pointed at the
+ * base URL start returns: pref "base_url" and AppState.baseUrl take it as is,
+ * GlobalDynamicSetting.serverUrl and the upload host with a trailing "/".
  */
 public final class StandInServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -82,7 +82,7 @@ public final class StandInServer {
         JsonElement json;
         String serviceToken;
 
-        /** A field from params or the JSON object body; "" when absent. */
+        /** A field from params or the JSON object body; "" when absent or sent as "null". */
         String p(String key) {
             String value = params.get(key);
             if (value == null && json != null && json.isJsonObject()) {
@@ -91,7 +91,7 @@ public final class StandInServer {
                     value = e.isJsonPrimitive() ? e.getAsString() : e.toString();
                 }
             }
-            return value == null ? "" : value;
+            return value == null || value.equals("null") ? "" : value;
         }
 
         JsonObject body() {
