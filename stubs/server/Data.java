@@ -120,8 +120,8 @@ final class Data {
                 "userjobNum", "E1001", "authjobNum", "", "authname", "", "content", "登录移动审批", "flag", "",
                 "dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now),
                 "_user", DEFAULT_USER, "_created", now, "_ttl", 1800));
-        version = o("versionCode", "2", "versionName", "1.1.0", "remark", "修复已知问题，提升稳定性。",
-                "updateType", "NORMAL", "packageAddress", "/download/security-1.1.0.apk");
+        version = o("versionCode", "40", "versionName", "1.2.7", "remark", "修复已知问题，提升稳定性。",
+                "updateType", "NORMAL", "packageAddress", "/download/security-1.2.7.apk");
     }
 
     /** The user a userId names; an unknown or empty id is taken as the default user. */
