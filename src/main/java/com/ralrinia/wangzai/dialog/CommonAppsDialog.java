@@ -206,7 +206,7 @@ public class CommonAppsDialog extends DialogFragment {
                 // The limit is inclusive. With a counter of 8, eight apps pass and nine are
                 // rejected with a message.
                 if (commonlyApps.size() > SharedState.counter) {
-                    org.jetbrains.anko.a.b(getActivity(), "常用应用最多添加" + SharedState.counter + "个");
+                    org.jetbrains.anko.ToastsKt.toast(getActivity(), "常用应用最多添加" + SharedState.counter + "个");
                     return;
                 }
 

@@ -67,7 +67,7 @@ public class ProblemReasonDialog extends DialogFragment {
                 reason = reasonInput.getText().toString();
                 // Only the reason is required; submitting without choosing a type is allowed.
                 if (reason.isEmpty()) {
-                    org.jetbrains.anko.a.b(getActivity(), "请填写问题原因");
+                    org.jetbrains.anko.ToastsKt.toast(getActivity(), "请填写问题原因");
                     return;
                 }
 

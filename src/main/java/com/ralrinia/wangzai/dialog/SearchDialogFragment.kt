@@ -16,9 +16,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.ralrinia.wangzai.component.main.R
@@ -42,7 +42,7 @@ class SearchDialogFragment : DialogFragment(), StationBookListener, TextWatcher 
     fun setRefresh(refLayout: SmartRefreshLayout, block: () -> Unit) {
         refLayout.setOnRefreshListener { block() }
         val header = ClassicsHeader(activity)
-        header.v(false)
+        header.setEnableLastTime(false)
         refLayout.setRefreshHeader(header)
     }
     interface OnStationSelectedListener {
@@ -125,13 +125,13 @@ class SearchDialogFragment : DialogFragment(), StationBookListener, TextWatcher 
         }
         setRefresh(refreshlayout) {
             page=1
-            refreshlayout.t()
+            refreshlayout.finishRefresh()
             presenter?.load(keyword,page.toString(),pageSize.toString())
         }
         setLoadMore(refreshlayout) {
             // page advances before the request is sent.
             page+=1
-            refreshlayout.o()
+            refreshlayout.finishLoadMore()
             presenter?.load(keyword,page.toString(),pageSize.toString())
         }
         deleteSearch.setOnClickListener {
@@ -165,14 +165,14 @@ class SearchDialogFragment : DialogFragment(), StationBookListener, TextWatcher 
         if (data != null) {
             // Page 1 replaces the accumulated list; later pages append to it.
             if (page==1){
-                refreshlayout.E(true)
+                refreshlayout.setEnableLoadMore(true)
                 stations.clear()
             }
              stations.addAll(data.data.rows)
             // Fewer rows in total than pageSize*page means the last response returned a short
             // page. For example, on page 2 with 20+13=33 rows, 33 < 40.
             if (stations.size<pageSize*page){
-                refreshlayout.E(false)
+                refreshlayout.setEnableLoadMore(false)
             }
             val isListEmpty = stations.isEmpty()
             recyclerView?.visibility = if (isListEmpty) View.GONE else View.VISIBLE

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.eightbitlab.rxbus.Bus;
 import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.DeleteRequest;
 import com.lzy.okgo.request.GetRequest;
@@ -27,7 +28,7 @@ import com.ralrinia.wangzai.net.listener.ServiceTokenListener;
 import com.ralrinia.wangzai.presenter.ServiceTokenPresenter;
 import com.ralrinia.wangzai.monitoring.core.SdkInitializer;
 
-import d.g.a.c.c_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -35,8 +36,8 @@ import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import kotlin.jvm.b.q;
-import kotlin.l;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import okhttp3.Response;
 
@@ -96,10 +97,10 @@ public abstract class BaseProtocol<RESTYPE> {
         // Only stores a new service token; it does not replay the request. A null iamCode means no
         // token, and msg is shown as a toast instead.
         AppUtils appUtils = AppUtils.c;
-        RemoteExtKt.e(context, appUtils.k(), (String) appUtils.l("app_id", "YOUR_APP_ID"), new q<String, String, String, l>() {
+        RemoteExtKt.e(context, appUtils.k(), (String) appUtils.l("app_id", "YOUR_APP_ID"), new Function3<String, String, String, Unit>() {
 
             @Override
-            public l invoke(String msg, String iamCode, String s) {
+            public Unit invoke(String msg, String iamCode, String s) {
                 if (iamCode != null) {
                     AppUtils.c.t("iam_code", iamCode);
                     new ServiceTokenPresenter(
@@ -115,12 +116,12 @@ public abstract class BaseProtocol<RESTYPE> {
                                     if (mServiceTokenBean != null && mServiceTokenBean.code == 200) {
                                         AppUtils.c.t("service_token", mServiceTokenBean.data.token);
                                         SdkInitializer.setServiceToken(mServiceTokenBean.data.token);
-                                        Bus.e.d("token_refresh_success");
+                                        Bus.INSTANCE.send("token_refresh_success");
                                     }
                                 }
                             }).load();
                 } else {
-                   org.jetbrains.anko.a.b(context, msg).show();
+                   org.jetbrains.anko.ToastsKt.toast(context, msg).show();
                 }
                 return null;
             }
@@ -167,7 +168,7 @@ public abstract class BaseProtocol<RESTYPE> {
         String url = getUrl();
         LogHelper.errorWithTag("BaseProtocol", "url==>> " + url);
         LogHelper.errorWithTag("BaseProtocol", "json==>> " + getParams());
-        DeleteRequest<String> request = d.g.a.a.<String>a(url).tag(context).cacheKey("cacheDelKey").cacheMode(CacheMode.DEFAULT);
+        DeleteRequest<String> request = OkGo.<String>delete(url).tag(context).cacheKey("cacheDelKey").cacheMode(CacheMode.DEFAULT);
         // The token is read when each request is built, so a token saved by refreshToken applies
         // only to requests sent afterwards. Before any token is saved, the header is an empty
         // string.
@@ -179,32 +180,32 @@ public abstract class BaseProtocol<RESTYPE> {
 
         // getParams() is called again here after the log line above, so overrides should return
         // the same map on each call.
-        request.params(getParams()).execute(new c_2() {
+        request.params(getParams()).execute(new StringCallback() {
 
             @Override
-            public void b(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
-                org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                callback.onFailure(buildResult(response.f()), null);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
+                org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
+                callback.onFailure(buildResult(response.getRawResponse()), null);
             }
 
             @Override
-            public void d() {
+            public void onFinish() {
 
             }
 
 
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
 
                 // A body that fails isSuccessCode goes to onFailure with no parsed object. A toast
                 // or token refresh may already have happened inside the check.
-                if (isSuccessCode(context, response.a())) {
-                    RESTYPE resData = parseResponse(response.a());
-                    callback.onSuccess(resData, buildResult(response.f()));
+                if (isSuccessCode(context, response.body())) {
+                    RESTYPE resData = parseResponse(response.body());
+                    callback.onSuccess(resData, buildResult(response.getRawResponse()));
                 } else {
-                    callback.onFailure(buildResult(response.f()), null);
+                    callback.onFailure(buildResult(response.getRawResponse()), null);
                 }
             }
         });
@@ -219,36 +220,36 @@ public abstract class BaseProtocol<RESTYPE> {
         String url = getUrl();
         LogHelper.errorWithTag("BaseProtocol", "url==>> " + url);
         LogHelper.errorWithTag("BaseProtocol", "json==>> " + getParams());
-        GetRequest<String> request = d.g.a.a.<String>b(url).tag(context).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
+        GetRequest<String> request = OkGo.<String>get(url).tag(context).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
 
         request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
         request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
-        request.params(getParams()).execute(new c_2() {
+        request.params(getParams()).execute(new StringCallback() {
 
             @Override
-            public void b(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
-                org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                listener.onFailure(buildResult(response.f()), null);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
+                org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
+                listener.onFailure(buildResult(response.getRawResponse()), null);
             }
 
             @Override
-            public void d() {
+            public void onFinish() {
 
             }
 
 
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
 
-                if (isSuccessCode(context, response.a())) {
-                    RESTYPE resData = parseResponse(response.a());
-                    listener.onSuccess(resData, buildResult(response.f()));
+                if (isSuccessCode(context, response.body())) {
+                    RESTYPE resData = parseResponse(response.body());
+                    listener.onSuccess(resData, buildResult(response.getRawResponse()));
                 } else {
-                    listener.onFailure(buildResult(response.f()), null);
+                    listener.onFailure(buildResult(response.getRawResponse()), null);
                 }
             }
         });
@@ -268,8 +269,8 @@ public abstract class BaseProtocol<RESTYPE> {
             LogHelper.errorWithTag("BaseProtocol", "url====>> " + url);
 
 
-            PostRequest<String> request = d.g.a.a
-                    .<String>m(url)
+            PostRequest<String> request = OkGo
+                    .<String>post(url)
                     .tag(context)
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
@@ -285,29 +286,29 @@ public abstract class BaseProtocol<RESTYPE> {
                     .upJson(getJsonBody())
                     .params(getParams());
 
-            postRequest.execute(new c_2() {
+            postRequest.execute(new StringCallback() {
 
                 @Override
-                public void b(com.lzy.okgo.model.a<String> response) {
-                    LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
-                    org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                    listener.onFailure(buildResult(response.f()), null);
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
+                    org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
+                    listener.onFailure(buildResult(response.getRawResponse()), null);
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
 
 
                 @Override
-                public void c(com.lzy.okgo.model.a<String> response) {
-                    LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
-                    if (isSuccessCode(context, response.a())) {
-                        RESTYPE resData = parseResponse(response.a());
-                        listener.onSuccess(resData, buildResult(response.f()));
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
+                    if (isSuccessCode(context, response.body())) {
+                        RESTYPE resData = parseResponse(response.body());
+                        listener.onSuccess(resData, buildResult(response.getRawResponse()));
                     } else {
-                        listener.onFailure(buildResult(response.f()), null);
+                        listener.onFailure(buildResult(response.getRawResponse()), null);
                     }
                 }
             });
@@ -323,8 +324,8 @@ public abstract class BaseProtocol<RESTYPE> {
         try {
             String url = getUrl();
             LogHelper.errorWithTag("BaseProtocol", "url====>> " + url);
-            PutRequest<String> request = d.g.a.a
-                    .<String>n(url)
+            PutRequest<String> request = OkGo
+                    .<String>put(url)
                     .tag(context)
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
@@ -340,29 +341,29 @@ public abstract class BaseProtocol<RESTYPE> {
                     .params(getParams());
 
 
-            postRequest.execute(new c_2() {
+            postRequest.execute(new StringCallback() {
 
                 @Override
-                public void b(com.lzy.okgo.model.a<String> response) {
-                    LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
-                    org.jetbrains.anko.a.a(context, MainStringIds.networkError);
-                    listener.onFailure(buildResult(response.f()), null);
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
+                    org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
+                    listener.onFailure(buildResult(response.getRawResponse()), null);
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
 
 
                 @Override
-                public void c(com.lzy.okgo.model.a<String> response) {
-                    LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
-                    if (isSuccessCode(context, response.a())) {
-                        RESTYPE resData = parseResponse(response.a());
-                        listener.onSuccess(resData, buildResult(response.f()));
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
+                    if (isSuccessCode(context, response.body())) {
+                        RESTYPE resData = parseResponse(response.body());
+                        listener.onSuccess(resData, buildResult(response.getRawResponse()));
                     } else {
-                        listener.onFailure(buildResult(response.f()), null);
+                        listener.onFailure(buildResult(response.getRawResponse()), null);
                     }
                 }
             });
@@ -402,8 +403,8 @@ public abstract class BaseProtocol<RESTYPE> {
         String url = getUrl();
         LogHelper.errorWithTag("BaseProtocol", "url====>> " + url);
 
-        PostRequest<String> request = d.g.a.a
-                .<String>m(url)
+        PostRequest<String> request = OkGo
+                .<String>post(url)
                 .tag(context)
                 .params(getParams())
                 .cacheKey("cachePostKey")
@@ -437,34 +438,34 @@ public abstract class BaseProtocol<RESTYPE> {
             }
         }
 
-        request.execute(new c_2() {
+        request.execute(new StringCallback() {
 
             @Override
-            public void b(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.d().toString());
-                org.jetbrains.anko.a.a(context, MainStringIds.networkError);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
+                org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
                 // The upload failure passes the raw response as the second argument and null for
                 // the others.
-                cachePath.onFailure(null, response.f(), null);
+                cachePath.onFailure(null, response.getRawResponse(), null);
             }
 
             @Override
-            public void d() {
+            public void onFinish() {
 
             }
 
 
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.a());
-                if (isSuccessCode(context, response.a())) {
-                    RESTYPE resData = parseResponse(response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
+                if (isSuccessCode(context, response.body())) {
+                    RESTYPE resData = parseResponse(response.body());
                     // ResultCallback takes the parsed object first and the raw response third.
                     // This is a different argument order from BeanCallback in the other send
                     // methods.
-                    cachePath.onSuccess(resData, null, response.f());
+                    cachePath.onSuccess(resData, null, response.getRawResponse());
                 } else {
-                    cachePath.onFailure(null, response.f(), null);
+                    cachePath.onFailure(null, response.getRawResponse(), null);
                 }
             }
         });
@@ -489,7 +490,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 default:
                     // The body is parsed a second time to read "msg". If "msg" is missing, the
                     // exception falls to the catch below and no toast is shown.
-                    org.jetbrains.anko.a.b(context, new JSONObject(msg).getString("msg")).show();
+                    org.jetbrains.anko.ToastsKt.toast(context, new JSONObject(msg).getString("msg")).show();
                     return false;
             }
         } catch (Exception e) {

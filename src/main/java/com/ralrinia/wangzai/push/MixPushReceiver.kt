@@ -5,15 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.mixpush.core.MixPushMessage
-import com.mixpush.core.j
-import com.mixpush.core.k
+import com.mixpush.core.MixPushPlatform
 import com.cydevio.security.moblie.activitys.WebViewAct
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 
-class MixPushReceiver:k(){
-    override fun a(context: Context?, mixPushMessage: MixPushMessage?) {
-        super.a(context, mixPushMessage)
+class MixPushReceiver:com.mixpush.core.MixPushReceiver(){
+    override fun onNotificationMessageArrived(context: Context?, mixPushMessage: MixPushMessage?) {
+        super.onNotificationMessageArrived(context, mixPushMessage)
     }
 
     /**
@@ -21,7 +20,7 @@ class MixPushReceiver:k(){
      * falls back to the launch intent. An http or https url opens WebViewAct instead and leaves
      * intent null. Any other scheme starts nothing.
      */
-    override fun b(context: Context, mixPushMessage: MixPushMessage) {
+    override fun onNotificationMessageClicked(context: Context, mixPushMessage: MixPushMessage) {
         var payload=mixPushMessage.payload
         var intent: Intent? = null
         if (payload != null){
@@ -53,7 +52,7 @@ class MixPushReceiver:k(){
         }
     }
 
-    override fun c(context: Context, platform: j) {
+    override fun onRegisterSucceed(context: Context, platform: MixPushPlatform) {
         Log.e("onRegisterSucceed",platform.toString())
     }
 }

@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             // ignore
         }
-        Bus.INSTANCE.e(this);
+        Bus.INSTANCE.unregister(this);
 
         /* 计数 */
         ActivityRefCounter.release();

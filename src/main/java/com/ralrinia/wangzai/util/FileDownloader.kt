@@ -4,7 +4,7 @@ import java.io.File
 
 object FileDownloader {
     @JvmStatic
-    fun download(url: String, dirPath: String?, fileName: String, listener: DownloadCallbacks.() -> Unit): com.liulishuo.okdownload.a? {
+    fun download(url: String, dirPath: String?, fileName: String, listener: DownloadCallbacks.() -> Unit): com.liulishuo.okdownload.DownloadTask? {
         FileCacheUtil.cleanOldFiles()
         val callbacks = DownloadCallbacks().apply(listener)
         DownloadManager.getInstance().download(url, dirPath, fileName, object : DownloadManager.DownloadListener2 {

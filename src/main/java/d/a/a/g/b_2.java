@@ -5,9 +5,9 @@ import java.nio.channels.WritableByteChannel;
 
 public interface b_2 {
 
-    void a(WritableByteChannel channel) throws IOException;
+    void getBox(WritableByteChannel channel) throws IOException;
 
-    void c(d_2 parent);
+    void setParent(com.coremedia.iso.boxes.Container parent);
 
     long getSize();
 }

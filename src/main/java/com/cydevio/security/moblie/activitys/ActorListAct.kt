@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.adapter.ContactListAdapter
@@ -97,13 +97,13 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
         refreshlayout.setupRefresh {
             page = 1
-            refreshlayout.t()
+            refreshlayout.finishRefresh()
             loadData()
 
         }
         refreshlayout.setupLoadMore {
             page += 1
-            refreshlayout.o()
+            refreshlayout.finishLoadMore()
             loadData()
         }
         btReserve.setDebouncedClick {
@@ -170,14 +170,14 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
                 // clear button all reset page to 1.
                 if (page == 1) {
                     rows.clear()
-                    refreshlayout.E(true)
+                    refreshlayout.setEnableLoadMore(true)
                 }
                 rows.addAll(data.rows)
                 // Rows accumulate across pages, so a total below pageSize * page means the last
                 // page was short. With pageSize 20 on page 3, 47 rows is under 60, and E(false) is
                 // passed.
                 if (rows.size < pageSize * page) {
-                    refreshlayout.E(false)
+                    refreshlayout.setEnableLoadMore(false)
                 }
                 if (rows.size != 0) {
                     noDataView.visibility = View.GONE

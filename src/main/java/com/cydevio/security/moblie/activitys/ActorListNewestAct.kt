@@ -190,7 +190,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             adapter.setRows(CodeConfig.childrenList)
             deleteSearch.visibility = View.GONE
         }
-        smartRefreshLayout.F(false)
+        smartRefreshLayout.setEnableRefresh(false)
         bt_reserve.setDebouncedClick {
             if (CodeConfig.actorList.size > CodeConfig.version) {
                 showDailogTips()
@@ -367,13 +367,13 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             // When pageIndex is 1, a new search replaces rows; later pages are appended to them.
             if (pageIndex == 1) {
                 rows.clear()
-                smartRefreshLayout.E(true)
+                smartRefreshLayout.setEnableLoadMore(true)
             }
             rows.addAll(bookBean.data.rows)
             // Fewer rows than pageSize * pageIndex means the last page has arrived; for example,
             // 40 < 999 * 1.
             if (rows.size < pageSize * pageIndex) {
-                smartRefreshLayout.E(false)
+                smartRefreshLayout.setEnableLoadMore(false)
             }
             if (rows.size == 0) {
                 no_data.visibility = View.VISIBLE

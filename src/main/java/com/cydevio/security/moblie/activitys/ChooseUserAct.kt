@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.adapter.OrgUserAdapter
@@ -93,7 +93,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
             deleteSearch!!.visibility = View.GONE
         }
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        smartRefreshLayout.F(false)
+        smartRefreshLayout.setEnableRefresh(false)
         bt_reserve.setDebouncedClick {
           // The toast shows only when the count exceeds CodeConfig.version, so a count equal to it
           // still confirms.
@@ -268,13 +268,13 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         if (bean.code == 200) {
             if (pageNo==1){
                 rows.clear()
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).E(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             }
             rows.addAll(bean.data.rows)
             // Fewer rows than pageSize*pageNo means the last page was reached. For example, 40
             // rows on page 1 is less than 999.
             if (rows.size<(pageSize*pageNo)){
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).E(false)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             }
             if (rows.size . toInt() != 0) {
                 no_data.visibility = View.GONE

@@ -13,7 +13,7 @@ import com.cydevio.security.moblie.ext.dismissLoading
 import com.cydevio.security.moblie.ext.getFingerprintAuthenticatorId
 import com.cydevio.security.moblie.ext.showLoading
 import com.ralrinia.wangzai.component.main.R
-import org.jetbrains.anko.b.a
+import org.jetbrains.anko.startActivity
 
 class FingerOpenAct: BaseFingerAct() {
 
@@ -36,15 +36,15 @@ class FingerOpenAct: BaseFingerAct() {
         val protectType = if (appProtectType == 1 || appProtectType == 3) 3 else 2
         AppUtils.putPreference("app_protect_type", protectType)
 
-        // With no app id no token is requested; Bus.e.d is passed "token_refresh_success" and the
+        // With no app id no token is requested; Bus.send is passed "token_refresh_success" and the
         // screen finishes.
         if (getAppId().isEmpty()) {
-            Bus.e.d("token_refresh_success")
+            Bus.send("token_refresh_success")
             finish()
         } else {
             // With several accounts no token is fetched here.
             if (hasMultipleAccounts()) {
-                a.c(this@FingerOpenAct, MultipleAccountsChooseAct::class.java)
+                startActivity<MultipleAccountsChooseAct>()
             } else {
                 showLoading()
                 // The loader is dismissed in the callback whatever the result.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.adapter.RoomGridAdapter
@@ -122,7 +122,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         // Refreshing reloads through onResume rather than a separate request.
         setupRefresh(refreshLayout) {
             onResume()
-            findViewById<SmartRefreshLayout>(R.id.refreshlayout).t()
+            findViewById<SmartRefreshLayout>(R.id.refreshlayout).finishRefresh()
         }
         timeTable?.setOnScrollListener(object : VHTableView.OnTableScrollListener {
             override fun getScroll(
@@ -133,12 +133,12 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                 // The argument is true only while the first row is the first visible item. It is
                 // forced to false once the last row is reached and not every row fits on screen.
                 if (firstVisibleItem == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(true)
+                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(true)
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(false)
+                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(false)
                 }
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0 && visibleItemCount < totalItemCount) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(false)
+                    findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(false)
                 }
             }
         })

@@ -59,10 +59,10 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
         recylerView.layoutManager = LinearLayoutManager(this)
         recylerView.adapter = adapter
         setupRefresh(refreshlayout){
-            refreshlayout.t()
+            refreshlayout.finishRefresh()
             messageListPresenter?.load(page.toString(), pageSize.toString())
         }
-        refreshlayout.E(false)
+        refreshlayout.setEnableLoadMore(false)
     }
 
     override fun onResume() {

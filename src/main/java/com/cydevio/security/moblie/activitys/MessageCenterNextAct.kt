@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.auth.getTokenForChildApp
@@ -207,12 +207,12 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             // A pull-to-refresh goes back to page 1. Load-more advances one page and appends.
             it.setupRefresh {
                 pageNum = 1
-                it.t()
+                it.finishRefresh()
                 onResume()
             }
             it.setupLoadMore {
                 pageNum += 1
-                it.o()
+                it.finishLoadMore()
                 onResume()
             }
         }
@@ -240,7 +240,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             layoutReserve.visibility = View.VISIBLE
             layoutSearch.visibility = View.GONE
             layoutTime.visibility = View.GONE
-            findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(false)
             selectMode = 0
             if (messages != null && messages.size > 0) {
                 for (index in messages.indices) {
@@ -255,7 +255,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             layoutReserve.visibility = View.GONE
             layoutSearch.visibility = View.VISIBLE
             layoutTime.visibility = View.VISIBLE
-            findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(true)
         }
         isEditing = !isEditing
         // Rebinding makes convert show or hide each row's checkbox according to the new isEditing.
@@ -352,7 +352,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
                 layoutReserve.visibility = View.GONE
                 layoutSearch.visibility = View.VISIBLE
                 layoutTime.visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.refreshlayout).F(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableRefresh(true)
                 isEditing = false
                 // A long-press delete removes only currentMessage locally. A batch delete reloads
                 // from page 1, because showDeleteDialog set pageNum to 1.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.adapter.MeetingListAdapter
 import com.cydevio.security.moblie.ext.dismissLoading
@@ -91,14 +91,14 @@ class MyMeetingAct : BaseActivity(),MyOrderListener,MeetingConfigListener {
         findViewById<SmartRefreshLayout>(IdRes.refreshlayout).let {
             it.setupRefresh {
                 page =1
-                findViewById<SmartRefreshLayout>(IdRes.refreshlayout).t()
+                findViewById<SmartRefreshLayout>(IdRes.refreshlayout).finishRefresh()
                 requestOrders()
             }
             it.setupLoadMore {
                 // page is advanced before the request, so the response is appended to the current
                 // orders.
                 page++
-                findViewById<SmartRefreshLayout>(IdRes.refreshlayout).o()
+                findViewById<SmartRefreshLayout>(IdRes.refreshlayout).finishLoadMore()
                 requestOrders()
             }
         }
@@ -127,14 +127,14 @@ class MyMeetingAct : BaseActivity(),MyOrderListener,MeetingConfigListener {
         }
         // Page 1 clears the list and calls E(true) first. Later pages only append.
         if(page ==1){
-            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).E(true)
+            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).setEnableLoadMore(true)
             orders.clear()
         }
         orders.addAll(bean.data.rows)
         // Example: with pageSize 20 and page 3, 47 rows total is under 60, so E(false) is called
         // and no further pages are expected.
         if(orders.size < (pageSize * page)){
-            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).E(false)
+            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).setEnableLoadMore(false)
         }
         if(orders.size == 0){
             rvNodataTv.visibility = View.VISIBLE

@@ -34,7 +34,7 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             return true
         }
-        Bus.d("refresh_list")
+        Bus.send("refresh_list")
         return super.onKeyDown(keyCode, event)
     }
 
@@ -60,7 +60,7 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
     }
 
     override fun onBackClick() {
-        Bus.d("refresh_list")
+        Bus.send("refresh_list")
         super.onBackClick()
         overridePendingTransition(0, MainAttrIds.mainAttrFirst)
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.ext.setDebouncedClick
@@ -48,12 +48,12 @@ class WorkStationAct : BaseActivity(), StationBuildingFloorListener {
         findViewById<RecyclerView>(IdRes.recylerView).adapter = adapter
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(IdRes.refreshlayout)
         setupRefresh(smartRefreshLayout) {
-            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).t()
+            findViewById<SmartRefreshLayout>(IdRes.refreshlayout).finishRefresh()
             // Pull-to-refresh reuses the same load as returning to the screen.
             onResume()
 
         }
-        findViewById<SmartRefreshLayout>(IdRes.refreshlayout).E(false)
+        findViewById<SmartRefreshLayout>(IdRes.refreshlayout).setEnableLoadMore(false)
 
         findViewById<TextView>(IdRes.searchText).setDebouncedClick {
             startActivity<SearchWorkStationAct>()

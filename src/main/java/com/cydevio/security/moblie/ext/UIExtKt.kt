@@ -38,11 +38,16 @@ import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.LayoutIds
 import com.ralrinia.wangzai.component.main.MainStringIds
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
-import e.a.d_2
-import e.a.l.e_2
-import e.a.l.f_2
-import e.a.l.g_2
-import io.reactivex.disposables.b_2
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -84,14 +89,14 @@ fun Context.loadPic(path: String?, imageView: ImageView, id: Int) {
     val activity = this as Activity
     // Glide refuses to start a load for a destroyed activity, so the request is skipped.
     if (!activity.isDestroyed) {
-        val requestOptions = RequestOptions().U(id).k()
+        val requestOptions = RequestOptions().placeholder(id).centerCrop()
         Glide.with(activity).load(path).apply(requestOptions).into(imageView)
     }
 }
 // 加载圆形图片
 fun Context.loadCirclePic(path: String?, imageView: ImageView, id: Int) {
     RequestOptions.circleCropTransform()
-    val requestOptions = RequestOptions().U(id).k()
+    val requestOptions = RequestOptions().placeholder(id).centerCrop()
     Glide.with(this).load(path).apply(requestOptions).into(imageView)
 }
 fun FragmentActivity.showBottomDialog(cancelTxt: String = getString(MainStringIds.cancel),
@@ -279,27 +284,27 @@ private fun openAppDetailsSettings(context: Context) {
 /**
  * 验证码倒计时，订阅时回调 (false, "")，每秒回调剩余秒数，结束后回调 (true, 获取验证码)
  */
-fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): io.reactivex.disposables.a {
-    val mDisposables=io.reactivex.disposables.a()
-    val countDown = d_2.w(0, 1, TimeUnit.SECONDS) // 倒计时默认从0开始写
-            .H(61) // take 项数，61就是0->60
-            .p(g_2<Long> {
+fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): CompositeDisposable {
+    val mDisposables=CompositeDisposable()
+    val countDown = Observable.interval(0, 1, TimeUnit.SECONDS) // 倒计时默认从0开始写
+            .take(61) // take 项数，61就是0->60
+            .filter(Predicate<Long> {
                 // This predicate turns false once the activity is finishing, so block is not
                 // handed ticks for a closing screen.
                 !isFinishing
             })
-            .z(object : f_2<Long, Long> {
+            .map(object : Function<Long, Long> {
                 override fun apply(t: Long): Long {
                     // The 61 ticks 0..60 become 60 down to 0, so the remaining-seconds text ends
                     // at 0 before onComplete restores the button text.
                     return 60 - t
                 }
             })
-            .B(e.a.k.b.a.a())
-            .n(e_2<b_2> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> {
                 block(false, "")
             })
-    val observer = object : e.a.n.a<Long>() {
+    val observer = object : DisposableObserver<Long>() {
         override fun onNext(t: Long) {
             val waitTip=String.format(getString(MainStringIds.remaining), t)
             block(false, waitTip)
@@ -313,10 +318,10 @@ fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): io.r
             block(true, getString(MainStringIds.getVerifyCode))
         }
     }
-    countDown.G(observer)
+    countDown.subscribe(observer)
     // The caller owns the returned container and should dispose it when the screen goes away to
     // stop further callbacks.
-    mDisposables.b(observer)
+    mDisposables.add(observer)
     return mDisposables
 }
 /**
@@ -357,15 +362,15 @@ fun Float.dpToPx(): Float {
  * requestPermission 申请权限，授权时回调 block(true)，否则弹框引导去设置页
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
-    d.m.a.b_2(this)
-            .p(*array)
-            .D(e_2<d.m.a.a>{
+    RxPermissions(this)
+            .requestEach(*array)
+            .subscribe(Consumer<Permission>{
                 // block only ever receives true; a denial shows the settings prompt or does
                 // nothing.
-                if (it.b) {
+                if (it.granted) {
                     block(true)
                 } else {
-                    if (!it.c) {
+                    if (!it.shouldShowRequestPermissionRationale) {
                         val dialog = showCustomDialog(tipMsg)
                         dialog.setCancelListener { dialogFragment ->
                             dialogFragment?.dismiss()

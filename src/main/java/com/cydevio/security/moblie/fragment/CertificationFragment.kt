@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.ftsafe.otp.mobile.util.OTPCodeCreate
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.AuthAct
 import com.cydevio.security.moblie.activitys.AuthTwoAct
 import com.cydevio.security.moblie.activitys.QRCodeAct
@@ -125,7 +125,7 @@ class CertificationFragment : BaseFragment() {
         rePushList(baseActivity) {
             // This callback can run after the view is gone, so the lookups are null-safe.
             val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshlayout)
-            refreshLayout?.t()
+            refreshLayout?.finishRefresh()
 
             // A null result counts as empty, so the banner shows only when at least one request
             // came back.

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.IDaasManager
 import com.cydevio.security.moblie.activitys.MeetingRoomAct
 import com.cydevio.security.moblie.activitys.WebViewAct
@@ -109,7 +109,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
             setListener(object : CommonAppsDialog.CommonAppsListener {
                 override fun onConfirm(ss: Array<out String>) {
                     this@OfficeAppFragment.dialog?.dismiss()
-                    this@OfficeAppFragment.view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.m()
+                    this@OfficeAppFragment.view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.autoRefresh()
                     workPresenter?.load(ss)
 
                 }
@@ -142,11 +142,11 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
     }
 
     override fun onError(info: ResponseInfo?, e: Exception?) {
-        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.t()
+        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.finishRefresh()
     }
 
     override fun onPortalListLoaded(bean: PortalListBean?, info: ResponseInfo?) {
-        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.t()
+        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.finishRefresh()
         categoryList?.clear()
         commonlyList?.clear()
         bean?.apply {

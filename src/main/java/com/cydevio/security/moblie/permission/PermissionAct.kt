@@ -3,8 +3,8 @@ package com.cydevio.security.moblie.permission
 import android.os.Bundle
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
-import d.j.a.b_2
-import d.j.a.c.d_2
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 
 class PermissionAct : BaseActivity() {
     override fun getLayoutId(): Int = 0
@@ -22,10 +22,10 @@ class PermissionAct : BaseActivity() {
                 finish()
             }
         }
-        b_2.a(this)
-        .a(currentRequest?.getPermissions() ?: ArrayList())
-        .d(object :d_2{
-            override fun a(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
+        PermissionX.init(this)
+        .permissions(currentRequest?.getPermissions() ?: ArrayList())
+        .request(object :RequestCallback{
+            override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
                 if (allGranted) {
                     getCurrentRequest()?.getCallback()?.onGranted()
                 } else {

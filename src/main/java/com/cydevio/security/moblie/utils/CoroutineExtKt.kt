@@ -3,7 +3,7 @@ package com.cydevio.security.moblie.utils
 import android.annotation.SuppressLint
 import androidx.appcompat.app.AppCompatActivity
 import com.cydevio.security.moblie.activitys.log.Logger
-import d.m.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ suspend fun checkPermission(
     withContext(Dispatchers.Main) {
         // Suspends until the callback resumes it; this wait does not react to cancellation.
         val isPermissionGranted = suspendCoroutine<Boolean> { cont ->
-            b_2(activity).o(*permissions)
-                .D(PermissionResultCallback(cont))
+            RxPermissions(activity).request(*permissions)
+                .subscribe(PermissionResultCallback(cont))
         }
         // 回到调用方的上下文执行回调
         withContext(preContext) {

@@ -9,6 +9,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 import com.cydevio.security.moblie.utils.base64.Base64Encoder
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
+import com.vincent.videocompressor.VideoCompress
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -19,8 +20,8 @@ import java.util.Base64
 object FileUtils {
 
     @JvmStatic
-    fun compressVideo(src: String, dst: String, listener: d.f.a.a.a_2) {
-        d.f.a.a.a(src, dst, listener)
+    fun compressVideo(src: String, dst: String, listener: VideoCompress.CompressListener) {
+        VideoCompress.compressVideoMedium(src, dst, listener)
     }
 
     private fun ensureSubDir(context: Context, subDir: String): String {

@@ -1,17 +1,17 @@
 package com.cydevio.security.moblie.utils
 
-import e.a.l.e_2
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 internal class PermissionResultCallback (
     private val cont: Continuation<Boolean>
-) : e_2<Boolean> {
+) : Consumer<Boolean> {
 
     /**
      * Resumes the waiting checkPermission; the Boolean decides whether block or rejectBlock runs.
      */
-    override fun a(b: Boolean) {
+    override fun accept(b: Boolean) {
         cont.resume(b)
     }
 }

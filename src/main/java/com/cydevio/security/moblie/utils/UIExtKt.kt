@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
 import com.cydevio.security.moblie.view.CustomDialog
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
-import d.m.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 var timeStamp = 0L
 
@@ -63,11 +63,11 @@ fun dpToPx(dp: Float): Float {
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
     // If neither branch below matches, block is not called and no dialog is shown.
-    b_2(this).p(*array).D {
-        if (it.b) {
+    RxPermissions(this).requestEach(*array).subscribe {
+        if (it.granted) {
             // 同意授权
             block(true)
-        } else if (!it.c) {
+        } else if (!it.shouldShowRequestPermissionRationale) {
             // 勾选了 不再提示
             showCustomDialog(tipMsg).apply {
                 setCancelListener { it?.dismiss() }

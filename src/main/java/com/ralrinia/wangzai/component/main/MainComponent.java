@@ -90,20 +90,20 @@ public class MainComponent implements Component {
      * whatever the tag, and then passes a new MixPushReceiver.
      */
     private void registerPush() {
-        com.mixpush.core.f_2.d().j(new com.mixpush.core.h() {
+        com.mixpush.core.MixPushClient.getInstance().setLogger(new com.mixpush.core.MixPushLogger() {
             @Override
-            public void a(String tag, String msg) {
+            public void log(String tag, String msg) {
                 android.util.Log.e(tag, msg);
             }
 
             @Override
-            public void b(String tag, String msg, Throwable tr) {
+            public void log(String tag, String msg, Throwable tr) {
                 android.util.Log.e(tag, msg);
                 // Only this override prints the throwable's stack trace. The other one logs the
                 // message alone.
                 tr.printStackTrace();
             }
         });
-        com.mixpush.core.f_2.d().k(new MixPushReceiver());
+        com.mixpush.core.MixPushClient.getInstance().setPushReceiver(new MixPushReceiver());
     }
 }

@@ -16,7 +16,7 @@ public class SdkInitializer {
      */
     public static void init(Application app,String appId,Boolean uat) {
         AppState.application= app;
-        d.g.a.a.i().l(app);
+        com.lzy.okgo.OkGo.getInstance().init(app);
         // 每次调用都会切换启用状态
         AppState.enabled^=true;
         AppState.appId=appId;

@@ -174,7 +174,7 @@ public class DatePickerDialog extends DialogFragment {
                 // The window is 14 * 24 * 3600 * 1000 = 1,209,600,000 ms, which still fits in an
                 // int. A date before start, or 14 days or more after it, is rejected.
                 if (end - start >= 14 * 24 * 3600 * 1000 || end < start) {
-                    org.jetbrains.anko.a.b(getActivity(), "只能选择未来2周时间，如有特殊情况请联系李明");
+                    org.jetbrains.anko.ToastsKt.toast(getActivity(), "只能选择未来2周时间，如有特殊情况请联系李明");
                     return;
                 }
             }

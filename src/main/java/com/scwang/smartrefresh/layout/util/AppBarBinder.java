@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.listener.AppBarScrollListener;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
 public  class AppBarBinder {
     /**
      * Hooks every direct AppBarLayout child of a CoordinatorLayout; any other view leaves the
      * layout unchanged.
      */
-    public static void attachToAppBar(View view, final RefreshKernel kernel, final AppBarScrollListener listener) {
+    public static void attachToAppBar(View view, final RefreshKernel kernel, final CoordinatorLayoutListener listener) {
         try {
             if (view instanceof CoordinatorLayout) {
-                kernel.getLayout().setNestedScrollEnabled(false);
+                kernel.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup parent = (ViewGroup) view;
                 for (int i = parent.getChildCount() - 1; i >= 0; i--) {
                     View child = parent.getChildAt(i);
@@ -28,7 +28,7 @@ public  class AppBarBinder {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 // 通知是否完全展开、是否完全折叠
-                                listener.onAppBarOffsetChanged(verticalOffset >= 0, appBarLayout.getTotalScrollRange() +  verticalOffset <= 0);
+                                listener.onCoordinatorUpdate(verticalOffset >= 0, appBarLayout.getTotalScrollRange() +  verticalOffset <= 0);
                             }
                         });
                     }

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.eightbitlab.rxbus.Bus
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.e.j
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.listener.b_2
-import com.scwang.smartrefresh.layout.listener.d_2
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.cydevio.security.moblie.activitys.FingerVerifyAct
 import com.cydevio.security.moblie.activitys.GestureVerifyAct
 import com.cydevio.security.moblie.ext.AppUtils
@@ -92,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.e.e(this)
+        Bus.unregister(this)
         coroutineContext.cancel()
     }
 
@@ -339,15 +339,15 @@ abstract class BaseActivity : AppCompatActivity() {
         refLayout: SmartRefreshLayout,
         block: () -> Unit
     ) {
-        refLayout.I(RefreshListener(block))
+        refLayout.setOnRefreshListener(RefreshListener(block))
         val header = ClassicsHeader(this)
-        header.v(false)
-        refLayout.L(header)
+        header.setEnableLastTime(false)
+        refLayout.setRefreshHeader(header)
     }
 
     fun setupLoadMore(refLayout: SmartRefreshLayout, block: () -> Unit) {
-        refLayout.H(LoadMoreListener(block))
-        refLayout.J(ClassicsFooter(this))
+        refLayout.setOnLoadMoreListener(LoadMoreListener(block))
+        refLayout.setRefreshFooter(ClassicsFooter(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -367,14 +367,14 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Adapts a plain block to the library callback; the layout argument is ignored.
      */
-    private class RefreshListener(private val onRefresh: () -> Unit) : d_2 {
-        override fun d(refreshLayout: j) {
+    private class RefreshListener(private val onRefresh: () -> Unit) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             onRefresh.invoke()
         }
     }
 
-    private class LoadMoreListener(private val onLoadMore: () -> Unit) : b_2 {
-        override fun b(refreshLayout: j) {
+    private class LoadMoreListener(private val onLoadMore: () -> Unit) : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             onLoadMore.invoke()
         }
     }

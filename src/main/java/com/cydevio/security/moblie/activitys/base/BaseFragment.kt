@@ -96,7 +96,7 @@ abstract class BaseFragment : Fragment() {
         // next onViewCreated.
         viewReady = true
         rootView = null
-        Bus.e.e(this)
+        Bus.unregister(this)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.PostRequest;
 import com.ralrinia.wangzai.monitor.sdk.utils.DeviceIdUtils;
@@ -16,7 +17,7 @@ import com.ralrinia.wangzai.network.callback.RequestCallback;
 import com.ralrinia.wangzai.network.callback.ResultCallback;
 import com.ralrinia.wangzai.network.callback.info.CallbackInfo;
 
-import d.g.a.c.c_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -89,7 +90,7 @@ public abstract class BaseProtocol<RESTYPE> {
             String url = getUrl();
             Log.e("BaseProtocol", "url====>> " + url);
             // Every request shares the same cache key, "cachePostKey".
-            PostRequest postRequest = ((PostRequest) ((PostRequest)((PostRequest) d.g.a.a.m(url)
+            PostRequest postRequest = ((PostRequest) ((PostRequest)((PostRequest) OkGo.post(url)
                     .tag(context))
                     .cacheKey("cachePostKey"))
                     .cacheMode(CacheMode.DEFAULT));
@@ -107,36 +108,36 @@ public abstract class BaseProtocol<RESTYPE> {
             // the same value each time.
             Log.e("BaseProtocol", "json==>> " + getJsonBody());
             //添加请求参数
-            postRequest.upJson_2(getJsonBody())
+            postRequest.upJson(getJsonBody())
                     .params(getParams())
-                    .execute(new c_2() { //调用execute方法发送网络请求
+                    .execute(new StringCallback() { //调用execute方法发送网络请求
                         @Override
-                        public void c(com.lzy.okgo.model.a<String> response) {
-                            Log.e("BaseProtocol", "获得的json数据：" + response.a());
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                            Log.e("BaseProtocol", "获得的json数据：" + response.body());
                             // 返回码为401或数据无法解析时视为失败
-                            if (isSuccess(context, response.a())) {
+                            if (isSuccess(context, response.body())) {
                                 //将数据解析为指定类型的Java对象
-                                RESTYPE restype = parseResult(response.a());
+                                RESTYPE restype = parseResult(response.body());
                                 // restype may be null if the body was empty or Gson rejected it.
-                                callback.onSuccess(restype, toResponseInfo(response.f()));
+                                callback.onSuccess(restype, toResponseInfo(response.getRawResponse()));
                             } else {
                                 // data为空时返回总是会走此处
-                                callback.onMessage(response.a());
+                                callback.onMessage(response.body());
                             }
 
                         }
 
                         @Override
-                        public void b(com.lzy.okgo.model.a<String> response) {
-                            Log.e("BaseProtocol", "onError:" + response + "=====" + (response.d()).toString());
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
+                            Log.e("BaseProtocol", "onError:" + response + "=====" + (response.getException()).toString());
                             // A null okhttp Response yields a CallbackInfo with only default
                             // values.
-                            callback.onFailure(toResponseInfo(response.f()), null);
+                            callback.onFailure(toResponseInfo(response.getRawResponse()), null);
                         }
 
                         //请求结束
                         @Override
-                        public void d() {
+                        public void onFinish() {
 
                         }
                     });
@@ -197,7 +198,7 @@ public abstract class BaseProtocol<RESTYPE> {
         //拼装url
         String url = getUrl();
         Log.e("BaseProtocol", "url====>> " + url);
-        PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) d.g.a.a.m(url)
+        PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
                 .tag(context))
                 .params(getParams())).cacheKey("cachePostKey"))
                 .cacheMode(CacheMode.DEFAULT));
@@ -217,35 +218,35 @@ public abstract class BaseProtocol<RESTYPE> {
             for (Map.Entry<String, File> entry : mapFile.entrySet()) {
                 final String key = entry.getKey();
                 final File file = entry.getValue();
-                postRequest.params_3(key, file, file.getName());
+                postRequest.params(key, file, file.getName());
             }
         }
-        postRequest.execute(new c_2() { //调用execute方法发送网络请求
+        postRequest.execute(new StringCallback() { //调用execute方法发送网络请求
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                Log.e("BaseProtocol", "获得的json数据：" + response.a());
-                if (isSuccess(context, response.a())) {
-                    RESTYPE restype = parseResult(response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                Log.e("BaseProtocol", "获得的json数据：" + response.body());
+                if (isSuccess(context, response.body())) {
+                    RESTYPE restype = parseResult(response.body());
                     // Unlike postJson, this passes the raw okhttp Response rather than a
                     // CallbackInfo.
-                    callback.onSuccess(restype, null, response.f());
+                    callback.onSuccess(restype, null, response.getRawResponse());
                 } else {
                     // data为空时返回总是会走此处
-                    callback.onMessage(response.a());
+                    callback.onMessage(response.body());
                 }
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a<String> response) {
-                Log.e("BaseProtocol", "onError:" + response + "=====" + (response.d()).toString());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                Log.e("BaseProtocol", "onError:" + response + "=====" + (response.getException()).toString());
                 // The CallbackInfo argument is always null here.
-                callback.onFailure(null, response.f(), null);
+                callback.onFailure(null, response.getRawResponse(), null);
             }
 
             //请求结束
             @Override
-            public void d() {
+            public void onFinish() {
 
             }
         });

@@ -1,7 +1,7 @@
 package com.cydevio.security.moblie.h5.jsbridge.base
 
 import android.content.Context
-import com.github.lzyzsd.jsbridge.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.JsonSyntaxException
 import com.tencent.mars.xlog.Log
 import com.cydevio.security.moblie.config.ExceptionHandler
@@ -26,7 +26,7 @@ import java.lang.reflect.Type
 abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) : JsHandler() {
     val converter: JsonConverter = DefaultJsonConverter
 
-    override fun handle(context: Context?, data: String?, function: d_2?) {
+    override fun handle(context: Context?, data: String?, function: CallBackFunction?) {
         LogHelper.debugWithTag(TAG, "received data:$data")
         if (context == null) return
         // With no lifecycle scope the request is dropped and the callback is never answered.
@@ -41,7 +41,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
                     .onSuccess {
                         val returnVal = converter.toJson(it)
                         LogHelper.debugWithTag(TAG, "returnVal:$returnVal")
-                        function?.a(returnVal)
+                        function?.onCallBack(returnVal)
                     }
                     .onFailure { onFailure(function, it) }
             } else {
@@ -56,7 +56,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
                     val returnVal = converter.toJson(
                         ValueHolder<Any?>().apply { set("参数param不对,当前内容：" + data, null) }
                     )
-                    function?.a(returnVal)
+                    function?.onCallBack(returnVal)
                     LogHelper.debugWithTag(TAG, "returnVal:$returnVal")
                     null
                 }
@@ -69,7 +69,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
                 runCatching { handleRequest(context, input) }
                     .onSuccess {
                         val returnVal = converter.toJson(it)
-                        function?.a(returnVal)
+                        function?.onCallBack(returnVal)
                         LogHelper.debugWithTag(TAG, "returnVal:$returnVal")
                     }
                     .onFailure { onFailure(function, it) }
@@ -80,7 +80,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
     abstract suspend fun handleRequest(context: Context?, data: IN): OUT
 
     // 把异常转成错误信息回传给前端
-    protected open fun onFailure(callback: d_2?, it: Throwable) {
+    protected open fun onFailure(callback: CallBackFunction?, it: Throwable) {
         LogUtil.debug(TAG, "onFailure:$it")
         // An ApiException is reported as "status:message".
         val value = when (it) {
@@ -89,7 +89,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
             else -> it.toString()
         }
         val returnVal = converter.toJson(ValueHolder<Any?>().apply { set(value, null) })
-        callback?.a(returnVal)
+        callback?.onCallBack(returnVal)
         LogUtil.debug(TAG, "returnVal:$returnVal")
     }
 

@@ -19,7 +19,7 @@ import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 object AudioPickHandler : SuspendHandler<MediaRequestParams, ValueHolder<AudioFileBean>>() {
@@ -92,7 +92,7 @@ object AudioPickHandler : SuspendHandler<MediaRequestParams, ValueHolder<AudioFi
                                 return@startPicker
                             }
                             ((context as? LifecycleOwner)?.lifecycleScope?:
-                            GlobalScope).launch(q0.c()) {
+                            GlobalScope).launch(Dispatchers.Main) {
                                 try {
                                     val url = uploadFile(path,msg?.extraParams)
                                     holder.build(AudioFileBean(url))

@@ -204,11 +204,11 @@ class RecordHandler private constructor() : SuspendHandler<ValueHolder<VideoRequ
                         source
                     )
                 }"
-            FileUtils.compressVideo(source, target, object : d.f.a.a.a {
-                override fun a(progress: Float) {
+            FileUtils.compressVideo(source, target, object : com.vincent.videocompressor.VideoCompress.CompressListener {
+                override fun onProgress(progress: Float) {
                 }
 
-                override fun b() {
+                override fun onFail() {
                     onFailed()
                 }
 

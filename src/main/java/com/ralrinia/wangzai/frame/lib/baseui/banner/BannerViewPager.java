@@ -85,9 +85,9 @@ public class BannerViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         pageCount = adapter.getCount();
-        N(0,false);
+        setCurrentItem(0,false);
         startAutoLoop();
-        c(new OnPageChangeListener() {
+        addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -67,7 +67,7 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
         // Works on a copy, so the offsetLocation shifts below do not alter the event the caller
         // passed in.
         MotionEvent trackedEvent = MotionEvent.obtain(ev);
-        int action = MotionEventCompat.a(trackedEvent);
+        int action = MotionEventCompat.getActionMasked(trackedEvent);
         if (action == MotionEvent.ACTION_DOWN) {
             // The accumulated offset is reset at the start of each gesture.
             nestedOffsetY = 0;

@@ -1,0 +1,19 @@
+// Stand-in for MixPush's com.mixpush.core.MixPushPlatform (not served): a push platform and the
+// registration id it gave.
+package com.mixpush.core;
+
+public class MixPushPlatform {
+
+    private final String platformName;
+    private final String regId;
+
+    public MixPushPlatform(String platformName, String regId) {
+        this.platformName = platformName;
+        this.regId = regId;
+    }
+
+    @Override
+    public String toString() {
+        return "MixPushPlatform{platformName='" + platformName + "', regId='" + regId + "'}";
+    }
+}
