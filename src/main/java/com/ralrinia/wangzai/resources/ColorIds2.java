@@ -1,5 +1,7 @@
 package com.ralrinia.wangzai.resources;
 
+import com.ralrinia.wangzai.component.main.R;
+
 /**
  * Compile-time int constants are inlined into every class that reads them, so a changed value
  * takes effect only after those classes are rebuilt.
@@ -9,4 +11,9 @@ public final class ColorIds2 {
     public static final int colorIdB = 2131689586;
     public static final int colorIdC = 2131689587;
     public static final int colorIdD = 2131689726;
+
+    // The date picker dialog's unit names: aliases of the generated R.
+    public static final int yearUnit = R.string.yearUnit;
+    public static final int monthUnit = R.string.monthUnit;
+    public static final int dayUnit = R.string.dayUnit;
 }

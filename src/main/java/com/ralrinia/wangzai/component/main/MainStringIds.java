@@ -149,4 +149,40 @@ public final class MainStringIds {
     public static final int mainStringLowerZ = 0x7f0f00c0;
     public static final int mainStringLowerZ0 = 0x7f0f012d;
 
+    // Names the code reads besides the fixed ids above: aliases of the generated R.
+    public static final int aboutTitle = R.string.aboutTitle;
+    public static final int account_str1 = R.string.account_str1;
+    public static final int accounts_title = R.string.accounts_title;
+    public static final int app_str = R.string.app_str;
+    public static final int authLoadingText = R.string.authLoadingText;
+    public static final int cancel = R.string.cancel;
+    public static final int downloadFailed = R.string.downloadFailed;
+    public static final int downloadurl_empty = R.string.downloadurl_empty;
+    public static final int downloadurl_error = R.string.downloadurl_error;
+    public static final int emptyDownloadUrl = R.string.downloadurl_empty;
+    public static final int fingerAuthFailed = R.string.fingerAuthFailed;
+    public static final int fingerAuthHint = R.string.fingerAuthHint;
+    public static final int fingerChanged = R.string.finger_changed;
+    public static final int gesture_close = R.string.gesture_close;
+    public static final int gesture_init_tip = R.string.gesture_init_tip;
+    public static final int gesture_init_title = R.string.gesture_init_title;
+    public static final int gesture_modify_success = R.string.gesture_modify_success;
+    public static final int gesture_modify_tip = R.string.gesture_modify_tip;
+    public static final int gesture_modify_title = R.string.gesture_modify_title;
+    public static final int gesture_open = R.string.gesture_open;
+    public static final int gesture_setting_title = R.string.gesture_setting_title;
+    public static final int getVerifyCode = R.string.getVerifyCode;
+    public static final int hideTitleBarText = R.string.hideTitleBarText;
+    public static final int loading = R.string.loading;
+    public static final int networkError = R.string.network_error;
+    public static final int remaining = R.string.remaining;
+    public static final int resetLoadingText = R.string.resetLoadingText;
+    public static final int scan_hint_bankcard = R.string.scan_hint_bankcard;
+    public static final int scan_hint_idcard_back = R.string.scan_hint_idcard_back;
+    public static final int scan_hint_idcard_front = R.string.scan_hint_idcard_front;
+    public static final int shareAppTitle = R.string.shareAppTitle;
+    public static final int subTitleModeText = R.string.subTitleModeText;
+    public static final int sure = R.string.sure;
+    public static final int systemIncompatibility = R.string.systemIncompatibility;
+    public static final int username_str1 = R.string.username_str1;
 }
