@@ -95,13 +95,13 @@ public abstract class BaseProtocol<RESTYPE> {
     private void refreshToken(Context context) {
         // Only stores a new service token; it does not replay the request. A null iamCode means no
         // token, and msg is shown as a toast instead.
-        AppUtils appUtils = AppUtils.c;
-        RemoteExtKt.e(context, appUtils.k(), (String) appUtils.l("app_id", "YOUR_APP_ID"), new q<String, String, String, l>() {
+        AppUtils appUtils = AppUtils.INSTANCE;
+        RemoteExtKt.getTokenForChildApp(context, appUtils.getUserId(), (String) appUtils.getPreference("app_id", "YOUR_APP_ID"), new q<String, String, String, l>() {
 
             @Override
             public l invoke(String msg, String iamCode, String s) {
                 if (iamCode != null) {
-                    AppUtils.c.t("iam_code", iamCode);
+                    AppUtils.INSTANCE.putPreference("iam_code", iamCode);
                     new ServiceTokenPresenter(
                             context,
                             new ServiceTokenListener() {
@@ -113,7 +113,7 @@ public abstract class BaseProtocol<RESTYPE> {
                                     // "token_refresh_success" is posted on the bus only after both
                                     // writes.
                                     if (mServiceTokenBean != null && mServiceTokenBean.code == 200) {
-                                        AppUtils.c.t("service_token", mServiceTokenBean.data.token);
+                                        AppUtils.INSTANCE.putPreference("service_token", mServiceTokenBean.data.token);
                                         SdkInitializer.setServiceToken(mServiceTokenBean.data.token);
                                         Bus.e.d("token_refresh_success");
                                     }
@@ -171,7 +171,7 @@ public abstract class BaseProtocol<RESTYPE> {
         // The token is read when each request is built, so a token saved by refreshToken applies
         // only to requests sent afterwards. Before any token is saved, the header is an empty
         // string.
-        request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+        request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         // The User-Agent header is removed first, so the value from buildUserAgent replaces any
         // existing one.
@@ -221,7 +221,7 @@ public abstract class BaseProtocol<RESTYPE> {
         LogHelper.errorWithTag("BaseProtocol", "json==>> " + getParams());
         GetRequest<String> request = d.g.a.a.<String>b(url).tag(context).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
 
-        request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+        request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -274,7 +274,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
 
-            request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+            request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
             request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
             request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -329,7 +329,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
 
-            request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+            request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
             request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
             request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -410,7 +410,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 .cacheMode(CacheMode.DEFAULT);
 
         request
-                .headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+                .headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request
                 .headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         request.removeHeader("User-Agent")

@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
             // ignore
         }
         // Subclasses call setContentView after super.onCreate, so the flag is already set by then.
-        if (!GlobalSettings.allowScreenCapture) {
+        if (!GlobalSettings.allowScreenshot) {
             // setContentView() 之前调用
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }

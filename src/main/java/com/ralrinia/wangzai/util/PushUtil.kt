@@ -13,7 +13,7 @@ import com.ralrinia.wangzai.presenter.PushRegisterPresenter
 class PushUtil {
     companion object{
         fun registerPush(context: Context, registry: Boolean){
-            val userId = IDaasManager.d.a().d().employeenum
+            val userId = IDaasManager.instance.user.employeenum
             val appId = a.c(context)
             val deviceId = a.a(context)
             val product = a.b()

@@ -22,8 +22,8 @@ import com.cydevio.security.moblie.ext.showLoading
 import com.ralrinia.wangzai.net.listener.BookListener
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
 import com.ralrinia.wangzai.presenter.BookPresenter
-import com.ralrinia.wangzai.common.resources.CodeConfig
-import com.ralrinia.wangzai.common.stats.FilePathResult
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.frame.lib.common.utils.FilePathResult
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import com.ralrinia.wangzai.frame.bean.BookBean
@@ -107,7 +107,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
             loadData()
         }
         btReserve.setDebouncedClick {
-            FilePathResult.report(this)
+            FilePathResult.hideKeyboard(this)
             // close every open level of the contact list
             WZFrameApplication.activityStack.forEach {
                 // Matching is by simple class name, so a rename of this class must also change
@@ -153,7 +153,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
     override fun onBackClick() {
         super.onBackClick()
-        FilePathResult.report(this)
+        FilePathResult.hideKeyboard(this)
     }
 
     override fun onError(info: ResponseInfo?, e: Exception?) {
@@ -203,15 +203,15 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
             actorRequest.iamUserId = rows[position].userInfo.iamUserId
             actorRequest.name = rows[position].userInfo.realName
             actorRequest.post = rows[position].userInfo.post
-            // CodeConfig.actorList is shared by every nested level of this screen, so selections
+            // SharedState.actorRequests is shared by every nested level of this screen, so selections
             // made deeper survive going back. onResume re-reads it to refresh the count and chips.
-            val actorRequests = CodeConfig.actorList
+            val actorRequests = SharedState.actorRequests
             actorRequests.add(actorRequest)
             personNumView.text = "确定(${actorRequests.size})"
             actorAdapter.notifyDataSetChanged()
             papersonnelAdapter.setData(actorRequests)
         } else {
-            val actorRequests = CodeConfig.actorList
+            val actorRequests = SharedState.actorRequests
             // The range is fixed at the starting size, so the break after a removal is required.
             // Without it the loop would keep indexing past the shortened list.
             for (i in 0 until actorRequests.size) {
@@ -238,7 +238,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
     override fun onResume() {
         super.onResume()
-        val actorRequests = CodeConfig.actorList
+        val actorRequests = SharedState.actorRequests
         // Returning from a nested level may have changed the shared list, so the count and chips
         // are rebuilt here.
         if (actorRequests != null && actorRequests.size > 0) {
@@ -272,7 +272,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
                         }
                     }
                 }
-                val list = CodeConfig.actorList
+                val list = SharedState.actorRequests
                 list.remove(bean)
                 personNumView.text = "确定(${list.size})"
                 // With nothing left, the bar is hidden rather than redrawn empty.

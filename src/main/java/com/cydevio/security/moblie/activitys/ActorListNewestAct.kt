@@ -17,8 +17,8 @@ import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.ext.dismissLoading
 import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.cydevio.security.moblie.ext.showCustomTwoDialog
-import com.ralrinia.wangzai.common.config.CodeConfig
-import com.ralrinia.wangzai.common.stats.FilePathResult
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.frame.lib.common.utils.FilePathResult
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import com.ralrinia.wangzai.frame.bean.BookBean
@@ -61,7 +61,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         orgRequest.iamId = children.orgInfo.iamId
         orgRequest.iamParentId = children.orgInfo.iamParentId
         orgRequest.orgId = children.orgInfo.orgId
-        CodeConfig.orgList.add(orgRequest)
+        SharedState.orgRequests.add(orgRequest)
         if (children.children != null) {
             var i = 0
             while (i < children.children.size) {
@@ -79,14 +79,14 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
                     var j = 0
                     // Any earlier entry for the same user is removed first, so a user reached
                     // through several orgs appears only once in actorList.
-                    while (j < CodeConfig.actorList.size) {
-                        if (CodeConfig.actorList[j].iamUserId == actorRequest.iamUserId) {
-                            CodeConfig.actorList.remove(CodeConfig.actorList[j])
+                    while (j < SharedState.actorRequests.size) {
+                        if (SharedState.actorRequests[j].iamUserId == actorRequest.iamUserId) {
+                            SharedState.actorRequests.remove(SharedState.actorRequests[j])
                             break
                         }
                         j++
                     }
-                    CodeConfig.actorList.add(actorRequest)
+                    SharedState.actorRequests.add(actorRequest)
                 }
                 if (children.children[i].children != null) {
                     saveChildId(children.children[i])
@@ -98,17 +98,17 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
 
     // Removes the org and, recursively, all users below it from the selection
     private fun removeChildId(children: BookBean.DataBean.Rows) {
-        // The org list is copied before the loop so entries can be removed from CodeConfig.orgList
+        // The org list is copied before the loop so entries can be removed from SharedState.orgRequests
         // while iterating. The shared copy is refilled on each recursive call, which is harmless
         // because this loop has already finished by then.
         orgRequests.clear()
-        orgRequests.addAll(CodeConfig.orgList)
+        orgRequests.addAll(SharedState.orgRequests)
         var j = 0
         while (j < orgRequests.size) {
             // Matching on iamParentId as well also drops the parent's "all selected" marker, since
             // the parent is no longer complete.
             if (orgRequests[j].iamId == children.orgInfo.iamId || orgRequests[j].iamId == children.orgInfo.iamParentId) {
-                CodeConfig.orgList.remove(orgRequests[j])
+                SharedState.orgRequests.remove(orgRequests[j])
             }
             j++
         }
@@ -116,10 +116,10 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             var i = 0
             while (i < children.children.size) {
                 var j = 0
-                while (j < CodeConfig.actorList.size) {
+                while (j < SharedState.actorRequests.size) {
                     if (children.children[i].userInfo != null) {
-                        if (CodeConfig.actorList[j].iamUserId == children.children[i].userInfo.iamUserId) {
-                            CodeConfig.actorList.remove(CodeConfig.actorList[j])
+                        if (SharedState.actorRequests[j].iamUserId == children.children[i].userInfo.iamUserId) {
+                            SharedState.actorRequests.remove(SharedState.actorRequests[j])
                             break
                         }
                     }
@@ -136,7 +136,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
     private fun showDailogTips() {
         val dialog = showCustomTwoDialog(
             this,
-            "您选择的参会人数(${CodeConfig.actorList.size}人)已超过会议室容量(${CodeConfig.version}人)",
+            "您选择的参会人数(${SharedState.actorRequests.size}人)已超过会议室容量(${SharedState.version}人)",
             "提示",
             "取消",
             "知道了"
@@ -146,7 +146,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         })
         dialog.setSureListener({
             it?.dismiss()
-            FilePathResult.logout(this)
+            FilePathResult.hideKeyboard(this)
             // Classes are matched by simple name so that every nested instance opened through
             // onOrgOpened is finished, not just this one.
             for (reViewActivity in WZFrameApplication.activityStack) {
@@ -176,9 +176,9 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         recylerView.setAdapter(adapter)
         // The first screen starts empty here and fills through search; nested screens get their
         // rows from onOrgOpened.
-        if (CodeConfig.childrenList.isNotEmpty()) {
-            adapter.setRows(CodeConfig.childrenList)
-            rows.addAll(CodeConfig.childrenList)
+        if (SharedState.childrenList.isNotEmpty()) {
+            adapter.setRows(SharedState.childrenList)
+            rows.addAll(SharedState.childrenList)
         }
         val layoutManager2 = LinearLayoutManager(this)
         layoutManager2.orientation = RecyclerView.HORIZONTAL
@@ -187,15 +187,15 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         searchEt.addTextChangedListener(this)
         deleteSearch.setOnClickListener {
             searchEt.setText("")
-            adapter.setRows(CodeConfig.childrenList)
+            adapter.setRows(SharedState.childrenList)
             deleteSearch.visibility = View.GONE
         }
         smartRefreshLayout.F(false)
         bt_reserve.setDebouncedClick {
-            if (CodeConfig.actorList.size > CodeConfig.version) {
+            if (SharedState.actorRequests.size > SharedState.version) {
                 showDailogTips()
             } else {
-                FilePathResult.logout(this)
+                FilePathResult.hideKeyboard(this)
                 for (reViewActivity in WZFrameApplication.activityStack) {
                     if (reViewActivity.javaClass.simpleName.equals("ActorListNewestAct"))
                         reViewActivity.finish()
@@ -208,8 +208,8 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
     //返回键
     override fun onBackClick() {
         super.onBackClick()
-        // Leaving with back also runs FilePathResult.logout, the same as confirming.
-        FilePathResult.logout(this)
+        // Leaving with back also runs FilePathResult.hideKeyboard, the same as confirming.
+        FilePathResult.hideKeyboard(this)
     }
 
     override fun getLayoutId(): Int {
@@ -229,7 +229,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         // An empty query restores the org's own children without any request.
         if (editable.toString().isEmpty()) {
             deleteSearch.visibility = View.GONE
-            adapter.setRows(CodeConfig.childrenList)
+            adapter.setRows(SharedState.childrenList)
         } else {
             deleteSearch.visibility = View.VISIBLE
             userBookImp.loadBook(pageIndex.toString(), pageSize.toString(), "2", null, keyword)
@@ -250,15 +250,15 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             actorRequest.name = rows[i].userInfo.realName
             actorRequest.post = rows[i].userInfo.post
 
-            CodeConfig.actorList.add(actorRequest)
-            person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+            SharedState.actorRequests.add(actorRequest)
+            person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
             adapter.notifyDataSetChanged()
-            papAdapter.setData(CodeConfig.actorList)
+            papAdapter.setData(SharedState.actorRequests)
             selectedRow.clear()
             // selectedRow gets one entry for each row whose user or org is already chosen. If that
             // count equals rows.size (for example 3 of 3), the department counts as fully
             // selected.
-            CodeConfig.actorList.forEach {
+            SharedState.actorRequests.forEach {
                 rows.forEach { item ->
                     if (item.userInfo != null) {
                         if (it.iamUserId == item.userInfo.iamUserId) {
@@ -267,7 +267,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
                     }
                 }
             }
-            CodeConfig.orgList.forEach {
+            SharedState.orgRequests.forEach {
                 rows.forEach { item ->
                     if (item.orgInfo != null) {
                         if (it.iamId == item.orgInfo.iamId) {
@@ -280,25 +280,25 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             if (selectedRow.size == rows.size) {
                 var orgRequest = OrgRequest()
                 orgRequest.iamId = rows[i].userInfo.departmentIds
-                CodeConfig.orgList.add(orgRequest)
+                SharedState.orgRequests.add(orgRequest)
             }
         } else {
             var index = 0
-            while (index < CodeConfig.actorList.size) {
+            while (index < SharedState.actorRequests.size) {
                 // The department can no longer be fully selected, so its marker is dropped. This
                 // is only the first match.
-                for (j in 0 until CodeConfig.orgList.size) {
-                    if (CodeConfig.orgList[j].iamId == rows[i].userInfo.departmentIds) {
-                        CodeConfig.orgList.remove(CodeConfig.orgList[j])
+                for (j in 0 until SharedState.orgRequests.size) {
+                    if (SharedState.orgRequests[j].iamId == rows[i].userInfo.departmentIds) {
+                        SharedState.orgRequests.remove(SharedState.orgRequests[j])
                         break
                     }
                 }
-                if (CodeConfig.actorList[index].iamUserId == rows[i].userInfo.iamUserId) {
-                    papAdapter.removeItem(CodeConfig.actorList[index])
-                    CodeConfig.actorList.remove(CodeConfig.actorList[index])
-                    person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+                if (SharedState.actorRequests[index].iamUserId == rows[i].userInfo.iamUserId) {
+                    papAdapter.removeItem(SharedState.actorRequests[index])
+                    SharedState.actorRequests.remove(SharedState.actorRequests[index])
+                    person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
                     adapter.notifyDataSetChanged()
-                    if (CodeConfig.actorList.size == 0) {
+                    if (SharedState.actorRequests.size == 0) {
                         layout_reserve.visibility = View.GONE
                     }
                     // Only the first actor with this iamUserId is removed.
@@ -333,19 +333,19 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
                     orgRequest.iamId = rows[i].orgInfo.iamParentId
                 }
                 orgRequest.iamParentId = rows[i].orgInfo.iamParentId
-                CodeConfig.orgList.add(orgRequest)
+                SharedState.orgRequests.add(orgRequest)
             }
-            person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+            person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
             adapter.notifyDataSetChanged()
-            papAdapter.setData(CodeConfig.actorList)
+            papAdapter.setData(SharedState.actorRequests)
         } else {
             removeChildId(rows[i])
             adapter.notifyDataSetChanged()
-            if (CodeConfig.actorList.size == 0) {
+            if (SharedState.actorRequests.size == 0) {
                 layout_reserve.visibility = View.GONE
             } else {
-                papAdapter.setData(CodeConfig.actorList)
-                person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+                papAdapter.setData(SharedState.actorRequests)
+                person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
             }
         }
 
@@ -355,9 +355,9 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         name: String,
         newRows: MutableList<BookBean.DataBean.Rows>?
     ) {
-        // The child rows go through the shared CodeConfig.childrenList rather than the intent. The
+        // The child rows go through the shared SharedState.childrenList rather than the intent. The
         // new instance reads them in its initView, so this must be set before startActivity.
-        CodeConfig.childrenList = newRows
+        SharedState.childrenList = newRows
         startActivity<ActorListNewestAct>("title" to name)
     }
 
@@ -394,12 +394,12 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
 
     override fun onResume() {
         super.onResume()
-        // The selection is shared through CodeConfig, so it is re-read on every resume to pick up
+        // The selection is shared through SharedState, so it is re-read on every resume to pick up
         // changes made on nested screens.
-        if (CodeConfig.actorList != null && CodeConfig.actorList.size > 0) {
+        if (SharedState.actorRequests != null && SharedState.actorRequests.size > 0) {
             layout_reserve.visibility = View.VISIBLE
-            person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
-            papAdapter.setData(CodeConfig.actorList)
+            person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
+            papAdapter.setData(SharedState.actorRequests)
             adapter.selectAll = true
             adapter.notifyDataSetChanged()
         } else {
@@ -418,9 +418,9 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             cbEmployeecertification.visibility = View.INVISIBLE
             holder.setVisible(R.id.iv_select, false)
             holder.itemView.setDebouncedClick {
-                for (j in 0 until CodeConfig.orgList.size) {
-                    if (CodeConfig.orgList[j].iamId == bean.departmentIds) {
-                        CodeConfig.orgList.remove(CodeConfig.orgList[j])
+                for (j in 0 until SharedState.orgRequests.size) {
+                    if (SharedState.orgRequests[j].iamId == bean.departmentIds) {
+                        SharedState.orgRequests.remove(SharedState.orgRequests[j])
                         adapter.notifyDataSetChanged()
                         break
                     }
@@ -433,14 +433,14 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
                 }
                 // The chip is removed by object identity from actorList, after any department
                 // marker and row flag are cleared.
-                CodeConfig.actorList.remove(bean)
-                person_num.text = "确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
-                if (CodeConfig.actorList.size == 0) {
+                SharedState.actorRequests.remove(bean)
+                person_num.text = "确定(${SharedState.actorRequests.size}/${SharedState.version})"
+                if (SharedState.actorRequests.size == 0) {
                     layout_reserve.visibility = View.GONE
                 } else {
                     // The chip list is refreshed only while entries remain; when the list becomes
                     // empty, the whole bar is hidden instead.
-                    this.setData(CodeConfig.actorList)
+                    this.setData(SharedState.actorRequests)
                 }
             }
         }

@@ -18,8 +18,8 @@ import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.adapter.OrgUserAdapter
 import com.cydevio.security.moblie.ext.dismissLoading
 import com.cydevio.security.moblie.ext.setDebouncedClick
-import com.ralrinia.wangzai.common.config.CodeConfig
-import com.ralrinia.wangzai.common.utils.FilePathResult
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.frame.lib.common.utils.FilePathResult
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import com.ralrinia.wangzai.frame.bean.BookBean
@@ -33,7 +33,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Lists one department's users and child departments. Choices live in the shared
- * CodeConfig.actorList and CodeConfig.orgList, so every stacked ChooseUserAct sees and edits the
+ * SharedState.actorRequests and SharedState.orgRequests, so every stacked ChooseUserAct sees and edits the
  * same selection.
  */
 class ChooseUserAct : BaseActivity(),TextWatcher,
@@ -77,9 +77,9 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         recyclerView.adapter = adapter
         // childrenList was filled by the parent level in onOrgClick. When it is empty, the list
         // stays empty until a search returns rows.
-        if (CodeConfig.childrenList.isNotEmpty()){
-            adapter.setRows(CodeConfig.childrenList)
-            rows.addAll(CodeConfig.childrenList)
+        if (SharedState.childrenList.isNotEmpty()){
+            adapter.setRows(SharedState.childrenList)
+            rows.addAll(SharedState.childrenList)
         }
         val linearLayoutManager2 = LinearLayoutManager(this)
         linearLayoutManager2.orientation = LinearLayoutManager.HORIZONTAL //设置 RecyclerView 布局方向为横向
@@ -89,15 +89,15 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         deleteSearch!!.setOnClickListener {
             searchEt!!.setText("")
             // Clearing the search restores the department's own list, not the last search result.
-            adapter.setRows(CodeConfig.childrenList)
+            adapter.setRows(SharedState.childrenList)
             deleteSearch!!.visibility = View.GONE
         }
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         smartRefreshLayout.F(false)
         bt_reserve.setDebouncedClick {
-          // The toast shows only when the count exceeds CodeConfig.version, so a count equal to it
+          // The toast shows only when the count exceeds SharedState.version, so a count equal to it
           // still confirms.
-          if (CodeConfig.actorList.size>CodeConfig.version){
+          if (SharedState.actorRequests.size>SharedState.version){
               Toast.makeText(this,"一个工位只能添加一人",Toast.LENGTH_SHORT).show()
           }else{
               FilePathResult.hideKeyboard(this)
@@ -130,11 +130,11 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
      */
     override fun onResume() {
         super.onResume()
-        if (CodeConfig.actorList != null && CodeConfig.actorList.size > 0) {
+        if (SharedState.actorRequests != null && SharedState.actorRequests.size > 0) {
             layout_reserve.visibility = View.VISIBLE
             // Shows the count chosen against the allowed maximum, for example "确定(1/3)".
-            person_num.text="确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
-            papAdapter.setData(CodeConfig.actorList)
+            person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+            papAdapter.setData(SharedState.actorRequests)
             adapter.showSelected = true
             adapter.notifyDataSetChanged()
         } else {
@@ -153,7 +153,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         pageNo=1
         if (searchKeyword.isEmpty()) {
             deleteSearch!!.visibility = View.GONE
-            adapter.setRows(CodeConfig.childrenList)
+            adapter.setRows(SharedState.childrenList)
         } else {
             deleteSearch!!.visibility = View.VISIBLE
             loadSearch()
@@ -189,14 +189,14 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
             actorRequest.cdesc= rows[position].userInfo.cdesc
             actorRequest.cnn= rows[position].userInfo.ccn
 
-            CodeConfig.actorList.add(actorRequest)
-            person_num.text="确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+            SharedState.actorRequests.add(actorRequest)
+            person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
             adapter.notifyDataSetChanged()
-            papAdapter.setData(CodeConfig.actorList)
+            papAdapter.setData(SharedState.actorRequests)
 
             // 判断预定状态
             selectedTypes.clear()
-            CodeConfig.actorList.forEach { beanRow ->
+            SharedState.actorRequests.forEach { beanRow ->
                 rows.forEach {
                     if (it.userInfo != null) {
                         if (
@@ -206,7 +206,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
                     }
                 }
             }
-            CodeConfig.orgList.forEach { beanRow ->
+            SharedState.orgRequests.forEach { beanRow ->
                 rows.forEach {
                     if (it.orgInfo != null) {
                         if (beanRow.iamId==it.orgInfo.iamId) {
@@ -222,27 +222,27 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
                 // 部门全选预定
                 val orgRequest= OrgRequest()
                 orgRequest.iamId=rows[position].userInfo.departmentIds
-                CodeConfig.orgList.add(orgRequest)
+                SharedState.orgRequests.add(orgRequest)
             }
 
         }else{
 
             // 部门取消全选
-            for (i in 0 until CodeConfig.actorList.size) {
-                for (j in 0 until CodeConfig.orgList.size) {
-                    if (CodeConfig.orgList[j].iamId==rows[position].userInfo.departmentIds){
-                        CodeConfig.orgList.remove( CodeConfig.orgList[j])
+            for (i in 0 until SharedState.actorRequests.size) {
+                for (j in 0 until SharedState.orgRequests.size) {
+                    if (SharedState.orgRequests[j].iamId==rows[position].userInfo.departmentIds){
+                        SharedState.orgRequests.remove( SharedState.orgRequests[j])
                         break
                     }
                 }
                 // Stops after the first removal because removing from actorList shifts the indices
                 // being walked.
-                if (CodeConfig.actorList[i].iamUserId== rows[position].userInfo.iamUserId){
-                    papAdapter.removeItem(CodeConfig.actorList[i])
-                    CodeConfig.actorList.remove(CodeConfig.actorList[i])
-                    person_num.text="确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
+                if (SharedState.actorRequests[i].iamUserId== rows[position].userInfo.iamUserId){
+                    papAdapter.removeItem(SharedState.actorRequests[i])
+                    SharedState.actorRequests.remove(SharedState.actorRequests[i])
+                    person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
                     adapter.notifyDataSetChanged()
-                    if (CodeConfig.actorList.size ==0){
+                    if (SharedState.actorRequests.size ==0){
                         layout_reserve.visibility=View.GONE
                     }
                     break
@@ -256,9 +256,9 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
 
 
     override fun onOrgClick(name: String, rows: List<BookBean.DataBean.Rows>?) {
-        // The child list is handed over through the shared CodeConfig.childrenList before the new
+        // The child list is handed over through the shared SharedState.childrenList before the new
         // instance starts, because that instance reads it in initData.
-        CodeConfig.childrenList = rows
+        SharedState.childrenList = rows
         startActivity<ChooseUserAct>("title" to name)
     }
 
@@ -297,9 +297,9 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
             holder.setVisible(R.id.img_check,false)
             holder.itemView.setDebouncedClick {
                 // Removing a user also drops its department's full-selection entry.
-                for (j in 0 until CodeConfig.orgList.size) {
-                    if (CodeConfig.orgList[j].iamId==bean.departmentIds){
-                        CodeConfig.orgList.remove( CodeConfig.orgList[j])
+                for (j in 0 until SharedState.orgRequests.size) {
+                    if (SharedState.orgRequests[j].iamId==bean.departmentIds){
+                        SharedState.orgRequests.remove( SharedState.orgRequests[j])
                         this@ChooseUserAct.adapter.notifyDataSetChanged()
                         break
                     }
@@ -315,12 +315,12 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
                 }
 
                 // Removes the chip's own ActorRequest, and the bar hides once nothing is left.
-                CodeConfig.actorList.remove(bean)
-                person_num.text="确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
-                if (CodeConfig.actorList.size ==0){
+                SharedState.actorRequests.remove(bean)
+                person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+                if (SharedState.actorRequests.size ==0){
                     layout_reserve.visibility=View.GONE
                 }else{
-                    setData(CodeConfig.actorList)
+                    setData(SharedState.actorRequests)
                 }
 
             }

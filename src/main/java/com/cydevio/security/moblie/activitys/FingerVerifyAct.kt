@@ -20,7 +20,7 @@ import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.cydevio.security.moblie.ext.showBottomDialog
 import com.cydevio.security.moblie.ext.showLoading
 import com.cydevio.security.moblie.ext.showUpdateDialog
-import com.ralrinia.wangzai.common.config.AppConfig
+import com.ralrinia.wangzai.core.common.SharedState
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.bean.VersionBean
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
@@ -86,7 +86,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
                 startActivity<MultipleAccountsChooseAct>()
             } else {
                 showLoading()
-                genRefreshTokenThenGetToken(this@FingerVerifyAct, AppUtils.instance.getUserId()) {
+                genRefreshTokenThenGetToken(this@FingerVerifyAct, AppUtils.getUserId()) {
                     dismissLoading()
                 }
             }
@@ -107,7 +107,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 重写返回按键
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            AppUtils.instance.handleBackPress()
+            AppUtils.handleBackPress()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -117,7 +117,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
      * 显示备选方案
      */
     private fun showFallbackDialog() {
-        val protectType = AppUtils.instance.getAppProtectType()
+        val protectType = AppUtils.getAppProtectType()
         val pwdLogin = getString(R.string.pwd_login)
         // The gesture option is offered only for protect types 1 and 3. Otherwise the second label
         // is left empty.
@@ -179,7 +179,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
         if (bean != null) {
             if (bean.code == 200) {
                 val data = bean.data
-                if (!data.isLatestVersion && AppConfig.updateCheckEnabled) {
+                if (!data.isLatestVersion && SharedState.updateDialogEnabled) {
                         val updateType=if (data.updateType == "FORCE") "1" else "0"
                        showUpdateDialog(data.remark,updateType,"https://download.example" + data.packageAddress)
 

@@ -1374,7 +1374,6 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
                 // Removing edits SharedState.actorRequests, which the submit check and the count
                 // read.
                 datas.remove(item)
-                SharedState.actorRequests = datas
                 notifyDataSetChanged()
                 papNumTV.text = "参会人（${SharedState.actorRequests.size}）"
             }

@@ -188,7 +188,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
             if (it.code == 200) {
                 // A dialog is shown only for an outdated version while update checks are enabled;
                 // "FORCE" maps to "1", anything else to "0".
-                if (!versionBean.data.isLatestVersion && SharedState.updateCheckEnabled) {
+                if (!versionBean.data.isLatestVersion && SharedState.updateDialogEnabled) {
                     val force =
                         if (versionBean.data.updateType == "FORCE") "1" else "0"
                     showUpdateDialog(

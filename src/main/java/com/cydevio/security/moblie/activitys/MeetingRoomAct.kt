@@ -17,7 +17,7 @@ import com.cydevio.security.moblie.ext.setOnDebouncedClickListener
 import com.cydevio.security.moblie.ext.showCustomTwoDialog
 import com.cydevio.security.moblie.ext.showLoading
 import com.cydevio.security.moblie.view.VHTableView
-import com.ralrinia.wangzai.common.config.CodeConfig
+import com.ralrinia.wangzai.core.common.SharedState
 import com.ralrinia.wangzai.stats.DateUtil
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.dialog.FilterPopup
@@ -144,8 +144,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         })
 
         // Reuses the table from the last rebuild, if there is one.
-        if (CodeConfig.dataBeanLists.size > 0) {
-            tableAdapter = RoomGridAdapter(this, headerCells, CodeConfig.dataBeanLists)
+        if (SharedState.dataBeanLists.size > 0) {
+            tableAdapter = RoomGridAdapter(this, headerCells, SharedState.dataBeanLists)
             timeTable?.setAdapter(tableAdapter)
         }
 
@@ -227,7 +227,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                         "default_building_floor",
                         buildingName + "|" + floorLevel
                     )
-                    CodeConfig.meetingRequest.setFloor(floorLevel)
+                    SharedState.meetingRequest.setFloor(floorLevel)
                     presenter?.load(
                         buildingName,
                         floorLevel,
@@ -313,8 +313,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                         "default_building_floor",
                         buildingName + "|" + floorLevel
                     )
-                    CodeConfig.meetingRequest.setBuilding(buildingName)
-                    CodeConfig.meetingRequest.setFloor(floorLevel)
+                    SharedState.meetingRequest.setBuilding(buildingName)
+                    SharedState.meetingRequest.setFloor(floorLevel)
                     presenter?.load(
                         buildingName,
                         floorLevel,
@@ -473,9 +473,9 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
             }
             populateFilters(buildingTree)
             // Type 1 matches the first date, which starts out checked.
-            CodeConfig.meetingRequest.setType(1)
-            CodeConfig.meetingRequest.setBeginTime(slotStart)
-            CodeConfig.meetingRequest.setEndTime(slotEnd)
+            SharedState.meetingRequest.setType(1)
+            SharedState.meetingRequest.setBeginTime(slotStart)
+            SharedState.meetingRequest.setEndTime(slotEnd)
         }
     }
 
@@ -556,8 +556,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                     dateList?.get(selectedDateIndex)?.isChecked = false
                     slotStart = model.startTime
                     slotEnd = model.endTime
-                    CodeConfig.meetingRequest.setBeginTime(slotStart)
-                    CodeConfig.meetingRequest.setEndTime(slotEnd)
+                    SharedState.meetingRequest.setBeginTime(slotStart)
+                    SharedState.meetingRequest.setEndTime(slotEnd)
                     presenter?.load(
                         buildingName,
                         floorLevel,
@@ -573,19 +573,19 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                     // 4.
                     when (position) {
                         0 -> {
-                            CodeConfig.meetingRequest.setType(1)
+                            SharedState.meetingRequest.setType(1)
                         }
 
                         1 -> {
-                            CodeConfig.meetingRequest.setType(2)
+                            SharedState.meetingRequest.setType(2)
                         }
 
                         2 -> {
-                            CodeConfig.meetingRequest.setType(3)
+                            SharedState.meetingRequest.setType(3)
                         }
 
                         else -> {
-                            CodeConfig.meetingRequest.setType(4)
+                            SharedState.meetingRequest.setType(4)
 
                         }
                     }
@@ -756,8 +756,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
 
         // The table is kept so that the next opening of this screen can show it at once, before
         // its own load returns.
-        CodeConfig.dataBeanLists.clear()
-        CodeConfig.dataBeanLists.addAll(tableContent)
+        SharedState.dataBeanLists.clear()
+        SharedState.dataBeanLists.addAll(tableContent)
 
         tableAdapter?.setOnStatusClickListener(object : RoomGridAdapter.OnStatusClickListener {
             override fun onStatusClick(roomName: String, data: DataBean) {
@@ -803,7 +803,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         dialog.setSureListener { d ->
             d?.dismiss()
             // The room id is set on the shared request before ReserveMeetingAct starts.
-            CodeConfig.meetingRequest.setRoomId(roomId)
+            SharedState.meetingRequest.setRoomId(roomId)
             startActivity<ReserveMeetingAct>()
         }
     }
@@ -830,8 +830,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         }
         // Building and floor are cleared on the shared request when the screen is destroyed.
         // Popups are released only if they are still showing.
-        CodeConfig.meetingRequest.setBuilding(null)
-        CodeConfig.meetingRequest.setFloor(null)
+        SharedState.meetingRequest.setBuilding(null)
+        SharedState.meetingRequest.setFloor(null)
     }
 
     override fun onResume() {

@@ -23,7 +23,7 @@ import com.ralrinia.wangzai.dialog.InputDialog
 import com.ralrinia.wangzai.frame.bean.request.ActorRequest
 import com.ralrinia.wangzai.frame.bean.request.LevelARequest
 import com.ralrinia.wangzai.frame.bean.request.ReadyRequest
-import com.ralrinia.wangzai.resources.config.CodeConfig
+import com.ralrinia.wangzai.core.common.SharedState
 import kotlinx.android.synthetic.main.activity_meeting_service.*
 
 class MeetingServiceAct: BaseActivity() {
@@ -170,7 +170,7 @@ class MeetingServiceAct: BaseActivity() {
             actor.post = post
 
             otherActors.add(actor)
-            val request = CodeConfig.reserveMeetingRoomRequest
+            val request = SharedState.reserveRoomRequest
             // After this, request.other and otherActors are the same list instance. The adapter
             // reads request.other.size to decide which row shows item_del.
             request.other = otherActors
@@ -261,16 +261,16 @@ class MeetingServiceAct: BaseActivity() {
             if (level == "A") {
                 readyRequest.waterNum = waterNumA.toString()
             } else {
-                val request = CodeConfig.reserveMeetingRoomRequest
+                val request = SharedState.reserveRoomRequest
                 request.other = null
                 readyRequest.waterNum = waterNumOther.toString()
             }
-            val request = CodeConfig.reserveMeetingRoomRequest
+            val request = SharedState.reserveRoomRequest
             request.level = level
             request.levelA = levelARequest
             request.ready = readyRequest
             // Results reach the caller only through the shared
-            // CodeConfig.reserveMeetingRoomRequest. Nothing is passed back in an intent. onResume
+            // SharedState.reserveRoomRequest. Nothing is passed back in an intent. onResume
             // reads the same object to restore the form.
             finish()
         }
@@ -370,7 +370,7 @@ class MeetingServiceAct: BaseActivity() {
     // and its stored values are loaded.
     override fun onResume() {
         super.onResume()
-        val request = CodeConfig.reserveMeetingRoomRequest
+        val request = SharedState.reserveRoomRequest
         request.level?.let {
             level = it
             if (request.level == "A") {
@@ -472,7 +472,7 @@ class MeetingServiceAct: BaseActivity() {
                 holder.setText(R.id.item_name, name)
                 // Among other attendees, only the last row shows item_del, which opens the dialog
                 // to add another. Earlier rows show only the name layout.
-                val otherSize = CodeConfig.reserveMeetingRoomRequest.other.size
+                val otherSize = SharedState.reserveRoomRequest.other.size
                 if (position != otherSize - 1) {
                     layout.visibility = View.VISIBLE
                     del.visibility = View.GONE
@@ -483,7 +483,7 @@ class MeetingServiceAct: BaseActivity() {
 
             }
             layout.setDebouncedClick {
-                val request = CodeConfig.reserveMeetingRoomRequest
+                val request = SharedState.reserveRoomRequest
                 // Removes from both lists because otherActors can be a separate list from
                 // request.other, for example when onResume has not reassigned it yet. When they
                 // are the same instance, the second remove finds nothing.

@@ -2,7 +2,7 @@ package com.cydevio.security.moblie.activitys
 
 import android.widget.RelativeLayout
 import com.ralrinia.wangzai.frame.bean.request.ActorRequest
-import com.ralrinia.wangzai.resources.config.CodeConfig
+import com.ralrinia.wangzai.core.common.SharedState
 
 class PapersonnelConvert1(
     private val adapter: ReserveMeetingAct.PapersonnelAdapter,
@@ -10,7 +10,7 @@ class PapersonnelConvert1(
 ) : (RelativeLayout) -> Unit {
   override fun invoke(it: RelativeLayout) {
     //删除部门
-    CodeConfig.orgList.apply {
+    SharedState.orgRequests.apply {
       // Stop after one removal, because the range keeps the old size and continuing would index
       // past the shortened list.
       for (i in 0 until size) {
@@ -20,7 +20,7 @@ class PapersonnelConvert1(
         }
       }
     }
-    CodeConfig.actorRequests.apply {
+    SharedState.actorRequests.apply {
       remove(request)
       if (size == 0) {
         // With no selection left, insideActors is shown instead.

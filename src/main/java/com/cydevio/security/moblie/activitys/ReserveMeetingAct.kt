@@ -21,8 +21,8 @@ import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.ext.*
-import com.ralrinia.wangzai.common.config.CodeConfig
-import com.ralrinia.wangzai.common.utils.DateUtils
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.stats.DateUtil
 import com.ralrinia.wangzai.picker.dialog.DatePickerDialog
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.bean.BookBean
@@ -30,7 +30,7 @@ import com.ralrinia.wangzai.frame.bean.MeetingBean
 import com.ralrinia.wangzai.frame.bean.MeetingDetailBean
 import com.ralrinia.wangzai.frame.bean.MeetingRoomBean
 import com.ralrinia.wangzai.frame.bean.request.ActorRequest
-import com.ralrinia.wangzai.frame.lib.common.util.FilePathResult
+import com.ralrinia.wangzai.frame.lib.common.utils.FilePathResult
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
 import com.ralrinia.wangzai.net.listener.BookListener
 import com.ralrinia.wangzai.net.listener.MeetingDetailUpdateListener
@@ -135,17 +135,17 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
     /**
      * The chosen day's bounds as epoch-millisecond strings, parsed with toLong when used.
      */
-    var endTime = CodeConfig.meetingRequest.getEndTime()
-    var startTime = CodeConfig.meetingRequest.getBeginTime()
-    private var floor = CodeConfig.meetingRequest.getFloor()
-    private var building = CodeConfig.meetingRequest.getBuilding()
+    var endTime = SharedState.meetingRequest.getEndTime()
+    var startTime = SharedState.meetingRequest.getBeginTime()
+    private var floor = SharedState.meetingRequest.getFloor()
+    private var building = SharedState.meetingRequest.getBuilding()
     private var deviceKey = ""
-    var roomId = CodeConfig.meetingRequest.getRoomId()
+    var roomId = SharedState.meetingRequest.getRoomId()
     private var extraKey = ""
     /**
      * 1 to 3 are the preset day tabs, and 4 is a date from the picker.
      */
-    var dayType = CodeConfig.meetingRequest.getType()
+    var dayType = SharedState.meetingRequest.getType()
 
     /**
      * Switches the day tab. It clears the current selection and its text, requests the room again
@@ -217,12 +217,12 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             if (endTime == null || endTime!!.isEmpty()) return
 
             // 所选日期在今天之前
-            if (endTime!!.toLong() < DateUtils.getFourteenDay().get(0).split(":").toTypedArray().get(3).toLong()) {
+            if (endTime!!.toLong() < DateUtil.getBookingSlots().get(0).split(":").toTypedArray().get(3).toLong()) {
                 model.typeA = 1
                 model.typeB = 1
                 model.typeC = 1
                 model.typeD = 1
-            } else if (endTime!!.toLong() > DateUtils.getFourteenDay().get(0).split(":").toTypedArray().get(3).toLong()) {
+            } else if (endTime!!.toLong() > DateUtil.getBookingSlots().get(0).split(":").toTypedArray().get(3).toLong()) {
                 // 所选日期在今天之后
                 model.typeA = 3
                 model.typeB = 3
@@ -284,7 +284,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 while (j < resStartMin.size) {
                     // 今天且该时段已过
                     if (endTime!!
-                            .toLong() == DateUtils.getFourteenDay().get(0)
+                            .toLong() == DateUtil.getBookingSlots().get(0)
                             .split(":").toTypedArray().get(3).toLong()
                         && currentTotalMinutes > hourInMinutes
                     ) {
@@ -335,7 +335,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 var j = 0
                 while (j < resStartMin.size) {
                     if (endTime!!
-                            .toLong() == DateUtils.getFourteenDay().get(0)
+                            .toLong() == DateUtil.getBookingSlots().get(0)
                             .split(":").toTypedArray().get(3).toLong()
                         && currentTotalMinutes > hourInMinutes + 15
                     ) {
@@ -385,7 +385,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 var j = 0
                 while (j < resStartMin.size) {
                     if (endTime!!
-                            .toLong() == DateUtils.getFourteenDay().get(0)
+                            .toLong() == DateUtil.getBookingSlots().get(0)
                             .split(":").toTypedArray().get(3).toLong()
                         && currentTotalMinutes > hourInMinutes + 30
                     ) {
@@ -435,7 +435,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             var j = 0
             while (j < resStartMin.size) {
                 if (endTime!!
-                        .toLong() == DateUtils.getFourteenDay().get(0)
+                        .toLong() == DateUtil.getBookingSlots().get(0)
                         .split(":").toTypedArray().get(3).toLong()
                     && currentTotalMinutes > hourInMinutes + 45
                 ) {
@@ -484,7 +484,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
 
     /**
      * Turns the first and last selected slot indices into a clock range and writes both ends into
-     * CodeConfig.reserveMeetingRoomRequest. A slot index is row * 4 + k, with k = 1..4 for the
+     * SharedState.reserveRoomRequest. A slot index is row * 4 + k, with k = 1..4 for the
      * :00, :15, :30 and :45 quarters of hour row + 9, so a multiple of 4 belongs to the row
      * before. The start is the beginning of the first quarter and the end is the end of the last
      * one: showTimeRange(5, 8) gives 10:00-11:00, and showTimeRange(4, 4) gives 9:45-10:00.
@@ -533,23 +533,23 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         // tab). A picked date builds them from selectedDate, which updateDayTabs(4) has set to
         // yyyy-MM-dd.
         if (dayType != 4) {
-            CodeConfig.reserveMeetingRoomRequest.startTime = DateUtils.getSlotTimestamp(
+            SharedState.reserveRoomRequest.startTime = DateUtil.getSlotTimestamp(
                 dayType - 1,
                 startTime.split(":").toTypedArray().get(0),
                 startTime.split(":").toTypedArray().get(1)
             )
-            CodeConfig.reserveMeetingRoomRequest.endTime = DateUtils.getSlotTimestamp(
+            SharedState.reserveRoomRequest.endTime = DateUtil.getSlotTimestamp(
                 dayType - 1,
                 endTime.split(":").toTypedArray().get(0),
                 endTime.split(":").toTypedArray().get(1)
             )
         } else {
-            CodeConfig.reserveMeetingRoomRequest.startTime = DateUtils.getDateTimestamp(
+            SharedState.reserveRoomRequest.startTime = DateUtil.getDateTimestamp(
                 selectedDate,
                 startTime.split(":").toTypedArray().get(0),
                 startTime.split(":").toTypedArray().get(1)
             )
-            CodeConfig.reserveMeetingRoomRequest.endTime = DateUtils.getDateTimestamp(
+            SharedState.reserveRoomRequest.endTime = DateUtil.getDateTimestamp(
                 selectedDate,
                 endTime.split(":").toTypedArray().get(0),
                 endTime.split(":").toTypedArray().get(1)
@@ -711,7 +711,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         contentTV = findViewById(R.id.contentTV)
         contentNumTV = findViewById(R.id.contentNumTV)
 
-        val displayW = FilePathResult.screenWidth(this@ReserveMeetingAct)
+        val displayW = FilePathResult.getScreenWidth(this@ReserveMeetingAct)
         val layoutParams = locationImg.getLayoutParams()
         // The image is the screen width minus 80 wide, with a 10:6 ratio. A screen width of 1080
         // gives 1000 by 600.
@@ -728,7 +728,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         // text), participants, service level. roomId is written before the checks, while actor,
         // title and content are written only once all checks pass.
         setDebouncedClick(btReserve) {
-            CodeConfig.reserveMeetingRoomRequest.roomId = roomId
+            SharedState.reserveRoomRequest.roomId = roomId
             if (themTV.text.toString().isEmpty()) {
                 // The subject field's hint text doubles as the error message.
                 val toast = Toast.makeText(this@ReserveMeetingAct, themTV.hint, Toast.LENGTH_SHORT)
@@ -740,21 +740,21 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 toast.show()
                 return@setDebouncedClick
             }
-            if (CodeConfig.actorRequests == null || CodeConfig.actorRequests.size == 0) {
+            if (SharedState.actorRequests == null || SharedState.actorRequests.size == 0) {
                 val toast = Toast.makeText(this@ReserveMeetingAct, "请添加参会人员", Toast.LENGTH_SHORT)
                 toast.show()
                 return@setDebouncedClick
             }
 
-            if (CodeConfig.reserveMeetingRoomRequest.level == null || CodeConfig.reserveMeetingRoomRequest.level!!.isEmpty()) {
+            if (SharedState.reserveRoomRequest.level == null || SharedState.reserveRoomRequest.level!!.isEmpty()) {
                 val toast = Toast.makeText(this@ReserveMeetingAct, "请选择会议服务", Toast.LENGTH_SHORT)
                 toast.show()
                 return@setDebouncedClick
             }
-            CodeConfig.reserveMeetingRoomRequest.actor = CodeConfig.actorRequests
-            CodeConfig.reserveMeetingRoomRequest.title = this@ReserveMeetingAct.themTV.text.toString()
-            CodeConfig.reserveMeetingRoomRequest.content = this@ReserveMeetingAct.contentTV.text.toString()
-            reserveImp?.load(CodeConfig.reserveMeetingRoomRequest)
+            SharedState.reserveRoomRequest.actor = SharedState.actorRequests
+            SharedState.reserveRoomRequest.title = this@ReserveMeetingAct.themTV.text.toString()
+            SharedState.reserveRoomRequest.content = this@ReserveMeetingAct.contentTV.text.toString()
+            reserveImp?.load(SharedState.reserveRoomRequest)
             showLoading(this)
         }
         contentTV.addTextChangedListener(object : TextWatcher {
@@ -812,20 +812,20 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         papersonnelView?.layoutManager = layoutManagerPerson
         papersonnelView?.adapter = papAdapter
         // Placeholder actor with inside = "2", which PapersonnelAdapter draws as the add button
-        // only. It is shown while CodeConfig.actorRequests is empty.
+        // only. It is shown while SharedState.actorRequests is empty.
         val actorRequest = ActorRequest()
         actorRequest.inside = "2"
         insideActors.add(actorRequest)
         // The shared participant list is reset and seeded with the signed-in user (inside = "1"),
         // so a new booking starts with that user listed.
-        CodeConfig.actorRequests.clear()
+        SharedState.actorRequests.clear()
         val insideActor = ActorRequest()
         insideActor.inside = "1"
         insideActor.iamUserId = AppUtils.getUserId()
         insideActor.name = IDaasManager.getInstance().getUser().getRealname()
         insideActor.employeenum = IDaasManager.getInstance().getUser().getEmployeenum()
 
-        CodeConfig.actorRequests.add(insideActor)
+        SharedState.actorRequests.add(insideActor)
 
         datePicker = DatePickerDialog()
         datePicker?.setDialogTitle("自定义时间")
@@ -833,17 +833,17 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         selectedDrawable = getResources().getDrawable(R.drawable.tab_line_selected)
         normalDrawable = getResources().getDrawable(R.drawable.tab_line_normal)
         // This call must come after the two drawables are loaded, since updateDayTabs puts them on
-        // the tabs. The first load uses the day type and times read from CodeConfig.meetingRequest
+        // the tabs. The first load uses the day type and times read from SharedState.meetingRequest
         // when the fields were initialised.
-        updateDayTabs(CodeConfig.meetingRequest.getType())
+        updateDayTabs(SharedState.meetingRequest.getType())
         datePicker!!.setOnDateSelectedListener { year, monthOfYear, dayOfMonth ->
             dayType = 4
             // updateDayTabs(4) replaces this value with one derived from startTime, so only the
             // two fields split from getBusinessHoursRange matter. Fields 0 and 1 of the
             // colon-separated result become the start and end.
             selectedDate = year.toString() + "-" + monthOfYear + "-" + dayOfMonth + "-"
-            startTime = DateUtils.getBusinessHoursRange(year, monthOfYear, dayOfMonth)?.split(":")?.get(0)
-            endTime = DateUtils.getBusinessHoursRange(year, monthOfYear, dayOfMonth)?.split(":")?.get(1)
+            startTime = DateUtil.getBusinessHoursRange(year, monthOfYear, dayOfMonth)?.split(":")?.get(0)
+            endTime = DateUtil.getBusinessHoursRange(year, monthOfYear, dayOfMonth)?.split(":")?.get(1)
             updateDayTabs(4)
         }
 
@@ -864,8 +864,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 // getFourteenDay entries are colon-separated, and fields 2 and 3 serve as the
                 // day's start and end. Entry 0 feeds this tab, and entries 1 and 2 feed the next
                 // two.
-                startTime = DateUtils.getFourteenDay()?.get(0)?.split(":")?.get(2)
-                endTime = DateUtils.getFourteenDay()?.get(0)?.split(":")?.get(3)
+                startTime = DateUtil.getBookingSlots()?.get(0)?.split(":")?.get(2)
+                endTime = DateUtil.getBookingSlots()?.get(0)?.split(":")?.get(3)
                 updateDayTabs(1)
             }
         }
@@ -873,8 +873,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         slot2TV?.let {
             setDebouncedClick(it) {
                 dayType = 2
-                startTime = DateUtils.getFourteenDay()?.get(1)?.split(":")?.get(2)
-                endTime = DateUtils.getFourteenDay()?.get(1)?.split(":")?.get(3)
+                startTime = DateUtil.getBookingSlots()?.get(1)?.split(":")?.get(2)
+                endTime = DateUtil.getBookingSlots()?.get(1)?.split(":")?.get(3)
                 updateDayTabs(2)
             }
         }
@@ -882,8 +882,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         slot3TV?.let {
             setDebouncedClick(it) {
                 dayType = 3
-                startTime = DateUtils.getFourteenDay()?.get(2)?.split(":")?.get(2)
-                endTime = DateUtils.getFourteenDay()?.get(2)?.split(":")?.get(3)
+                startTime = DateUtil.getBookingSlots()?.get(2)?.split(":")?.get(2)
+                endTime = DateUtil.getBookingSlots()?.get(2)?.split(":")?.get(3)
                 updateDayTabs(3)
             }
         }
@@ -933,7 +933,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 roomNameTV?.text = nameSpan
                 locationTV?.text = "位置：" + this@ReserveMeetingAct.roomRows!!.get(0).building + this@ReserveMeetingAct.roomRows!!.get(0).floor + "F"
                 capacityTV?.text = "容量：" + this@ReserveMeetingAct.roomRows!!.get(0).seat + "人以下"
-                CodeConfig.version = this@ReserveMeetingAct.roomRows!!.get(0).seat
+                SharedState.version = this@ReserveMeetingAct.roomRows!!.get(0).seat
                 supportLevelTV?.text = "可服务会议等级：" + this@ReserveMeetingAct.roomRows!!.get(0).supportLevel + "级会议"
 
                 val equip = StringBuffer()
@@ -989,13 +989,13 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
     }
 
     /**
-     * CodeConfig.bookRows is replaced only on code 200; other responses keep the previous rows.
+     * SharedState.bookRows is replaced only on code 200; other responses keep the previous rows.
      */
     override fun onBookLoaded(bean: BookBean?, info: ResponseInfo?) {
         if (bean != null) {
             if (bean.code == 200) {
-                CodeConfig.bookRows.clear()
-                CodeConfig.bookRows.addAll(bean.data.rows)
+                SharedState.bookRows.clear()
+                SharedState.bookRows.addAll(bean.data.rows)
             }
         }
     }
@@ -1008,15 +1008,15 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
     }
 
     /**
-     * Resets the shared request state in CodeConfig so the next booking screen does not inherit
+     * Resets the shared request state in SharedState so the next booking screen does not inherit
      * the level, participants, organisations or book rows from this one.
      */
     override fun onDestroy() {
         super.onDestroy()
-        CodeConfig.reserveMeetingRoomRequest.level = null
-        CodeConfig.actorRequests.clear()
-        CodeConfig.orgRequests.clear()
-        CodeConfig.bookRows.clear()
+        SharedState.reserveRoomRequest.level = null
+        SharedState.actorRequests.clear()
+        SharedState.orgRequests.clear()
+        SharedState.bookRows.clear()
     }
 
     override fun onResume() {
@@ -1025,10 +1025,10 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         // 获取用户预约信息
         userBookImp.loadBook("1", "999", "0", null, null)
 
-        // CodeConfig.actorRequests is re-read on every resume, so participants chosen while
+        // SharedState.actorRequests is re-read on every resume, so participants chosen while
         // another screen was in front show up here. With none, the placeholder list is shown and
         // the count reads 0.
-        val actors = CodeConfig.actorRequests
+        val actors = SharedState.actorRequests
         if (actors!!.size > 0) {
             papAdapter.setData(actors)
             // Scrolls to the last participant, the item that also carries the add icon.
@@ -1041,16 +1041,16 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
 
         // level stays null until a service level is chosen. Values other than A to D leave the
         // label unchanged.
-        if (CodeConfig.reserveMeetingRoomRequest.level == null) {
+        if (SharedState.reserveRoomRequest.level == null) {
             return
         }
-        if (CodeConfig.reserveMeetingRoomRequest.level.equals("A")) {
+        if (SharedState.reserveRoomRequest.level.equals("A")) {
             meetLevelTV.text = "A级会议"
-        } else if (CodeConfig.reserveMeetingRoomRequest.level.equals("B")) {
+        } else if (SharedState.reserveRoomRequest.level.equals("B")) {
             meetLevelTV.text = "B级会议"
-        } else if (CodeConfig.reserveMeetingRoomRequest.level.equals("C")) {
+        } else if (SharedState.reserveRoomRequest.level.equals("C")) {
             meetLevelTV.text = "C级会议"
-        } else if (CodeConfig.reserveMeetingRoomRequest.level.equals("D")) {
+        } else if (SharedState.reserveRoomRequest.level.equals("D")) {
             meetLevelTV.text = "D级会议"
         }
     }
@@ -1069,10 +1069,10 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         if (bean != null) {
             if (bean.code == 200) {
                 showToast("预约成功")
-                CodeConfig.actorRequests.clear()
-                CodeConfig.orgRequests.clear()
-                CodeConfig.reserveMeetingRoomRequest.levelA = null
-                CodeConfig.reserveMeetingRoomRequest.ready = null
+                SharedState.actorRequests.clear()
+                SharedState.orgRequests.clear()
+                SharedState.reserveRoomRequest.levelA = null
+                SharedState.reserveRoomRequest.ready = null
                 this.finish()
             } else {
                 val toast = Toast.makeText(this@ReserveMeetingAct, bean.msg, Toast.LENGTH_SHORT)
@@ -1230,13 +1230,13 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             val addIV = viewHolder.getView(R.id.addPaperson) as ImageView
 
             // inside == "2" marks the add-button placeholder. Real participants show their name,
-            // and the last entry of CodeConfig.actorRequests also shows the add icon.
+            // and the last entry of SharedState.actorRequests also shows the add icon.
             if (bean.inside == "2") {
                 nameLay.visibility = View.GONE
                 addIV.visibility = View.VISIBLE
             } else {
                 viewHolder.setText(R.id.pap_name_tv, bean.name ?: "")
-                if (position != CodeConfig.actorRequests!!.size - 1) {
+                if (position != SharedState.actorRequests!!.size - 1) {
                     nameLay.visibility = View.VISIBLE
                     addIV.visibility = View.GONE
                 } else {

@@ -11,7 +11,7 @@ import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.cydevio.security.moblie.ext.showCustomTwoDialog
 import com.cydevio.security.moblie.ext.showLoading
 import com.cydevio.security.moblie.view.SeatTableView
-import com.ralrinia.wangzai.app.config.CodeConfig
+import com.ralrinia.wangzai.core.common.SharedState
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
 import com.ralrinia.wangzai.presenter.BookPresenter
 import com.ralrinia.wangzai.presenter.ChangePresenter
@@ -128,7 +128,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
         tv_edit.setDebouncedClick {
             // The shared actor list is emptied before picking so that item 0 after the result is
             // the new choice.
-            CodeConfig.actorList.clear()
+            SharedState.actorRequests.clear()
             startActivityForResult(Intent(this@WorkSeatTableAct, ChooseUserAct::class.java), 200)
         }
         tvSearch.setDebouncedClick {
@@ -175,7 +175,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
     private fun bindSeatChecker() {
         seatTableView.setSeatChecker(object : SeatTableView.SeatChecker {
             override fun onSeatDeselected(row: Int, column: Int) {
-                CodeConfig.actorList.clear()
+                SharedState.actorRequests.clear()
                 tv_location.text = building + floor + "楼"
                 tv_name.visibility = View.INVISIBLE
                 tv_department.visibility = View.INVISIBLE
@@ -279,8 +279,8 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
 
     override fun onBookLoaded(bean: BookBean?, info: ResponseInfo?) {
         if (bean != null && bean.code == 200) {
-            CodeConfig.bookRows.clear()
-            CodeConfig.bookRows.addAll(bean.data.rows)
+            SharedState.bookRows.clear()
+            SharedState.bookRows.addAll(bean.data.rows)
         }
     }
 
@@ -289,9 +289,9 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
         // The picker's result code is checked, not the request code, so ChooseUserAct must finish
         // with result code 200. Only the first picked user is bound.
         if (resultCode == 200) {
-            if (CodeConfig.actorList.size > 0) {
+            if (SharedState.actorRequests.size > 0) {
                 employeeNumber =
-                    CodeConfig.actorList[0].employeenum
+                    SharedState.actorRequests[0].employeenum
                 bindPresenter?.load(selectedStationCode, employeeNumber, addingSeat)
             }
         }
@@ -300,10 +300,10 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        // These lists are shared through CodeConfig and are emptied so that stale picks do not
+        // These lists are shared through SharedState and are emptied so that stale picks do not
         // reach the next screen.
-        CodeConfig.actorList.clear()
-        CodeConfig.bookRows.clear()
+        SharedState.actorRequests.clear()
+        SharedState.bookRows.clear()
     }
 
     override fun onResume() {
@@ -330,12 +330,12 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
     override fun onBaseRefreshed(bean: BaseBean?, info: ResponseInfo?) {
         if (bean != null) {
             if (bean.code == 200) {
-                if (CodeConfig.actorList.size > 0) {
+                if (SharedState.actorRequests.size > 0) {
                     tv_name.visibility = View.VISIBLE
                     tv_department.visibility = View.VISIBLE
-                    tv_name.text = CodeConfig.actorList[0].cnn + " "
+                    tv_name.text = SharedState.actorRequests[0].cnn + " "
                     tv_department.text =
-                        CodeConfig.actorList[0].cdepartment + " " + CodeConfig.actorList[0].cdesc
+                        SharedState.actorRequests[0].cdepartment + " " + SharedState.actorRequests[0].cdesc
                 }
 
                 tv_clear.visibility = if (manager) View.VISIBLE else View.GONE

@@ -20,14 +20,14 @@ data class VersionInfo(val status: Int,
                        val bindingOTP: Boolean
 ) {
     /**
-     * True only when latest is a positive integer above GlobalSettings.versionCode. For example,
+     * True only when latest is a positive integer above GlobalSettings.VERSION_CODE. For example,
      * latest "12" against versionCode 11 gives true. force_update is not checked here.
      */
     fun needUpdate(): Boolean {
         // A non-numeric latest such as "1.2.0" throws here and is treated as no update.
         try {
             val latestInt = latest.toInt()
-            if (latestInt > 0 && latestInt > GlobalSettings.versionCode) {
+            if (latestInt > 0 && latestInt > GlobalSettings.VERSION_CODE) {
                 return true
             }
         } catch (e: Exception) {

@@ -1,3 +1,5 @@
+@file:JvmName("UIExtKt")
+
 package com.cydevio.security.moblie.ext
 
 import android.app.Activity
@@ -214,7 +216,7 @@ fun FragmentActivity.showUpdateDialog(msg: String?, fouceUpdate: String, url: St
     if (prev != null) {
         ft.remove(prev)
     }
-    SharedState.updateFlag = false
+    SharedState.updateDialogEnabled = false
     val dialogFragment = UpdateDialog().apply {
         val bundles = Bundle()
         bundles.putString("msg_key", msg)

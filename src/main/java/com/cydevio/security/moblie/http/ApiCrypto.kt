@@ -18,7 +18,7 @@ object ApiCrypto {
     @Throws(AppHttpException::class)
     fun encryptParams(json: JSONObject, bizBody: String?): String {
         val params = JSONObject()
-        val userId: String = AppUtils.instance.getUserId()
+        val userId: String = AppUtils.getUserId()
         // A null bizBody uses the skey path. Otherwise the ukey path uses the current userId.
         val result = if (bizBody == null) {
             ApiV1.encryptBySkey(WZFrameApplication.getApplication(), null, json)
@@ -50,7 +50,7 @@ object ApiCrypto {
                         ApiV1.decryptBySkey(WZFrameApplication.getApplication(), encryptBody)
                     }
                     1 -> {
-                        val userId: String = AppUtils.instance.getUserId()
+                        val userId: String = AppUtils.getUserId()
                         ApiV1.decryptByUkey(WZFrameApplication.getApplication(), userId, encryptBody)
                     }
                     else -> {

@@ -11,7 +11,7 @@ internal suspend fun reGetRefreshTokenResult() {
             // Saves only when status is 1000; otherwise nothing is stored or thrown, leaving any
             // earlier token.
             if (1000 == status) {
-                AppUtils.instance.putPreference(
+                AppUtils.putPreference(
                     "refresh_token",
                     response_body
                 )

@@ -22,7 +22,8 @@ object RetrofitClient {
      * 贷后使用此接口地址
      */
     private val afterLoanRetrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Retrofit.Builder().baseUrl(if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20")
+        Retrofit.Builder().baseUrl(GlobalDynamicSetting.getInstance().uploadUrl
+                ?: if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20")
                 .client(createAfterLoanClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

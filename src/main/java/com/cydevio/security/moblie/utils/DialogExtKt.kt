@@ -19,7 +19,7 @@ fun FragmentActivity.showAgreementDialog(url: String, msg: String,block: (dialog
     dialog.isCancelable = false
     // Declining exits the app.
     dialog.setCancelListener{
-        AppUtils.instance.exitApp(true)
+        AppUtils.exitApp(true)
     }
     // Dismissed before block runs, so block receives an already dismissed dialog.
     dialog.setSureListener {dialog ->

@@ -36,6 +36,14 @@ public class SharedState {
      */
     public static List<BookBean.DataBean.Rows> bookRows = new ArrayList<>();
     public static ArrayList<ArrayList<DataBean>> dataBeanLists = new ArrayList<>();
-    public static boolean flagJ = true;
-    public static boolean flagK = false;
+    /**
+     * Child rows handed to the next level of the nested people pickers.
+     */
+    public static List<BookBean.DataBean.Rows> childrenList = new ArrayList<>();
+    /**
+     * The update dialog may still be shown in this run; it is shown once.
+     */
+    public static boolean updateDialogEnabled = true;
+    public static boolean refreshFlag = false;
+    public static boolean hasOaApp = false;
 }

@@ -19,12 +19,12 @@ public class IamTokenRequest extends BaseProtocol<ServiceTokenBean>{
         extraParams = new HashMap<String,String>();
         // Falls back to the default given here when the preference is absent. The cast requires
         // that a String is stored under "app_id".
-        extraParams.put("appId", (String) AppUtils.instance.getPreference("app_id", "YOUR_IAM_APP_ID"));
+        extraParams.put("appId", (String) AppUtils.INSTANCE.getPreference("app_id", "YOUR_IAM_APP_ID"));
         // When the push id equals "00000", the pushId key is left out of the map entirely.
-        if(!AppUtils.instance.getJpushId().equals("00000")) {
-            extraParams.put("pushId", AppUtils.instance.getJpushId());
+        if(!AppUtils.INSTANCE.getJpushId().equals("00000")) {
+            extraParams.put("pushId", AppUtils.INSTANCE.getJpushId());
         }
-        extraParams.put("code", (String) AppUtils.instance.getPreference("iam_code",""));
+        extraParams.put("code", (String) AppUtils.INSTANCE.getPreference("iam_code",""));
         return extraParams;
     }
 }

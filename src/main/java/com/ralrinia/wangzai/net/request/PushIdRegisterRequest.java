@@ -19,7 +19,7 @@ public class PushIdRegisterRequest extends BaseProtocol<BaseBean>{
         extraParams = new HashMap<>();
         // The push id is read from AppUtils each time getParams runs, not when the request object
         // is created.
-        extraParams.put("pushId",AppUtils.instance.getJpushId());
+        extraParams.put("pushId",AppUtils.INSTANCE.getJpushId());
         return extraParams;
     }
 }

@@ -18,7 +18,7 @@ public class ServiceTokenFetchRequest extends BaseProtocol<BaseBean>{
         // The push id is read from AppUtils when the body is built, so it reflects the value at
         // that moment.
         ServiceTokenRequest serviceTokenRequest = new ServiceTokenRequest();
-        serviceTokenRequest.setPushId(AppUtils.instance.getJpushId());
+        serviceTokenRequest.setPushId(AppUtils.INSTANCE.getJpushId());
         return GsonHolder.getInstance().getGson().toJson(serviceTokenRequest);
     }
 }

@@ -3,7 +3,7 @@ package com.ralrinia.wangzai.network.task;
 import com.ralrinia.wangzai.monitor.sdk.bean.BaseBean;
 import com.ralrinia.wangzai.monitor.sdk.bean.request.DailyStayListRequest;
 import com.ralrinia.wangzai.monitor.sdk.bean.request.DailyStayRequest;
-import com.ralrinia.wangzai.monitor.sdk.utils.GsonHolder;
+import com.ralrinia.wangzai.stats.GsonHolder;
 import com.ralrinia.wangzai.monitoring.core.config.runtime.ApiPaths;
 import com.ralrinia.wangzai.monitoring.core.network.BaseProtocol;
 

@@ -10,7 +10,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.PostRequest;
 import com.ralrinia.wangzai.monitor.sdk.utils.DeviceIdUtils;
 import com.ralrinia.wangzai.monitor.sdk.utils.DeviceInfoUtils;
-import com.ralrinia.wangzai.monitor.sdk.utils.JsonProvider;
+import com.ralrinia.wangzai.stats.GsonHolder;
 import com.ralrinia.wangzai.monitoring.core.config.runtime.AppState;
 import com.ralrinia.wangzai.network.callback.RequestCallback;
 import com.ralrinia.wangzai.network.callback.ResultCallback;
@@ -185,7 +185,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 Type type = getClass().getGenericSuperclass();
                 Type[] types = ((ParameterizedType) type).getActualTypeArguments();
                 Class<RESTYPE> clazz = (Class<RESTYPE>) types[0];
-                reType = (RESTYPE) JsonProvider.getInstance().getGson().fromJson(json, clazz);
+                reType = (RESTYPE) GsonHolder.getInstance().getGson().fromJson(json, clazz);
             } catch (JsonSyntaxException e) {
                 Log.e("BaseProtocol", "Gson解析错误=======" + e);
             }
@@ -211,7 +211,7 @@ public abstract class BaseProtocol<RESTYPE> {
         Log.e("BaseProtocol", "ParamsMap==>> " + getParams());
         // getFileParams is read again on the next line, so overrides must return the same map each
         // call.
-        Log.e("BaseProtocol", "FileParamsMap==>> " + JsonProvider.getInstance().getGson().toJson(getFileParams()));
+        Log.e("BaseProtocol", "FileParamsMap==>> " + GsonHolder.getInstance().getGson().toJson(getFileParams()));
         Map<String, File> mapFile = getFileParams();
         if (mapFile != null && !mapFile.isEmpty()) {
             for (Map.Entry<String, File> entry : mapFile.entrySet()) {

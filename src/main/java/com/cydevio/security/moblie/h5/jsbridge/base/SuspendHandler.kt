@@ -11,7 +11,6 @@ import com.cydevio.security.moblie.h5.jsbridge.core.JsHandler
 import com.cydevio.security.moblie.http.ApiException
 import com.cydevio.security.moblie.http.AuthException
 import com.ralrinia.wangzai.logging.LogHelper
-import com.ralrinia.wangzai.logging2.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -81,7 +80,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
 
     // 把异常转成错误信息回传给前端
     protected open fun onFailure(callback: d_2?, it: Throwable) {
-        LogUtil.debug(TAG, "onFailure:$it")
+        LogHelper.debugWithTag(TAG, "onFailure:$it")
         // An ApiException is reported as "status:message".
         val value = when (it) {
             is ApiException -> "${it.status}:${it.message}"
@@ -90,7 +89,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
         }
         val returnVal = converter.toJson(ValueHolder<Any?>().apply { set(value, null) })
         callback?.a(returnVal)
-        LogUtil.debug(TAG, "returnVal:$returnVal")
+        LogHelper.debugWithTag(TAG, "returnVal:$returnVal")
     }
 
     companion object {

@@ -1,0 +1,147 @@
+package com.ralrinia.wangzai.frame.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.ralrinia.wangzai.config.GlobalSettings;
+import com.ralrinia.wangzai.core.crash.CrashHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application: build values, the list of live activities and the start-up.
+ */
+public class WZFrameApplication extends Application {
+    /**
+     * After the app was this long in the background, the next activity start asks for the lock.
+     */
+    public static final long SESSION_TIMEOUT = 5 * 60 * 1000L;
+
+    public static WZFrameApplication application;
+    /**
+     * Live activities, oldest first; actList and activityStack are the same list.
+     */
+    public static final List<Activity> actList = new ArrayList<>();
+    public static final List<Activity> activityStack = actList;
+    public static long lastStopTime;
+
+    private static int startedCount = 0;
+    /**
+     * When the last started activity stopped (0: the app has not been in the background yet).
+     */
+    private static long backgroundSince = 0;
+
+    /**
+     * Stores the build values. The 15 arguments in order: DEBUG, APPLICATION_ID, BUILD_TYPE,
+     * FLAVOR, VERSION_CODE, VERSION_NAME, intSettingF, isTest, allowScreenshot,
+     * sampleComponentEnabled, isProduction, appChannel, uat (monitor server), logcatEnabled
+     * (Logger's logcat copy), monitorEnabled (use reporting).
+     */
+    protected void applyConfig(boolean debug, String applicationId, String buildType, String flavor,
+                               int versionCode, String versionName, int intSettingF,
+                               boolean isTest, boolean allowScreenshot, boolean sampleComponentEnabled,
+                               boolean isProduction, String appChannel, boolean uat,
+                               boolean logcatEnabled, boolean monitorEnabled) {
+        GlobalSettings.isDebug = debug;
+        GlobalSettings.applicationId = applicationId;
+        GlobalSettings.BUILD_INFO = buildType;
+        GlobalSettings.appFlavor = flavor;
+        GlobalSettings.VERSION_CODE = versionCode;
+        GlobalSettings.VERSION_NAME = versionName;
+        GlobalSettings.intSettingF = intSettingF;
+        GlobalSettings.isTest = isTest;
+        GlobalSettings.allowScreenshot = allowScreenshot;
+        GlobalSettings.sampleComponentEnabled = sampleComponentEnabled;
+        GlobalSettings.isProduction = isProduction;
+        GlobalSettings.appChannel = appChannel;
+        GlobalSettings.uat = uat;
+        GlobalSettings.logcatEnabled = logcatEnabled;
+        GlobalSettings.monitorEnabled = monitorEnabled;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        CrashHandler.getInstance().init(this);
+    }
+
+    public static WZFrameApplication getInstance() {
+        return application;
+    }
+
+    public static WZFrameApplication getApplication() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application.getApplicationContext();
+    }
+
+    public static Activity getCurrentActivity() {
+        return actList.isEmpty() ? null : actList.get(actList.size() - 1);
+    }
+
+    /**
+     * True while at least one activity is started, i.e. the app is in the foreground.
+     */
+    public static boolean hasStartedActivity() {
+        return startedCount > 0;
+    }
+
+    /**
+     * True when the app comes back after more than SESSION_TIMEOUT in the background. Activities
+     * ask in onStart, before their start is counted.
+     */
+    public static boolean isSessionExpired() {
+        return startedCount == 0 && backgroundSince > 0
+                && System.currentTimeMillis() - backgroundSince > SESSION_TIMEOUT;
+    }
+
+    public static void exitApp() {
+        for (Activity activity : new ArrayList<>(actList)) {
+            activity.finish();
+        }
+    }
+
+    private static class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            actList.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedCount++;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedCount--;
+            if (startedCount == 0) {
+                backgroundSince = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            actList.remove(activity);
+        }
+    }
+}
