@@ -11,6 +11,7 @@ import android.util.Log;
 import com.ralrinia.wangzai.config.GlobalSettings;
 import com.ralrinia.wangzai.stats.DeviceInfo;
 import com.ralrinia.wangzai.frame.app.WZFrameApplication;
+import com.ralrinia.wangzai.tracker.core.util.LogFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +90,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // returned.
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                String path = StoragePaths.getStorageDir("crash/log");
+                // The folder DefaultReportLauncher.uploadFiles sends from (LogFileUtils.getLogDir).
+                String path = LogFileUtils.getLogDir(appContext);
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
