@@ -35,7 +35,7 @@ class IDaasManager {
     // portal列表
     var portalList: MutableList<PortalInfo>? = null
 
-    private val authMap by lazy {
+    val authMap by lazy {
         HashMap<String, Any>()
     }
 
@@ -46,10 +46,6 @@ class IDaasManager {
     init {
         SpInfo::class.java.newInstance()
         User::class.java.newInstance()
-    }
-
-    fun getAuthMap(): HashMap<String, Any> {
-        return authMap
     }
 
 

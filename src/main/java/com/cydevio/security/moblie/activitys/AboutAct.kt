@@ -22,8 +22,8 @@ class AboutAct : BaseActivity(),
     var versionIndex = 0
     lateinit var versionUpdateImp: VersionPresenter2
 
-    override val layoutId: Int
-        get() = LayoutIds.activityAbout
+    override fun getLayoutId(): Int
+        = LayoutIds.activityAbout
 
     override
     fun initData(savedInstanceState: Bundle?) {

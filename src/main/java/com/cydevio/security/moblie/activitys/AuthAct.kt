@@ -52,7 +52,7 @@ class AuthAct : BaseActivity() {
         if (wifiAuth && (userName.isNotEmpty() || phone.isNotEmpty())) {
             // WiFi 认证的附加参数：JSON 序列化后以 Base64 (NO_WRAP) 编码
             val extraParam = ExtraParam(userName, phone)
-            val extraParamJson = AppUtils.toJson(extraParam)
+            val extraParamJson = AppUtils.toJson2(extraParam)
             val extraParamByteArray = extraParamJson.toByteArray()
             extraParamString = Base64.encodeToString(extraParamByteArray, Base64.NO_WRAP)
         }
@@ -119,7 +119,7 @@ class AuthAct : BaseActivity() {
     private fun resolveAccount(accountName: String?): String? {
         var resolvedAccountName = accountName
         if (resolvedAccountName.isNullOrEmpty()) {
-            val userInfo = IDaasManager.managerInstance.getUser()
+            val userInfo = IDaasManager.instance.user
             if (!userInfo.email.isNullOrEmpty()) resolvedAccountName = userInfo.email
             else if (!userInfo.phone.isNullOrEmpty()) resolvedAccountName = userInfo.phone
             else resolvedAccountName = userInfo.employeenum
@@ -132,7 +132,7 @@ class AuthAct : BaseActivity() {
         // The redirect is skipped when details came in as a parcelable.
         if (null != authInfo) return
         val hasAppVerify = AppUtils.getAppProtectType() != 0
-        val gestureVerifyShowing = AppUtils.isGestureVerifyShowing
+        val gestureVerifyShowing = AppUtils.isGestureVerifyShowing()
         // This counts as already verifying if the intent was reordered to front or a verify screen
         // is on top, so a second verify screen is not launched.
         val hasVerifyDialog =
@@ -141,7 +141,7 @@ class AuthAct : BaseActivity() {
             ) || isActivityAtTop(GestureVerifyAct::class.java.name)
         if (!hasVerifyDialog && AppUtils.hasValidUser() && hasAppVerify && gestureVerifyShowing) {
             try {
-                if (AppUtils.isFingerVerifyShowing)
+                if (AppUtils.isFingerVerifyShowing())
                     startActivity(
                         Intent(this@AuthAct, FingerVerifyAct::class.java)
                             .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

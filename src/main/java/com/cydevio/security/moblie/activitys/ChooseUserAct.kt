@@ -135,7 +135,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
             // Shows the count chosen against the allowed maximum, for example "确定(1/3)".
             person_num.text="确定(${CodeConfig.actorList.size}/${CodeConfig.version})"
             papAdapter.setData(CodeConfig.actorList)
-            adapter.showSelected = true
+            adapter.allChecked = true
             adapter.notifyDataSetChanged()
         } else {
             layout_reserve.visibility = View.GONE

@@ -46,7 +46,7 @@ class DevicesManagerAct: BaseActivity() {
 
         // The loader is hidden in the callback whatever the result.
         pageDialogLoading.show()
-        reDevicesList {
+        reDevicesList(this) {
             pageDialogLoading.hide()
             // A null or empty result leaves the adapter unchanged.
             if (!it.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class DevicesManagerAct: BaseActivity() {
                             dialog.setSureListener {
                                 it?.dismiss()
                                 this@DevicesManagerAct.showLoading()
-                                this@DevicesManagerAct.reDeleteDevice(bean.uuid) {
+                                reDeleteDevice(this@DevicesManagerAct, bean.uuid) {
                                     this@DevicesManagerAct.dismissLoading()
                                     if (it) {
                                         // Deleting this device's own entry resets the app to
@@ -150,7 +150,7 @@ class DevicesManagerAct: BaseActivity() {
             dialog.setSureListener {
                 it?.dismiss()
                 this@DevicesManagerAct.showLoading()
-                this@DevicesManagerAct.rePushConfig(openUuid, closeUuid) {
+                rePushConfig(this@DevicesManagerAct, openUuid, closeUuid) {
                     this@DevicesManagerAct.dismissLoading()
                     if (it) {
                         Toast.makeText(this@DevicesManagerAct, getString(R.string.setting_success), Toast.LENGTH_SHORT).show()

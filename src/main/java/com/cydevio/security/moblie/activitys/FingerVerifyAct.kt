@@ -37,7 +37,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
 
     private var fingerprintHelper: VersionPresenter? = null
     private val user: User? by lazy {
-        IDaasManager.managerLazy.user
+        IDaasManager.instance.user
     }
 
 
@@ -71,7 +71,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
             findViewById<TextView>(R.id.tipTv).text =
                 getString(R.string.identify_success)
             // Push is enabled only after a successful match with unchanged fingerprints.
-            PushUtil.setEnabled(this, true)
+            PushUtil.registerPush(this, true)
 
         }
 
@@ -122,7 +122,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
         // The gesture option is offered only for protect types 1 and 3. Otherwise the second label
         // is left empty.
         val gestureLogin = if (protectType == 1 || protectType == 3) getString(R.string.gesture_login) else ""
-        showBottomDialog(bottom1Text = pwdLogin, bottom2Text = gestureLogin).run {
+        showBottomDialog(bottom1Txt = pwdLogin, bottom2Txt = gestureLogin).run {
             bottom1Listener = {
                 it?.dismiss()
                 startActivity<BindUserAct>("is_pwd_login" to true)

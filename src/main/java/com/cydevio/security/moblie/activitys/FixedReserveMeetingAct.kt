@@ -258,7 +258,7 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
         actors.add(actorRequest)
 
         datePicker = DatePickerDialog()//实例化时间选择器
-        datePicker?.dialogTitle = "自定义时间"
+        datePicker?.setDialogTitle("自定义时间")
         //设置选中和未选中的图标
         checkedIcon = resources.getDrawable(R.drawable.icon_check)
         uncheckedIcon = resources.getDrawable(R.drawable.icon_uncheck)
@@ -1339,8 +1339,8 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
             "",
             "我知道了",
         ).apply {
-            setCancelListener { }
-            setSureListener { }
+            setCancelListener(DismissDialog1)
+            setSureListener(DismissDialog2)
         }
 
     }

@@ -20,7 +20,7 @@ class GestureAct : BaseActivity() {
     override fun getLayoutId(): Int = LayoutIds.activity_gesture
 
     override fun initData(savedInstanceState: Bundle?) {
-        initTitleViewRes(titleText = MainStringIds.gesture_setting_title)
+        initTitleViewRes(titleRes = MainStringIds.gesture_setting_title)
 
         // A click listener rather than a checked-change listener, so the programmatic isChecked
         // writes in the refresh and cancel paths never reopen these dialogs. By the time it runs

@@ -37,7 +37,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
     private var gestureController: VersionPresenter? = null
     private var thirdAuth = false
     private val user: User? by lazy {
-        IDaasManager.managerLazy.getUser()
+        IDaasManager.instance.user
     }
     override fun getLayoutId(): Int = R.layout.act_gesture_verify
 
@@ -101,7 +101,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
             ) // 指纹登录
             else ""
 
-        val dialog = showBottomDialog(content1 = content1, content2 = content2)
+        val dialog = showBottomDialog(bottom1Txt = content1, bottom2Txt = content2)
         dialog.setBottom1Listener {
             it?.dismiss()
             startActivity<BindUserAct>("is_pwd_login" to true)

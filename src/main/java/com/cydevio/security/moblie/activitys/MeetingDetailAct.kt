@@ -189,7 +189,7 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
         // Only the sponsor (the first entry of the sponsor list) of a GENERAL order whose status
         // is 0 or 1 gets the "more" icon; everyone else gets a plain title. The sponsor list must
         // hold at least one entry, or indexing it throws.
-        if (rowBean.sponsor[0].iamUserId == AppUtils.userId) {
+        if (rowBean.sponsor[0].iamUserId == AppUtils.getUserId()) {
             if (rowBean.orderType == "GENERAL") {
                 when (rowBean.status) {
                     0 -> {
@@ -358,7 +358,7 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
             rowBean = data.data
             // Same icon rule as in initData, applied to the server copy; the two places must stay
             // in step.
-            if (rowBean.sponsor[0].iamUserId == AppUtils.userId) {
+            if (rowBean.sponsor[0].iamUserId == AppUtils.getUserId()) {
                 if (rowBean.orderType == "GENERAL") {
                     when (rowBean.status) {
                         0 -> {
@@ -421,7 +421,7 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
     private fun showCancelDialog() {
         val title = getString(R.string.delete_meeting_tip)
         val menu = getString(R.string.back)
-        val showUpdateDialog = showUpdateDialog(this, title, menu)
+        val showUpdateDialog = showCustomDialog(title, cancelTxt = menu)
         showUpdateDialog.setCancelListener { dialog -> dialog?.dismiss() }
         showUpdateDialog
             .setSureListener {
@@ -638,7 +638,7 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
         meetingContentTV.setText(content)
         // The cancel button is left only for the sponsor while status is 0. This method only ever
         // hides it, never sets it visible again.
-        if (AppUtils.userId != bean.sponsor[0].iamUserId) {
+        if (AppUtils.getUserId() != bean.sponsor[0].iamUserId) {
             cancelTV.visibility = View.GONE
         }
         if (bean.status != 0) {
@@ -803,7 +803,7 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
         item.add("30分钟")
         item.add("60分钟")
         timePickerDialog.setItems(item, object : ListPickerDialog.OnItemSelectedListener {
-            override fun onItemSelected(which: Int) {
+            override fun onOptionSelected(which: Int) {
                 // Indices 0, 1 and 2 follow the item order 15, 30 and 60 minutes; any other index
                 // sends "0".
                 var timeNum: String = "0"

@@ -759,7 +759,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         CodeConfig.dataBeanLists.clear()
         CodeConfig.dataBeanLists.addAll(tableContent)
 
-        tableAdapter?.setOnStatusClickListener(object : RoomGridAdapter.OnStatusClickListener {
+        tableAdapter?.setListener(object : RoomGridAdapter.OnStatusClickListener {
             override fun onStatusClick(roomName: String, data: DataBean) {
                 showReserveDialog(
                     data.getStartTime(),

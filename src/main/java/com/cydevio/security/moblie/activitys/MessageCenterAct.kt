@@ -13,7 +13,7 @@ import com.cydevio.security.moblie.ext.dismissLoading
 import com.cydevio.security.moblie.ext.loadPic
 import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.cydevio.security.moblie.ext.showLoading
-import com.cydevio.security.moblie.ext.showUpdateDialog
+import com.cydevio.security.moblie.ext.showCustomDialog
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.bean.BaseBean
 import com.ralrinia.wangzai.frame.bean.MessageListBean
@@ -172,7 +172,7 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
      * dismisses it.
      */
     private fun deleteAllMessages(appIds:String) {
-        val deleteDialog = showUpdateDialog(this, "是否清空该系统所有消息？", sureText = "清空")
+        val deleteDialog = showCustomDialog("是否清空该系统所有消息？", sureTxt = "清空")
         deleteDialog.setCancelListener { dialog -> dialog?.dismiss() }
         deleteDialog.setSureListener { dialog ->
             dialog?.dismiss()

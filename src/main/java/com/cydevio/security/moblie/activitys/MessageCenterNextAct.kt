@@ -475,7 +475,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
                         if (error.isNullOrEmpty()) {
                             getTokenForChildApp(
                                 this@MessageCenterNextAct,
-                                AppUtils.userId,
+                                AppUtils.getUserId(),
                                 bean.payload.operationId ?: ""
                             ) { sysId, ticket, _ ->
                                 if (sysId.isNullOrEmpty()) {

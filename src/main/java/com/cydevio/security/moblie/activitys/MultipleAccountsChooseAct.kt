@@ -8,18 +8,19 @@ class MultipleAccountsChooseAct: MultipleAccountsShowAct() {
     private var token: String = ""
     private var wifiAuth: Boolean = false
 
-    override fun getSelectMode(): Int = 2
+    override val selectMode: Int
+        get() = 2
 
-    override fun initView(savedInstanceState: Bundle?) {
-        // The extras are read before super.initView so token and wifiAuth are already set when the
+    override fun initData(savedInstanceState: Bundle?) {
+        // The extras are read before super.initData so token and wifiAuth are already set when the
         // base class runs.
-        token = intent.getStringExtra("token")
+        token = intent.getStringExtra("token") ?: ""
         wifiAuth = intent.getBooleanExtra("wifi_auth", false)
-        super.initView(savedInstanceState)
+        super.initData(savedInstanceState)
     }
 
     override fun onSelectionChanged() {
-        startActivity<AuthAct>("token" to token, "account_userid" to checkedUserId,
+        startActivity<AuthAct>("token" to token, "account_userid" to getCheckedUserId(),
             "wifi_auth" to wifiAuth)
         finish()
     }

@@ -68,7 +68,7 @@ open class MultipleAccountsShowAct : BaseActivity() {
         val ignoredView = findViewById<IButton>(IdRes.sureTv)
         reUserInfo(this) { user ->
             if (selectMode == MODE_ON_CHECK_CHANGED) {
-                pageLoading.restoreChildViews(ignoredView)
+                pageLoading.restoreChildViews(arrayOf(ignoredView))
             } else {
                 pageLoading.dismiss()
             }

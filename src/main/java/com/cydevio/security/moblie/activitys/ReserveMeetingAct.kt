@@ -683,8 +683,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             }
         }
         val dialog = showCustomTwoDialog(this, tips, content, "", "我知道了")
-        dialog.setCancelListener { }
-        dialog.setSureListener { }
+        dialog.setCancelListener(TipsDismissFirst)
+        dialog.setSureListener(TipsDismissSecond)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -822,8 +822,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         val insideActor = ActorRequest()
         insideActor.inside = "1"
         insideActor.iamUserId = AppUtils.getUserId()
-        insideActor.name = IDaasManager.getInstance().getUser().getRealname()
-        insideActor.employeenum = IDaasManager.getInstance().getUser().getEmployeenum()
+        insideActor.name = IDaasManager.instance.user.realname
+        insideActor.employeenum = IDaasManager.instance.user.employeenum
 
         CodeConfig.actorRequests.add(insideActor)
 

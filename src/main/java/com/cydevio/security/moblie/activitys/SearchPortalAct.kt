@@ -72,7 +72,7 @@ class SearchPortalAct :BaseActivity(), TextWatcher {
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(IdRes.recylerView).layoutManager = layoutManager
         findViewById<RecyclerView>(IdRes.recylerView).adapter = adapter
-        allPortals = IDaasManager.managerLazy.portalList as MutableList<PortalInfo>?
+        allPortals = IDaasManager.instance.portalList as MutableList<PortalInfo>?
         allPortals?.let { portals ->
             if (portals.isNotEmpty()) {
                 adapter.setData(portals)
@@ -118,7 +118,7 @@ class SearchPortalAct :BaseActivity(), TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, count: Int, before: Int) {
     }
 
-    inner class DevicesAdapter: BaseRvAdapter<PortalInfo>(this@SearchPortalAct, layout = LayoutIds.item_search_portal) {
+    inner class DevicesAdapter: BaseRvAdapter<PortalInfo>(this@SearchPortalAct, layoutId = LayoutIds.item_search_portal) {
         override fun bindItem(holder: BaseRvAdapter.BaseViewHolder, bean: PortalInfo, position: Int) {
             val text = bean.appName
             val lower = text.lowercase(Locale.getDefault())

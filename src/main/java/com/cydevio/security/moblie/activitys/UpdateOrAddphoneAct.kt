@@ -14,7 +14,7 @@ class UpdateOrAddphoneAct : BaseActivity() {
      * The user is looked up once, on first access, and the same object is used for the rest of
      * this screen.
      */
-    private val userLazy by lazy { IDaasManager.managerLazy.user }
+    private val userLazy by lazy { IDaasManager.instance.user }
     /**
      * Computed once, so a phone number added while this screen is open does not change the flag.
      */

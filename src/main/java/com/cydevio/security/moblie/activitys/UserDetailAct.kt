@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
 import push.sdk.core.util.DeviceTokenUtil
 
 class UserDetailAct : BaseActivity(), MeetingReserveListener {
-    private val userLazy by lazy { IDaasManager.managerLazy.user }
+    private val userLazy by lazy { IDaasManager.instance.user }
     private val user: User get() = userLazy
     private var presenter: LogoutPresenter? = null
 
@@ -101,7 +101,7 @@ class UserDetailAct : BaseActivity(), MeetingReserveListener {
                     logout();
                 }
                 //赋值为false
-                PushUtil.post(this, false)
+                PushUtil.registerPush(this, false)
             }
             // A 401 logs out directly, without deleting the device or posting to PushUtil; other
             // codes do nothing.

@@ -93,7 +93,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
             tv_department.text = department
         }
         searchDialog = SearchDialogFragment()
-        searchDialog!!.setListener(object : SearchDialogFragment.OnStationSelectedListener {
+        searchDialog!!.listener = (object : SearchDialogFragment.OnStationSelectedListener {
             override fun onStationSelected(
                 building: String?,
                 floor: String?,
@@ -174,7 +174,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
 
     private fun bindSeatChecker() {
         seatTableView.setSeatChecker(object : SeatTableView.SeatChecker {
-            override fun onSeatDeselected(row: Int, column: Int) {
+            override fun onSeatUnselected(row: Int, column: Int) {
                 CodeConfig.actorList.clear()
                 tv_location.text = building + floor + "楼"
                 tv_name.visibility = View.INVISIBLE
@@ -184,7 +184,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
 
             }
 
-            override fun getSeatIconCode(row: Int, column: Int): String {
+            override fun getIconCode(row: Int, column: Int): String {
                 // Seats are stored row by row in one flat list, so with columnCount 5 the seat at
                 // row 2, column 3 is item 2 * 5 + 3 = 13.
                 val index = row * columnCount + column

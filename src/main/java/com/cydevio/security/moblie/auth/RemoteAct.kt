@@ -46,8 +46,8 @@ class RemoteAct : AppCompatActivity() {
                 if (receiver_package.isNullOrEmpty()) {
                     receiver_package = "scheme"
                 }
-                IDaasManager.getInstance()!!.authMap!!["reciver_packageName"] = receiver_package
-                IDaasManager.getInstance()!!.authMap!!["appid"] = appID
+                IDaasManager.instance.authMap["reciver_packageName"] = receiver_package
+                IDaasManager.instance.authMap["appid"] = appID
                 if (!AppUtils.hasValidUser()) {
                     startActivity(
                         Intent(

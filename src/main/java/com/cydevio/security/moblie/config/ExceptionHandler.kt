@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
  */
 object ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler,
         Thread.UncaughtExceptionHandler {
+        // Callers reach the object as ExceptionHandler.instance as well.
+        @JvmField val instance = this
          //协程异常处理
         override fun handleException(context: CoroutineContext, exception: Throwable) {
                 // Reporting hops to the main thread because handleException may run on any thread

@@ -20,6 +20,8 @@ import security.sdk.user.store.DB
 import java.util.regex.Pattern
 
 object AppUtils {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
     private var lastBackPressTime = 0L
     private val gsonLazy: Gson by lazy { Gson() }
 
@@ -131,6 +133,11 @@ object AppUtils {
         view.startAnimation(animation)
         view.setVisibility(if (show) View.VISIBLE else View.GONE)
     }
+
+    fun setViewSlideVisible(view: View, show: Boolean) = slideShow(view, show)
+
+    // Back on the protect-type screen: the double press that leaves the app.
+    fun checkAppProtect() = handleBackPress()
 
     fun isMatchingRegex(regex: String, text: String): Boolean {
         // The whole text must match, not a substring.

@@ -380,3 +380,27 @@ fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, blo
                 }
             })
 }
+
+// The other names and call forms screens use for the helpers above; each one goes to its helper.
+fun <T : View> T.setDebouncedClick(block: (T) -> Unit) = click(block)
+fun <T : View> T.setOnDebouncedClickListener(block: (T) -> Unit) = click(block)
+@JvmName("setDebouncedClickOf") fun <T : View> setDebouncedClick(view: T, block: (T) -> Unit) = view.click(block)
+@JvmName("showLoadingOf") fun showLoading(activity: FragmentActivity, msg: String = activity.getString(MainStringIds.loading)) = activity.showLoading(msg)
+fun FragmentActivity.showProgress() = showLoading()
+@JvmName("dismissLoadingOf") fun dismissLoading(activity: FragmentActivity) = activity.dismissLoading()
+@JvmName("showCustomDialogOf") fun showCustomDialog(activity: FragmentActivity, msgTxt: String, cancelTxt: String = activity.getString(MainStringIds.cancel),
+    sureTxt: String = activity.getString(MainStringIds.sure)) = activity.showCustomDialog(msgTxt, cancelTxt, sureTxt)
+fun FragmentActivity.showMessageDialog(msgTxt: String) = showCustomDialog(msgTxt)
+fun FragmentActivity.showDialog(msgTxt: String) = showCustomDialog(msgTxt)
+fun FragmentActivity.createConfirmDialog(msgTxt: String, rightText: String) = showCustomDialog(msgTxt, sureTxt = rightText)
+@JvmName("showCustomTwoDialogOf") fun showCustomTwoDialog(activity: FragmentActivity, msgTxt: String, titleTxt: String, cancelTxt: String, sureTxt: String) =
+    activity.showCustomTwoDialog(msgTxt, titleTxt, cancelTxt, sureTxt)
+// One button: an empty cancel text hides the cancel button.
+fun FragmentActivity.showTipDialog(msgTxt: String, titleTxt: String) = showCustomTwoDialog(msgTxt, titleTxt, "", getString(MainStringIds.sure))
+fun FragmentActivity.showSingleButtonDialog(msgTxt: String, titleTxt: String) = showTipDialog(msgTxt, titleTxt)
+@JvmName("showUpdateDialogOf") fun showUpdateDialog(activity: FragmentActivity, msg: String?, fouceUpdate: String, url: String?) = activity.showUpdateDialog(msg, fouceUpdate, url)
+fun moveTaskToFront2(activity: FragmentActivity, intent: Intent?) = activity.moveTaskToFront(intent)
+@JvmName("loadPicOf") fun loadPic(context: Context, path: String?, imageView: ImageView, id: Int) = context.loadPic(path, imageView, id)
+@JvmName("loadCirclePicOf") fun loadCirclePic(from: Context, url: String?, imageView: ImageView, placeHolder: Int) = from.loadCirclePic(url, imageView, placeHolder)
+@JvmName("getFingerprintAuthenticatorIdOf") fun getFingerprintAuthenticatorId(context: Context) = context.getFingerprintAuthenticatorId()
+fun Context.getLifecycleScope() = scope()

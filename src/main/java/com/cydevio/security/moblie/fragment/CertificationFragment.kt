@@ -29,7 +29,7 @@ class CertificationFragment : BaseFragment() {
 
     lateinit var certificationTv: TextView
     override fun getLayoutId(): Int = R.layout.certification_fragment
-    override fun onFragmentFirstVisible() {
+    override fun initViews() {
         certificationTv = getRootView().findViewById(R.id.certificationTv)
 
 
@@ -134,7 +134,7 @@ class CertificationFragment : BaseFragment() {
             // above has just been hidden.
             if (!it.isNullOrEmpty()) {
                 authInfoList.clear()
-                authInfoList.addAll(it)
+                authInfoList.addAll(it.filterNotNull())
                 updateCertificationText()
             }
         }

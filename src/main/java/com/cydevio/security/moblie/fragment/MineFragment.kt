@@ -53,7 +53,7 @@ class MineFragment : BaseFragment() {
         setFeatureVisibility(AppUtils.hasValidUser())
 
         // Binds the cached user right away so names appear before requestUserInfo returns.
-        bindUserInfo(IDaasManager.getManagerLazy().getUser())
+        bindUserInfo(IDaasManager.instance.user)
 
         requireView().findViewById<TextView>(R.id.userDetailTv).setDebouncedClick {
             baseActivity.startActivity<UserDetailAct>()
@@ -185,7 +185,7 @@ class MineFragment : BaseFragment() {
     private fun requestUserInfo() {
         reUserInfo(baseActivity) { user ->
             user?.let {
-                IDaasManager.getManagerLazy().setUser(user)
+                IDaasManager.instance.user = user
                 bindUserInfo(user)
             }
         }

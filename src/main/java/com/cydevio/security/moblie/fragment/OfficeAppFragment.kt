@@ -62,9 +62,9 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
     private var commonlyList: MutableList<PortalListBean.DataBean.CommonlyList>? = ArrayList()
     private var categoryList: MutableList<PortalListBean.DataBean.CategoryList>? = ArrayList()
 
-    override val layoutId = LayoutIds.officeApp
+    override fun getLayoutId() = LayoutIds.officeApp
 
-    override fun onFragmentFirstVisible() {
+    override fun initViews() {
         portalPresenter = PortalListPresenter(baseActivity,this)
         workPresenter = BatchPresenter(baseActivity,this)
         portalPresenter?.load()
@@ -73,7 +73,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
         allRv.layoutManager = layoutManager
         allRv.adapter = officeCommonItemAdapter
         allRv.isNestedScrollingEnabled = false
-        officeCommonItemAdapter.setOnItemClickListener(object : CommonAppAdapter.OnCommonAppClickListener{
+        officeCommonItemAdapter.setClickListener(object : CommonAppAdapter.OnCommonAppClickListener{
             override fun onCommonAppClick(list: PortalListBean.DataBean.CommonlyList) {
                 handleAppClick(list)
             }
@@ -83,7 +83,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
         categoryRv.layoutManager = layoutManager2
         categoryRv.adapter = officeItemAdapter
         categoryRv.isNestedScrollingEnabled = false
-        officeItemAdapter.setOnItemClickListener(object :CategoryAdapter.OnCategoryClickListener{
+        officeItemAdapter.setClickListener(object :CategoryAdapter.OnCategoryClickListener{
             override fun onAppClick(list: PortalListBean.DataBean.CategoryList.AppsList) {
                 val dataBean = PortalListBean.DataBean.CommonlyList()
                 dataBean.androidDownloadUrl = list.androidDownloadUrl
@@ -127,7 +127,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
 
 
         reAppInfo(baseActivity){
-            IDaasManager.getManagerLazy().setPortalList(it)
+            IDaasManager.instance.portalList = it?.toMutableList()
         }
     }
 

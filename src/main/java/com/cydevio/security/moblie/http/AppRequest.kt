@@ -57,6 +57,9 @@ private fun <T> unwrapResponseBody(response: ApiResponse<T>): T {
     return response.response_body
 }
 
+// The name the Re*Result functions call it by.
+internal fun <T> unwrapApiResponse(response: ApiResponse<T>) = unwrapResponseBody(response)
+
 private fun <T> unwrapOpenApiResponse(response: OpenApiResponse<T>): T {
     // Failures here carry status -1, which matches no mapped status, so showRequestError shows
     // nothing for them and the server message is dropped.
@@ -240,7 +243,7 @@ fun reCheckUserInfo(
     }
 }
 
-fun reDeleteDeivice(context: Context, uuids: String, block: (Boolean) -> Unit) {
+fun reDeleteDevice(context: Context, uuids: String, doResult: (Boolean) -> Unit) {
     GlobalScope.launch(Dispatchers.Main) {
         val success = try {
             withContext((context as BaseActivity).coroutineContext) {
@@ -251,7 +254,7 @@ fun reDeleteDeivice(context: Context, uuids: String, block: (Boolean) -> Unit) {
             showRequestError(context, e)
             false
         }
-        block.invoke(success)
+        doResult.invoke(success)
     }
 }
 
@@ -483,6 +486,8 @@ fun updatePwd(
         block.invoke(1000 == response?.status, response?.msg.toString())
     }
 }
+
+@JvmName("showRequestErrorOn") fun Context.showRequestError(e: Exception) = showRequestError(this, e)
 
 fun showRequestError(context: Context, e: Exception) {
     e.printStackTrace()

@@ -9,6 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
     var host: String = GlobalDynamicSetting.getInstance().serverUrl
     private val httpUrl: HttpUrl by lazy { HttpUrl.get(host) }
     private val retrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

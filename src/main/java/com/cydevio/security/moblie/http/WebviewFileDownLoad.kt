@@ -45,6 +45,10 @@ class WebviewFileDownLoad(private val context: Context, private val url: String)
      * */
     var onFailedListener: () -> Unit = {}
 
+    fun onFinish(listener: (file: File) -> Unit) { onFinishListener = listener }
+
+    fun onFailed(listener: () -> Unit) { onFailedListener = listener }
+
     /**
      * Assigned only in saveResponseBody. The finish callbacks read it afterwards.
      */

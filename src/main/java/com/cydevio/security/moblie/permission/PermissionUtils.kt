@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 object PermissionUtils {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
 
     private val requestQueue: RequestQueue by lazy {
         RequestQueue()

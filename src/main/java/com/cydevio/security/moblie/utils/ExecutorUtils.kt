@@ -7,10 +7,14 @@ import kotlin.math.max
  * 线程池工具类
  */
 object ExecutorUtils {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
 
     private val singleExecutor by lazy {
         Executors.newSingleThreadExecutor()
     }
+    fun getCpuExecutor() = CPU
+
     val CPU by lazy {
         // Processors plus one, e.g. 8 processors give 9 threads.
         Executors.newScheduledThreadPool(1 + Runtime.getRuntime().availableProcessors())

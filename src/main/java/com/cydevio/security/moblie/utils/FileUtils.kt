@@ -17,6 +17,8 @@ import java.io.IOException
 import java.util.Base64
 
 object FileUtils {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
 
     @JvmStatic
     fun compressVideo(src: String, dst: String, listener: d.f.a.a.a_2) {

@@ -24,7 +24,14 @@ import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import d.m.a.b_2
 
-var timeStamp = 0L
+// Time of the last accepted click, one window for all views (read through getTimeStamp/setTimeStamp).
+private var timeStamp = 0L
+
+fun getTimeStamp() = timeStamp
+
+fun setTimeStamp(time: Long) {
+    timeStamp = time
+}
 
 /**
  * 进入 App 详情页设置
@@ -188,6 +195,8 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, titleTxt: String,
     fragmentTransaction.add(dialogFragment, "customDialog").commit()
     return dialogFragment
 }
+
+fun showToast(context: Context, msg: String) = context.toastShow(msg)
 
 /**
  * 显示 自定义 Toast

@@ -25,6 +25,7 @@ fun View.setClick(intervalInMillis: Long = 1600L, onClick: (View) -> Unit) {
     }
 }
 
+fun View.debouncedOnClick(intervalInMillis: Long = 1600L, onClick: (View) -> Unit) = setClick(intervalInMillis, onClick)
 
 fun View.show() {
     // Visibility is written only when it changes.

@@ -27,6 +27,8 @@ class BottomDialog : DialogFragment() {
     var bottom1Listener: (dialog: Dialog?) -> Unit = {}
     var bottom2Listener: (dialog: Dialog?) -> Unit = {}
     var bottom3Listener: (dialog: Dialog?) -> Unit = {}
+    @JvmName("bottom1ListenerOf") fun setBottom1Listener(listener: (Dialog?) -> Unit) { bottom1Listener = listener }
+    @JvmName("bottom2ListenerOf") fun setBottom2Listener(listener: (Dialog?) -> Unit) { bottom2Listener = listener }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

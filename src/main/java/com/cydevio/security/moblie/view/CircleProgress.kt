@@ -87,6 +87,7 @@ class CircleProgress @JvmOverloads constructor(
         array.recycle()
     }
     var optRefreshEndListener:()->Unit = {}
+    @JvmName("optRefreshEndListenerOf") fun setOptRefreshEndListener(listener: () -> Unit) { optRefreshEndListener = listener }
     fun startRefreshAnimation(){
         // Sweeps 0 to 360 degrees over refreshTime. Every call creates and starts another
         // animator.

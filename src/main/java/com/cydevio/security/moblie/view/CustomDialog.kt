@@ -26,6 +26,8 @@ class CustomDialog : DialogFragment() {
     private lateinit var dialogView: View
     var sureListener: (dialog: Dialog) -> Unit = {}
     var cancelListener: (dialog: Dialog) -> Unit = {}
+    @JvmName("sureListenerOf") fun setSureListener(listener: (Dialog?) -> Unit) { sureListener = listener }
+    @JvmName("cancelListenerOf") fun setCancelListener(listener: (Dialog?) -> Unit) { cancelListener = listener }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -32,6 +32,8 @@ class CustomTwoDialog : DialogFragment(){
         set(value) {
             field = value
         }
+    @JvmName("sureListenerOf") fun setSureListener(listener: (Dialog?) -> Unit) { sureListener = listener }
+    @JvmName("cancelListenerOf") fun setCancelListener(listener: (Dialog?) -> Unit) { cancelListener = listener }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -45,6 +45,10 @@ class PageDialogLoading(context: Context,private val container: ViewGroup){
 
     }
 
+    // The names screens close the loading view by.
+    fun hide() = restoreChildViews()
+    fun dismiss() = restoreChildViews()
+
     fun show(){
         for (i in 0 until container.childCount){
             val child = container.getChildAt(i)

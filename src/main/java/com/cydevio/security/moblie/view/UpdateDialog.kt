@@ -67,9 +67,9 @@ class UpdateDialog : DialogFragment() {
                 downloader = FileDownLoad(progressButton.context, downLoadUrl)
                 downloader!!.apply {
                     startDownload()
-                    this.setProgressListener { progressButton.setProgress(it) }
-                    this.setOnFinishListener { startInstall(it) }
-                    this.setOnFailedListener { Toast.makeText(progressButton.context, progressButton.context.getString(MainStringIds.downloadFailed), Toast.LENGTH_SHORT).show() }
+                    progressListener = { progressButton.setProgress(it) }
+                    onFinishListener = { startInstall(it) }
+                    onFailedListener = { Toast.makeText(progressButton.context, progressButton.context.getString(MainStringIds.downloadFailed), Toast.LENGTH_SHORT).show() }
                 }
             }
         }

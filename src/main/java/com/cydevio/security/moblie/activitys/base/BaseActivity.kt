@@ -88,7 +88,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     abstract fun getLayoutId(): Int
-    abstract fun initData(savedInstanceState: Bundle?)
+    // Screens set themselves up in initData or, the other name they use, initView.
+    open fun initData(savedInstanceState: Bundle?) = initView(savedInstanceState)
+    open fun initView(savedInstanceState: Bundle?) {}
 
     override fun onDestroy() {
         super.onDestroy()
@@ -218,15 +220,26 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun initTitleViewRes(
-        isShowLeftImg: Boolean = true, strRes: Int,
+        isShowLeftImg: Boolean = true, titleRes: Int,
         rightText: Int = 0
     ) {
         // A zero resource becomes null, which keeps the title text from the layout.
         initTitleView(
-            isShowLeftImg, if (strRes == 0) null else getString(strRes),
+            isShowLeftImg, if (titleRes == 0) null else getString(titleRes),
             rightText
         )
     }
+
+    // The other names screens call the title bar by; a title string wins over a title resource.
+    fun initTitle(isShowLeft: Boolean = true, titleRes: Int = 0, title: String? = null) =
+        if (title != null) initTitleView(isShowLeft, title) else initTitleViewRes(isShowLeft, titleRes)
+    fun setTitleBar(isShowLeft: Boolean = true, title: String? = null, titleRes: Int = 0) = initTitle(isShowLeft, titleRes, title)
+    fun initTitleBar(isShowLeft: Boolean = true, title: String? = null, titleRes: Int = 0) = initTitle(isShowLeft, titleRes, title)
+    fun setupTitleBar(isShowLeft: Boolean = true, title: String? = null, titleResId: Int = 0) = initTitle(isShowLeft, titleResId, title)
+    fun setupTitleBarText(isShowLeft: Boolean, title: String?) = initTitle(isShowLeft, title = title)
+    fun setTitleText(isShowLeft: Boolean, titleRes: Int) = initTitle(isShowLeft, titleRes)
+    fun setTitleBarRes(isShowLeft: Boolean = true, titleRes: Int) = initTitle(isShowLeft, titleRes)
+    fun initTitleRes(isShowLeft: Boolean = true, titleRes: Int) = initTitle(isShowLeft, titleRes)
 
     fun initTitleView(
         isShowLeftImg: Boolean = true, strRes: String?,
@@ -305,7 +318,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun initTitleViewRightText(isShowLeftImg: Boolean, strRes: String?, rightText: String?) {
+    fun initTitleViewRightText(isShowLeftImg: Boolean, strRes: String?, rightText: String? = null) {
         val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
         val leftIcon = titleView.getChildAt(0) as ImageView
         val titleText = titleView.getChildAt(1) as TextView
@@ -349,6 +362,10 @@ abstract class BaseActivity : AppCompatActivity() {
         refLayout.H(LoadMoreListener(block))
         refLayout.J(ClassicsFooter(this))
     }
+
+    @JvmName("setupRefreshOn") fun SmartRefreshLayout.setupRefresh(block: () -> Unit) = setupRefresh(this, block)
+
+    @JvmName("setupLoadMoreOn") fun SmartRefreshLayout.setupLoadMore(block: () -> Unit) = setupLoadMore(this, block)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -58,6 +58,7 @@ abstract class BaseFingerAct : BaseActivity() {
             val msg = getString(MainStringIds.fingerChanged)
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
+        super.initData(savedInstanceState)
     }
 
     /**

@@ -33,6 +33,10 @@ abstract class BaseFragment : Fragment() {
             fragment.arguments = bundle
             return fragment as T
         }
+
+        // MainAct's form: BaseFragment.factory.newInstance(cls, bundle)
+        val factory get() = this
+        fun <T : BaseFragment> newInstance(clazz: Class<*>, bundle: Bundle?): T = create(clazz, bundle)
     }
 
     // 获取布局 ID
@@ -102,10 +106,10 @@ abstract class BaseFragment : Fragment() {
     /**
      * Only valid after onAttach, and the host activity must be a BaseActivity.
      */
-    fun getBaseActivity() = ctx as BaseActivity
+    val baseActivity: BaseActivity get() = ctx as BaseActivity
 
     /**
      * Throws if called before onViewCreated or after onCreate/onDestroy clear the view.
      */
-    fun getRootView2() = rootView as View
+    fun getRootView() = rootView as View
 }

@@ -33,7 +33,7 @@ abstract class BaseGestureAct : BaseActivity() {
                 onPatternUpdated()
 
                 // This runs for every drawn pattern, whether it matched or not.
-                PushUtil.onUserAction(this@BaseGestureAct, true)
+                PushUtil.registerPush(this@BaseGestureAct, true)
             }
 
             override fun onPatternCleared(view: PatternLockerView) {

@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrinia.wangzai.component.main.LayoutIds
 
 abstract class BaseRvAdapter<T>(
-    private val context: Context,
+    activity: Context,
     private val layoutId: Int
 ) : RecyclerView.Adapter<BaseRvAdapter.BaseViewHolder>() {
 
-    private var data = mutableListOf<T>()
+    private val context = activity
+
+    val data = mutableListOf<T>()
     /**
      * When true, the list shows one row from the empty layout instead of the data.
      */
@@ -55,14 +57,11 @@ abstract class BaseRvAdapter<T>(
     }
 
     fun setData(list: List<T>?) {
-        // A null or empty list switches to the empty row. The previous items stay in data.
-        if (list.isNullOrEmpty()) {
-             showEmpty = true
-        } else {
-            this.data.clear()
-            data.addAll(list)
-            notifyDataSetChanged()
-        }
+        // A null or empty list switches to the empty row, a list with items back to the rows.
+        showEmpty = list.isNullOrEmpty()
+        this.data.clear()
+        if (list != null) data.addAll(list)
+        notifyDataSetChanged()
     }
 
     fun removeItem(item: T) {
@@ -73,11 +72,11 @@ abstract class BaseRvAdapter<T>(
         }
     }
 
-    fun getData(): List<T> = this.data
-
     open fun onBindEmpty(holder: BaseViewHolder) {}
 
-    abstract fun bindItem(holder: BaseViewHolder, item: T, position: Int)
+    // Subclasses bind a row in bindItem or, the other name they use, convert.
+    open fun bindItem(holder: BaseViewHolder, item: T, position: Int) = convert(holder, item, position)
+    open fun convert(holder: BaseViewHolder, item: T, position: Int) {}
 
     override fun onBindViewHolder(viewholder: BaseViewHolder, position: Int) {
         if (showEmpty) {
@@ -91,9 +90,11 @@ abstract class BaseRvAdapter<T>(
         return if (showEmpty) 1 else data.size
     }
 
+    // The empty row has its own view type, so its holder is never reused for a data row.
+    override fun getItemViewType(position: Int) = if (showEmpty) EMPTY_TYPE else 0
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        // The layout depends on showEmpty when the holder is created, not on viewType.
-        val view = if (showEmpty) {
+        val view = if (viewType == EMPTY_TYPE) {
             android.view.LayoutInflater.from(context)
                 .inflate(LayoutIds.layoutEmpty, parent, false)
         } else {
@@ -102,5 +103,9 @@ abstract class BaseRvAdapter<T>(
         }
 
         return BaseViewHolder(view)
+    }
+
+    companion object {
+        private const val EMPTY_TYPE = 1
     }
 }

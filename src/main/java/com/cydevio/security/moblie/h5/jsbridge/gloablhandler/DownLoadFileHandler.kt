@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
-import com.cydevio.security.moblie.ext.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.cydevio.security.moblie.h5.jsbridge.base.SuspendHandler
 import com.cydevio.security.moblie.h5.jsbridge.base.ValueHolder
 import com.cydevio.security.moblie.utils.checkPermission
