@@ -30,7 +30,7 @@ class MeetingServiceAct: BaseActivity() {
 
     // An empty value means no tier is chosen yet, and submit is refused until one is picked.
     var level = ""
-    private val supportLevelLazy by lazy { intent.getStringExtra("supportLevel") }
+    private val supportLevelLazy by lazy { intent.getStringExtra("supportLevel") ?: "" }
 
     var otherActors = mutableListOf<ActorRequest>()
 

@@ -18,7 +18,7 @@ object PermissionUtils {
     }
 
     fun requestPermission(
-        permission: MutableList<String>?,
+        permission: List<String>?,
         context: Context,
         permissionCallback: PermissionCallback
     ) {

@@ -43,6 +43,15 @@ suspend fun checkPermission(
     }
 }
 
+// The forms the H5 handlers call it in: on the activity, with several permissions or with one.
+@JvmName("checkPermissionOn")
+suspend fun AppCompatActivity.checkPermission(permissions: Array<String>, onDenied: CoroutineScope.() -> Unit,
+    onGranted: CoroutineScope.() -> Unit) = checkPermission(this, permissions, onDenied, onGranted)
+
+suspend fun AppCompatActivity.checkPermission(permission: String, onNoPermission: CoroutineScope.() -> Unit,
+    onYesPermission: CoroutineScope.() -> Unit) = checkPermission(this, arrayOf(permission), onNoPermission, onYesPermission)
+
+@JvmName("resumeIfActiveOf") fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) = continuation.resumeIfActive(value)
 
 /**
  * Resumes only while active; once resumed or cancelled, it logs instead of throwing

@@ -198,6 +198,11 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, titleTxt: String,
 
 fun showToast(context: Context, msg: String) = context.toastShow(msg)
 
+// The agreement dialog's form of the titled showCustomDialog; both buttons show when both texts are given.
+fun FragmentActivity.showCustomDialogWithImage(message: String, title: String, negativeBtnText: String, positiveBtnText: String,
+                                               imgUrl: String, isShowBottomBtns: Boolean) =
+    showCustomDialog(message, title, negativeBtnText, positiveBtnText, true, imgUrl)
+
 /**
  * 显示 自定义 Toast
  */

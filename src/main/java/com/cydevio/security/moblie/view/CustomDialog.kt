@@ -50,7 +50,7 @@ class CustomDialog : DialogFragment() {
         // containing "《" goes through setAgreement. Its click opens PdfActivity with type 1 only
         // when a title is set.
         if (message!!.contains("《")){
-            setAgreement(requireView().findViewById(IdRes.msgTv), message) {
+            requireView().findViewById<TextView>(IdRes.msgTv).setAgreement(message) {
                 if (!title.isNullOrEmpty()) startActivity(
                     Intent(requireContext(),
                     PdfActivity::class.java)

@@ -46,7 +46,7 @@ class LoadingDialogFragment:DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(context!!,R.drawable.c_transparent))
         context?.let {
-            loadLoadingGif(it, loadingImg)
+            it.loadLoadingGif(loadingImg)
         }
     }
 }

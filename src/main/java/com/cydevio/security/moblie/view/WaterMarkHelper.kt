@@ -3,7 +3,7 @@ package com.cydevio.security.moblie.view
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import com.cydevio.security.moblie.ext.dpToPx
+import com.cydevio.security.moblie.utils.dpToPx
 import kotlin.math.cos
 
 class WaterMarkHelper {
