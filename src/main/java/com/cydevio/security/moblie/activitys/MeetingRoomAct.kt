@@ -759,7 +759,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         SharedState.dataBeanLists.clear()
         SharedState.dataBeanLists.addAll(tableContent)
 
-        tableAdapter?.setOnStatusClickListener(object : RoomGridAdapter.OnStatusClickListener {
+        tableAdapter?.setListener(object : RoomGridAdapter.OnStatusClickListener {
             override fun onStatusClick(roomName: String, data: DataBean) {
                 showReserveDialog(
                     data.getStartTime(),

@@ -245,7 +245,7 @@ fun reCheckUserInfo(
     }
 }
 
-fun reDeleteDeivice(context: Context, uuids: String, block: (Boolean) -> Unit) {
+fun reDeleteDevice(context: Context, uuids: String, doResult: (Boolean) -> Unit) {
     GlobalScope.launch(Dispatchers.Main) {
         val success = try {
             withContext((context as BaseActivity).coroutineContext) {
@@ -256,7 +256,7 @@ fun reDeleteDeivice(context: Context, uuids: String, block: (Boolean) -> Unit) {
             showRequestError(context, e)
             false
         }
-        block.invoke(success)
+        doResult.invoke(success)
     }
 }
 
@@ -488,6 +488,8 @@ fun updatePwd(
         block.invoke(1000 == response?.status, response?.msg.toString())
     }
 }
+
+@JvmName("showRequestErrorOn") fun Context.showRequestError(e: Exception) = showRequestError(this, e)
 
 fun showRequestError(context: Context, e: Exception) {
     e.printStackTrace()

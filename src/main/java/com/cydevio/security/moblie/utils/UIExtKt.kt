@@ -24,7 +24,14 @@ import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-var timeStamp = 0L
+// Time of the last accepted click, one window for all views (read through getTimeStamp/setTimeStamp).
+private var timeStamp = 0L
+
+fun getTimeStamp() = timeStamp
+
+fun setTimeStamp(time: Long) {
+    timeStamp = time
+}
 
 /**
  * 进入 App 详情页设置
@@ -188,6 +195,13 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, titleTxt: String,
     fragmentTransaction.add(dialogFragment, "customDialog").commit()
     return dialogFragment
 }
+
+fun showToast(context: Context, msg: String) = context.toastShow(msg)
+
+// The agreement dialog's form of the titled showCustomDialog; both buttons show when both texts are given.
+fun FragmentActivity.showCustomDialogWithImage(message: String, title: String, negativeBtnText: String, positiveBtnText: String,
+                                               imgUrl: String, isShowBottomBtns: Boolean) =
+    showCustomDialog(message, title, negativeBtnText, positiveBtnText, true, imgUrl)
 
 /**
  * 显示 自定义 Toast
