@@ -9,6 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
     var host: String = GlobalDynamicSetting.getInstance().serverUrl
     private val httpUrl: HttpUrl by lazy { HttpUrl.get(host) }
     private val retrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -22,7 +24,8 @@ object RetrofitClient {
      * 贷后使用此接口地址
      */
     private val afterLoanRetrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Retrofit.Builder().baseUrl(if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20")
+        Retrofit.Builder().baseUrl(GlobalDynamicSetting.getInstance().uploadUrl
+                ?: if (GlobalSettings.isProduction) "https://loan.example" else "http://10.80.18.20")
                 .client(createAfterLoanClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
