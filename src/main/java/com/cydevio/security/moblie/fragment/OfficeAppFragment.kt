@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.IDaasManager
 import com.cydevio.security.moblie.activitys.MeetingRoomAct
 import com.cydevio.security.moblie.activitys.WebViewAct
@@ -62,9 +62,9 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
     private var commonlyList: MutableList<PortalListBean.DataBean.CommonlyList>? = ArrayList()
     private var categoryList: MutableList<PortalListBean.DataBean.CategoryList>? = ArrayList()
 
-    override val layoutId = LayoutIds.officeApp
+    override fun getLayoutId() = LayoutIds.officeApp
 
-    override fun onFragmentFirstVisible() {
+    override fun initViews() {
         portalPresenter = PortalListPresenter(baseActivity,this)
         workPresenter = BatchPresenter(baseActivity,this)
         portalPresenter?.load()
@@ -73,7 +73,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
         allRv.layoutManager = layoutManager
         allRv.adapter = officeCommonItemAdapter
         allRv.isNestedScrollingEnabled = false
-        officeCommonItemAdapter.setOnItemClickListener(object : CommonAppAdapter.OnCommonAppClickListener{
+        officeCommonItemAdapter.setClickListener(object : CommonAppAdapter.OnCommonAppClickListener{
             override fun onCommonAppClick(list: PortalListBean.DataBean.CommonlyList) {
                 handleAppClick(list)
             }
@@ -83,7 +83,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
         categoryRv.layoutManager = layoutManager2
         categoryRv.adapter = officeItemAdapter
         categoryRv.isNestedScrollingEnabled = false
-        officeItemAdapter.setOnItemClickListener(object :CategoryAdapter.OnCategoryClickListener{
+        officeItemAdapter.setClickListener(object :CategoryAdapter.OnCategoryClickListener{
             override fun onAppClick(list: PortalListBean.DataBean.CategoryList.AppsList) {
                 val dataBean = PortalListBean.DataBean.CommonlyList()
                 dataBean.androidDownloadUrl = list.androidDownloadUrl
@@ -109,7 +109,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
             setListener(object : CommonAppsDialog.CommonAppsListener {
                 override fun onConfirm(ss: Array<out String>) {
                     this@OfficeAppFragment.dialog?.dismiss()
-                    this@OfficeAppFragment.view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.m()
+                    this@OfficeAppFragment.view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.autoRefresh()
                     workPresenter?.load(ss)
 
                 }
@@ -127,7 +127,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
 
 
         reAppInfo(baseActivity){
-            IDaasManager.getManagerLazy().setPortalList(it)
+            IDaasManager.instance.portalList = it?.toMutableList()
         }
     }
 
@@ -142,11 +142,11 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
     }
 
     override fun onError(info: ResponseInfo?, e: Exception?) {
-        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.t()
+        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.finishRefresh()
     }
 
     override fun onPortalListLoaded(bean: PortalListBean?, info: ResponseInfo?) {
-        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.t()
+        view?.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)?.finishRefresh()
         categoryList?.clear()
         commonlyList?.clear()
         bean?.apply {

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 object PermissionUtils {
+    // Callers reach the object as X.instance as well.
+    @JvmField val instance = this
 
     private val requestQueue: RequestQueue by lazy {
         RequestQueue()
@@ -16,7 +18,7 @@ object PermissionUtils {
     }
 
     fun requestPermission(
-        permission: MutableList<String>?,
+        permission: List<String>?,
         context: Context,
         permissionCallback: PermissionCallback
     ) {

@@ -26,6 +26,8 @@ class CustomDialog : DialogFragment() {
     private lateinit var dialogView: View
     var sureListener: (dialog: Dialog) -> Unit = {}
     var cancelListener: (dialog: Dialog) -> Unit = {}
+    @JvmName("sureListenerOf") fun setSureListener(listener: (Dialog?) -> Unit) { sureListener = listener }
+    @JvmName("cancelListenerOf") fun setCancelListener(listener: (Dialog?) -> Unit) { cancelListener = listener }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -48,7 +50,7 @@ class CustomDialog : DialogFragment() {
         // containing "《" goes through setAgreement. Its click opens PdfActivity with type 1 only
         // when a title is set.
         if (message!!.contains("《")){
-            setAgreement(requireView().findViewById(IdRes.msgTv), message) {
+            requireView().findViewById<TextView>(IdRes.msgTv).setAgreement(message) {
                 if (!title.isNullOrEmpty()) startActivity(
                     Intent(requireContext(),
                     PdfActivity::class.java)

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.eightbitlab.rxbus.Bus
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.e.j
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.listener.b_2
-import com.scwang.smartrefresh.layout.listener.d_2
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.cydevio.security.moblie.activitys.FingerVerifyAct
 import com.cydevio.security.moblie.activitys.GestureVerifyAct
 import com.cydevio.security.moblie.ext.AppUtils
@@ -88,11 +88,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     abstract fun getLayoutId(): Int
-    abstract fun initData(savedInstanceState: Bundle?)
+    // Screens set themselves up in initData or, the other name they use, initView.
+    open fun initData(savedInstanceState: Bundle?) = initView(savedInstanceState)
+    open fun initView(savedInstanceState: Bundle?) {}
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.e.e(this)
+        Bus.unregister(this)
         coroutineContext.cancel()
     }
 
@@ -218,15 +220,26 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun initTitleViewRes(
-        isShowLeftImg: Boolean = true, strRes: Int,
+        isShowLeftImg: Boolean = true, titleRes: Int,
         rightText: Int = 0
     ) {
         // A zero resource becomes null, which keeps the title text from the layout.
         initTitleView(
-            isShowLeftImg, if (strRes == 0) null else getString(strRes),
+            isShowLeftImg, if (titleRes == 0) null else getString(titleRes),
             rightText
         )
     }
+
+    // The other names screens call the title bar by; a title string wins over a title resource.
+    fun initTitle(isShowLeft: Boolean = true, titleRes: Int = 0, title: String? = null) =
+        if (title != null) initTitleView(isShowLeft, title) else initTitleViewRes(isShowLeft, titleRes)
+    fun setTitleBar(isShowLeft: Boolean = true, title: String? = null, titleRes: Int = 0) = initTitle(isShowLeft, titleRes, title)
+    fun initTitleBar(isShowLeft: Boolean = true, title: String? = null, titleRes: Int = 0) = initTitle(isShowLeft, titleRes, title)
+    fun setupTitleBar(isShowLeft: Boolean = true, title: String? = null, titleResId: Int = 0) = initTitle(isShowLeft, titleResId, title)
+    fun setupTitleBarText(isShowLeft: Boolean, title: String?) = initTitle(isShowLeft, title = title)
+    fun setTitleText(isShowLeft: Boolean, titleRes: Int) = initTitle(isShowLeft, titleRes)
+    fun setTitleBarRes(isShowLeft: Boolean = true, titleRes: Int) = initTitle(isShowLeft, titleRes)
+    fun initTitleRes(isShowLeft: Boolean = true, titleRes: Int) = initTitle(isShowLeft, titleRes)
 
     fun initTitleView(
         isShowLeftImg: Boolean = true, strRes: String?,
@@ -305,7 +318,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun initTitleViewRightText(isShowLeftImg: Boolean, strRes: String?, rightText: String?) {
+    fun initTitleViewRightText(isShowLeftImg: Boolean, strRes: String?, rightText: String? = null) {
         val titleView = findViewById<RelativeLayout>(IdRes.titleRl) ?: return
         val leftIcon = titleView.getChildAt(0) as ImageView
         val titleText = titleView.getChildAt(1) as TextView
@@ -339,16 +352,20 @@ abstract class BaseActivity : AppCompatActivity() {
         refLayout: SmartRefreshLayout,
         block: () -> Unit
     ) {
-        refLayout.I(RefreshListener(block))
+        refLayout.setOnRefreshListener(RefreshListener(block))
         val header = ClassicsHeader(this)
-        header.v(false)
-        refLayout.L(header)
+        header.setEnableLastTime(false)
+        refLayout.setRefreshHeader(header)
     }
 
     fun setupLoadMore(refLayout: SmartRefreshLayout, block: () -> Unit) {
-        refLayout.H(LoadMoreListener(block))
-        refLayout.J(ClassicsFooter(this))
+        refLayout.setOnLoadMoreListener(LoadMoreListener(block))
+        refLayout.setRefreshFooter(ClassicsFooter(this))
     }
+
+    @JvmName("setupRefreshOn") fun SmartRefreshLayout.setupRefresh(block: () -> Unit) = setupRefresh(this, block)
+
+    @JvmName("setupLoadMoreOn") fun SmartRefreshLayout.setupLoadMore(block: () -> Unit) = setupLoadMore(this, block)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -367,14 +384,14 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Adapts a plain block to the library callback; the layout argument is ignored.
      */
-    private class RefreshListener(private val onRefresh: () -> Unit) : d_2 {
-        override fun d(refreshLayout: j) {
+    private class RefreshListener(private val onRefresh: () -> Unit) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             onRefresh.invoke()
         }
     }
 
-    private class LoadMoreListener(private val onLoadMore: () -> Unit) : b_2 {
-        override fun b(refreshLayout: j) {
+    private class LoadMoreListener(private val onLoadMore: () -> Unit) : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             onLoadMore.invoke()
         }
     }
