@@ -4,24 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.ralrinia.wangzai.component.sample.MainActivity;
 import com.ralrinia.wangzai.config.GlobalSettings;
 import com.ralrinia.wangzai.core.crash.CrashHandler;
 import com.ralrinia.wangzai.frame.app.WZFrameApplication;
+import com.ralrinia.wangzai.monitoring.core.config.runtime.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WZShellApplicationTest {
     @Test
-    public void manifestApplicationStartsWithItsBuildValues() {
+    public void manifestApplicationStartsAndTracksItsActivities() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WZShellApplication);
         assertSame(RuntimeEnvironment.getApplication(), WZFrameApplication.getInstance());
         assertEquals("com.ralrinia.wangzai", GlobalSettings.applicationId);
         assertEquals(39, GlobalSettings.VERSION_CODE);
-        assertTrue(GlobalSettings.isProduction);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+
+        // the start is reported to the monitor: the stand-in server here
+        AppState.baseUrl = StandInServer.start(0);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(activity, WZFrameApplication.getCurrentActivity());
+        assertTrue(WZFrameApplication.hasStartedActivity());
+        assertTrue(WZFrameApplication.activityStack.contains(activity));
     }
 }

@@ -21,5 +21,5 @@ public class GlobalSettings {
     public static boolean sampleComponentEnabled;
     public static boolean uat;
     public static boolean logcatEnabled;
-    public static boolean monitorEnabled;
+    public static boolean reportEnabled;
 }

@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.cydevio.security.moblie.activitys.log.Logger;
 import com.ralrinia.wangzai.config.GlobalSettings;
 import com.ralrinia.wangzai.core.crash.CrashHandler;
+import com.ralrinia.wangzai.frame.component.ComponentManager;
+import com.ralrinia.wangzai.monitoring.core.DailyStayManager;
+import com.ralrinia.wangzai.monitoring.core.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,7 @@ public class WZFrameApplication extends Application {
     public static long lastStopTime;
 
     private static int startedCount = 0;
+    private static boolean filesUploaded = false;
     /**
      * When the last started activity stopped (0: the app has not been in the background yet).
      */
@@ -37,14 +42,15 @@ public class WZFrameApplication extends Application {
     /**
      * Stores the build values. The 15 arguments in order: DEBUG, APPLICATION_ID, BUILD_TYPE,
      * FLAVOR, VERSION_CODE, VERSION_NAME, intSettingF, isTest, allowScreenshot,
-     * sampleComponentEnabled, isProduction, appChannel, uat (monitor server), logcatEnabled
-     * (Logger's logcat copy), monitorEnabled (use reporting).
+     * sampleComponentEnabled, isProduction, appChannel, uat (the monitor's test server),
+     * logcatEnabled (Logger's logcat copy), reportEnabled (app starts, stays and crash files
+     * reported to the monitor).
      */
     protected void applyConfig(boolean debug, String applicationId, String buildType, String flavor,
                                int versionCode, String versionName, int intSettingF,
                                boolean isTest, boolean allowScreenshot, boolean sampleComponentEnabled,
                                boolean isProduction, String appChannel, boolean uat,
-                               boolean logcatEnabled, boolean monitorEnabled) {
+                               boolean logcatEnabled, boolean reportEnabled) {
         GlobalSettings.isDebug = debug;
         GlobalSettings.applicationId = applicationId;
         GlobalSettings.BUILD_INFO = buildType;
@@ -59,7 +65,7 @@ public class WZFrameApplication extends Application {
         GlobalSettings.appChannel = appChannel;
         GlobalSettings.uat = uat;
         GlobalSettings.logcatEnabled = logcatEnabled;
-        GlobalSettings.monitorEnabled = monitorEnabled;
+        GlobalSettings.reportEnabled = reportEnabled;
     }
 
     @Override
@@ -68,6 +74,10 @@ public class WZFrameApplication extends Application {
         application = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
         CrashHandler.getInstance().init(this);
+        Logger.enabled = GlobalSettings.logcatEnabled;
+        // Also starts OkGo, which the portal requests use too; the monitor's app id is this app's id.
+        SdkInitializer.init(this, GlobalSettings.applicationId, GlobalSettings.uat);
+        ComponentManager.getInstance().notifyApplicationCreate();
     }
 
     public static WZFrameApplication getInstance() {
@@ -117,14 +127,30 @@ public class WZFrameApplication extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             startedCount++;
+            if (startedCount == 1 && GlobalSettings.reportEnabled) {
+                // The app comes to the foreground: one more start to report.
+                DailyStayManager.getInstance().appendStayTimestamp();
+                DailyStayManager.getInstance().bindActivity(activity, null);
+                if (!filesUploaded) {
+                    // Crash files left by earlier runs, once per launch.
+                    filesUploaded = true;
+                    DailyStayManager.getInstance().refreshActivity(activity, null);
+                }
+            }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
+            if (GlobalSettings.reportEnabled) {
+                DailyStayManager.getInstance().markPageStart();
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            if (GlobalSettings.reportEnabled) {
+                DailyStayManager.getInstance().saveDailyStay(activity);
+            }
         }
 
         @Override
