@@ -192,7 +192,7 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, cancelTxt: String = getStr
     return dialogFragment
 }
 //自定义 有标题、确定和取消的
-fun FragmentActivity.showCustomTwoDialog(msgTxt: String, titleTxt: String, cancelTxt: String, sureTxt: String):CustomTwoDialog{
+fun FragmentActivity.showCustomTwoDialog(msgTxt: String, titleTxt: String?, cancelTxt: String, sureTxt: String):CustomTwoDialog{
     val ft = supportFragmentManager.beginTransaction()
     val prev = supportFragmentManager.findFragmentByTag("customTwoDialog")
     if (prev != null) {
@@ -398,7 +398,7 @@ fun FragmentActivity.showProgress() = showLoading()
 fun FragmentActivity.showMessageDialog(msgTxt: String) = showCustomDialog(msgTxt)
 fun FragmentActivity.showDialog(msgTxt: String) = showCustomDialog(msgTxt)
 fun FragmentActivity.createConfirmDialog(msgTxt: String, rightText: String) = showCustomDialog(msgTxt, sureTxt = rightText)
-@JvmName("showCustomTwoDialogOf") fun showCustomTwoDialog(activity: FragmentActivity, msgTxt: String, titleTxt: String, cancelTxt: String, sureTxt: String) =
+@JvmName("showCustomTwoDialogOf") fun showCustomTwoDialog(activity: FragmentActivity, msgTxt: String, titleTxt: String?, cancelTxt: String, sureTxt: String) =
     activity.showCustomTwoDialog(msgTxt, titleTxt, cancelTxt, sureTxt)
 // One button: an empty cancel text hides the cancel button.
 fun FragmentActivity.showTipDialog(msgTxt: String, titleTxt: String) = showCustomTwoDialog(msgTxt, titleTxt, "", getString(MainStringIds.sure))

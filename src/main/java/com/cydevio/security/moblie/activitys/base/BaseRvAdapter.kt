@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrinia.wangzai.component.main.LayoutIds
 
+// View type of the empty row. A top-level constant: a companion would become `this` in subclasses' super calls.
+private const val EMPTY_TYPE = 1
+
 abstract class BaseRvAdapter<T>(
     activity: Context,
     private val layoutId: Int
@@ -103,9 +106,5 @@ abstract class BaseRvAdapter<T>(
         }
 
         return BaseViewHolder(view)
-    }
-
-    companion object {
-        private const val EMPTY_TYPE = 1
     }
 }
