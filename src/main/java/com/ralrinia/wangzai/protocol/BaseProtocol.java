@@ -96,13 +96,13 @@ public abstract class BaseProtocol<RESTYPE> {
     private void refreshToken(Context context) {
         // Only stores a new service token; it does not replay the request. A null iamCode means no
         // token, and msg is shown as a toast instead.
-        AppUtils appUtils = AppUtils.c;
-        RemoteExtKt.e(context, appUtils.k(), (String) appUtils.l("app_id", "YOUR_APP_ID"), new Function3<String, String, String, Unit>() {
+        AppUtils appUtils = AppUtils.INSTANCE;
+        RemoteExtKt.getTokenForChildApp(context, appUtils.getUserId(), (String) appUtils.getPreference("app_id", "YOUR_APP_ID"), new Function3<String, String, String, Unit>() {
 
             @Override
             public Unit invoke(String msg, String iamCode, String s) {
                 if (iamCode != null) {
-                    AppUtils.c.t("iam_code", iamCode);
+                    AppUtils.INSTANCE.putPreference("iam_code", iamCode);
                     new ServiceTokenPresenter(
                             context,
                             new ServiceTokenListener() {
@@ -114,7 +114,7 @@ public abstract class BaseProtocol<RESTYPE> {
                                     // "token_refresh_success" is posted on the bus only after both
                                     // writes.
                                     if (mServiceTokenBean != null && mServiceTokenBean.code == 200) {
-                                        AppUtils.c.t("service_token", mServiceTokenBean.data.token);
+                                        AppUtils.INSTANCE.putPreference("service_token", mServiceTokenBean.data.token);
                                         SdkInitializer.setServiceToken(mServiceTokenBean.data.token);
                                         Bus.INSTANCE.send("token_refresh_success");
                                     }
@@ -172,7 +172,7 @@ public abstract class BaseProtocol<RESTYPE> {
         // The token is read when each request is built, so a token saved by refreshToken applies
         // only to requests sent afterwards. Before any token is saved, the header is an empty
         // string.
-        request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+        request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         // The User-Agent header is removed first, so the value from buildUserAgent replaces any
         // existing one.
@@ -222,7 +222,7 @@ public abstract class BaseProtocol<RESTYPE> {
         LogHelper.errorWithTag("BaseProtocol", "json==>> " + getParams());
         GetRequest<String> request = OkGo.<String>get(url).tag(context).cacheKey("cacheGetKey").cacheMode(CacheMode.DEFAULT);
 
-        request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+        request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -275,7 +275,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
 
-            request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+            request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
             request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
             request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -330,7 +330,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     .cacheKey("cachePostKey")
                     .cacheMode(CacheMode.DEFAULT);
 
-            request.headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+            request.headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
             request.headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
             request.removeHeader("User-Agent").headers("User-Agent", buildUserAgent(context));
 
@@ -411,7 +411,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 .cacheMode(CacheMode.DEFAULT);
 
         request
-                .headers("SERVICE-TOKEN", (String) AppUtils.c.l("service_token", ""));
+                .headers("SERVICE-TOKEN", (String) AppUtils.INSTANCE.getPreference("service_token", ""));
         request
                 .headers("TERMINAL", DeviceIdEncoder.encode(DeviceIdUtils.getDeviceId(context)));
         request.removeHeader("User-Agent")
