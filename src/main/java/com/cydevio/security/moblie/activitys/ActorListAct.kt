@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.adapter.ContactListAdapter
@@ -22,8 +22,8 @@ import com.cydevio.security.moblie.ext.showLoading
 import com.ralrinia.wangzai.net.listener.BookListener
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
 import com.ralrinia.wangzai.presenter.BookPresenter
-import com.ralrinia.wangzai.common.resources.CodeConfig
-import com.ralrinia.wangzai.common.stats.FilePathResult
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.frame.lib.common.utils.FilePathResult
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
 import com.ralrinia.wangzai.frame.bean.BookBean
@@ -97,17 +97,17 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
         refreshlayout.setupRefresh {
             page = 1
-            refreshlayout.t()
+            refreshlayout.finishRefresh()
             loadData()
 
         }
         refreshlayout.setupLoadMore {
             page += 1
-            refreshlayout.o()
+            refreshlayout.finishLoadMore()
             loadData()
         }
         btReserve.setDebouncedClick {
-            FilePathResult.report(this)
+            FilePathResult.hideKeyboard(this)
             // close every open level of the contact list
             WZFrameApplication.activityStack.forEach {
                 // Matching is by simple class name, so a rename of this class must also change
@@ -153,7 +153,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
     override fun onBackClick() {
         super.onBackClick()
-        FilePathResult.report(this)
+        FilePathResult.hideKeyboard(this)
     }
 
     override fun onError(info: ResponseInfo?, e: Exception?) {
@@ -170,14 +170,14 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
                 // clear button all reset page to 1.
                 if (page == 1) {
                     rows.clear()
-                    refreshlayout.E(true)
+                    refreshlayout.setEnableLoadMore(true)
                 }
                 rows.addAll(data.rows)
                 // Rows accumulate across pages, so a total below pageSize * page means the last
                 // page was short. With pageSize 20 on page 3, 47 rows is under 60, and E(false) is
                 // passed.
                 if (rows.size < pageSize * page) {
-                    refreshlayout.E(false)
+                    refreshlayout.setEnableLoadMore(false)
                 }
                 if (rows.size != 0) {
                     noDataView.visibility = View.GONE
@@ -203,15 +203,15 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
             actorRequest.iamUserId = rows[position].userInfo.iamUserId
             actorRequest.name = rows[position].userInfo.realName
             actorRequest.post = rows[position].userInfo.post
-            // CodeConfig.actorList is shared by every nested level of this screen, so selections
+            // SharedState.actorRequests is shared by every nested level of this screen, so selections
             // made deeper survive going back. onResume re-reads it to refresh the count and chips.
-            val actorRequests = CodeConfig.actorList
+            val actorRequests = SharedState.actorRequests
             actorRequests.add(actorRequest)
             personNumView.text = "确定(${actorRequests.size})"
             actorAdapter.notifyDataSetChanged()
             papersonnelAdapter.setData(actorRequests)
         } else {
-            val actorRequests = CodeConfig.actorList
+            val actorRequests = SharedState.actorRequests
             // The range is fixed at the starting size, so the break after a removal is required.
             // Without it the loop would keep indexing past the shortened list.
             for (i in 0 until actorRequests.size) {
@@ -238,7 +238,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
 
     override fun onResume() {
         super.onResume()
-        val actorRequests = CodeConfig.actorList
+        val actorRequests = SharedState.actorRequests
         // Returning from a nested level may have changed the shared list, so the count and chips
         // are rebuilt here.
         if (actorRequests != null && actorRequests.size > 0) {
@@ -272,7 +272,7 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
                         }
                     }
                 }
-                val list = CodeConfig.actorList
+                val list = SharedState.actorRequests
                 list.remove(bean)
                 personNumView.text = "确定(${list.size})"
                 // With nothing left, the bar is hidden rather than redrawn empty.

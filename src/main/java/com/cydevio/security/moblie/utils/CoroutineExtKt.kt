@@ -3,7 +3,7 @@ package com.cydevio.security.moblie.utils
 import android.annotation.SuppressLint
 import androidx.appcompat.app.AppCompatActivity
 import com.cydevio.security.moblie.activitys.log.Logger
-import d.m.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ suspend fun checkPermission(
     withContext(Dispatchers.Main) {
         // Suspends until the callback resumes it; this wait does not react to cancellation.
         val isPermissionGranted = suspendCoroutine<Boolean> { cont ->
-            b_2(activity).o(*permissions)
-                .D(PermissionResultCallback(cont))
+            RxPermissions(activity).request(*permissions)
+                .subscribe(PermissionResultCallback(cont))
         }
         // 回到调用方的上下文执行回调
         withContext(preContext) {
@@ -43,6 +43,15 @@ suspend fun checkPermission(
     }
 }
 
+// The forms the H5 handlers call it in: on the activity, with several permissions or with one.
+@JvmName("checkPermissionOn")
+suspend fun AppCompatActivity.checkPermission(permissions: Array<String>, onDenied: CoroutineScope.() -> Unit,
+    onGranted: CoroutineScope.() -> Unit) = checkPermission(this, permissions, onDenied, onGranted)
+
+suspend fun AppCompatActivity.checkPermission(permission: String, onNoPermission: CoroutineScope.() -> Unit,
+    onYesPermission: CoroutineScope.() -> Unit) = checkPermission(this, arrayOf(permission), onNoPermission, onYesPermission)
+
+@JvmName("resumeIfActiveOf") fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) = continuation.resumeIfActive(value)
 
 /**
  * Resumes only while active; once resumed or cancelled, it logs instead of throwing
