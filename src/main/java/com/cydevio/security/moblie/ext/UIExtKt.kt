@@ -1,3 +1,5 @@
+@file:JvmName("UIExtKt")
+
 package com.cydevio.security.moblie.ext
 
 import android.app.Activity
@@ -38,11 +40,16 @@ import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.LayoutIds
 import com.ralrinia.wangzai.component.main.MainStringIds
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
-import e.a.d_2
-import e.a.l.e_2
-import e.a.l.f_2
-import e.a.l.g_2
-import io.reactivex.disposables.b_2
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -84,14 +91,14 @@ fun Context.loadPic(path: String?, imageView: ImageView, id: Int) {
     val activity = this as Activity
     // Glide refuses to start a load for a destroyed activity, so the request is skipped.
     if (!activity.isDestroyed) {
-        val requestOptions = RequestOptions().U(id).k()
+        val requestOptions = RequestOptions().placeholder(id).centerCrop()
         Glide.with(activity).load(path).apply(requestOptions).into(imageView)
     }
 }
 // 加载圆形图片
 fun Context.loadCirclePic(path: String?, imageView: ImageView, id: Int) {
     RequestOptions.circleCropTransform()
-    val requestOptions = RequestOptions().U(id).k()
+    val requestOptions = RequestOptions().placeholder(id).centerCrop()
     Glide.with(this).load(path).apply(requestOptions).into(imageView)
 }
 fun FragmentActivity.showBottomDialog(cancelTxt: String = getString(MainStringIds.cancel),
@@ -187,7 +194,7 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, cancelTxt: String = getStr
     return dialogFragment
 }
 //自定义 有标题、确定和取消的
-fun FragmentActivity.showCustomTwoDialog(msgTxt: String, titleTxt: String, cancelTxt: String, sureTxt: String):CustomTwoDialog{
+fun FragmentActivity.showCustomTwoDialog(msgTxt: String, titleTxt: String?, cancelTxt: String, sureTxt: String):CustomTwoDialog{
     val ft = supportFragmentManager.beginTransaction()
     val prev = supportFragmentManager.findFragmentByTag("customTwoDialog")
     if (prev != null) {
@@ -214,7 +221,7 @@ fun FragmentActivity.showUpdateDialog(msg: String?, fouceUpdate: String, url: St
     if (prev != null) {
         ft.remove(prev)
     }
-    SharedState.updateFlag = false
+    SharedState.updateDialogEnabled = false
     val dialogFragment = UpdateDialog().apply {
         val bundles = Bundle()
         bundles.putString("msg_key", msg)
@@ -279,27 +286,27 @@ private fun openAppDetailsSettings(context: Context) {
 /**
  * 验证码倒计时，订阅时回调 (false, "")，每秒回调剩余秒数，结束后回调 (true, 获取验证码)
  */
-fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): io.reactivex.disposables.a {
-    val mDisposables=io.reactivex.disposables.a()
-    val countDown = d_2.w(0, 1, TimeUnit.SECONDS) // 倒计时默认从0开始写
-            .H(61) // take 项数，61就是0->60
-            .p(g_2<Long> {
+fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): CompositeDisposable {
+    val mDisposables=CompositeDisposable()
+    val countDown = Observable.interval(0, 1, TimeUnit.SECONDS) // 倒计时默认从0开始写
+            .take(61) // take 项数，61就是0->60
+            .filter(Predicate<Long> {
                 // This predicate turns false once the activity is finishing, so block is not
                 // handed ticks for a closing screen.
                 !isFinishing
             })
-            .z(object : f_2<Long, Long> {
+            .map(object : Function<Long, Long> {
                 override fun apply(t: Long): Long {
                     // The 61 ticks 0..60 become 60 down to 0, so the remaining-seconds text ends
                     // at 0 before onComplete restores the button text.
                     return 60 - t
                 }
             })
-            .B(e.a.k.b.a.a())
-            .n(e_2<b_2> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> {
                 block(false, "")
             })
-    val observer = object : e.a.n.a<Long>() {
+    val observer = object : DisposableObserver<Long>() {
         override fun onNext(t: Long) {
             val waitTip=String.format(getString(MainStringIds.remaining), t)
             block(false, waitTip)
@@ -313,10 +320,10 @@ fun FragmentActivity.verifyCodeCountDown(block: (Boolean, String) -> Unit): io.r
             block(true, getString(MainStringIds.getVerifyCode))
         }
     }
-    countDown.G(observer)
+    countDown.subscribe(observer)
     // The caller owns the returned container and should dispose it when the screen goes away to
     // stop further callbacks.
-    mDisposables.b(observer)
+    mDisposables.add(observer)
     return mDisposables
 }
 /**
@@ -357,15 +364,15 @@ fun Float.dpToPx(): Float {
  * requestPermission 申请权限，授权时回调 block(true)，否则弹框引导去设置页
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
-    d.m.a.b_2(this)
-            .p(*array)
-            .D(e_2<d.m.a.a>{
+    RxPermissions(this)
+            .requestEach(*array)
+            .subscribe(Consumer<Permission>{
                 // block only ever receives true; a denial shows the settings prompt or does
                 // nothing.
-                if (it.b) {
+                if (it.granted) {
                     block(true)
                 } else {
-                    if (!it.c) {
+                    if (!it.shouldShowRequestPermissionRationale) {
                         val dialog = showCustomDialog(tipMsg)
                         dialog.setCancelListener { dialogFragment ->
                             dialogFragment?.dismiss()
@@ -380,3 +387,27 @@ fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, blo
                 }
             })
 }
+
+// The other names and call forms screens use for the helpers above; each one goes to its helper.
+fun <T : View> T.setDebouncedClick(block: (T) -> Unit) = click(block)
+fun <T : View> T.setOnDebouncedClickListener(block: (T) -> Unit) = click(block)
+@JvmName("setDebouncedClickOf") fun <T : View> setDebouncedClick(view: T, block: (T) -> Unit) = view.click(block)
+@JvmName("showLoadingOf") fun showLoading(activity: FragmentActivity, msg: String = activity.getString(MainStringIds.loading)) = activity.showLoading(msg)
+fun FragmentActivity.showProgress() = showLoading()
+@JvmName("dismissLoadingOf") fun dismissLoading(activity: FragmentActivity) = activity.dismissLoading()
+@JvmName("showCustomDialogOf") fun showCustomDialog(activity: FragmentActivity, msgTxt: String, cancelTxt: String = activity.getString(MainStringIds.cancel),
+    sureTxt: String = activity.getString(MainStringIds.sure)) = activity.showCustomDialog(msgTxt, cancelTxt, sureTxt)
+fun FragmentActivity.showMessageDialog(msgTxt: String) = showCustomDialog(msgTxt)
+fun FragmentActivity.showDialog(msgTxt: String) = showCustomDialog(msgTxt)
+fun FragmentActivity.createConfirmDialog(msgTxt: String, rightText: String) = showCustomDialog(msgTxt, sureTxt = rightText)
+@JvmName("showCustomTwoDialogOf") fun showCustomTwoDialog(activity: FragmentActivity, msgTxt: String, titleTxt: String?, cancelTxt: String, sureTxt: String) =
+    activity.showCustomTwoDialog(msgTxt, titleTxt, cancelTxt, sureTxt)
+// One button: an empty cancel text hides the cancel button.
+fun FragmentActivity.showTipDialog(msgTxt: String, titleTxt: String) = showCustomTwoDialog(msgTxt, titleTxt, "", getString(MainStringIds.sure))
+fun FragmentActivity.showSingleButtonDialog(msgTxt: String, titleTxt: String) = showTipDialog(msgTxt, titleTxt)
+@JvmName("showUpdateDialogOf") fun showUpdateDialog(activity: FragmentActivity, msg: String?, fouceUpdate: String, url: String?) = activity.showUpdateDialog(msg, fouceUpdate, url)
+fun moveTaskToFront2(activity: FragmentActivity, intent: Intent?) = activity.moveTaskToFront(intent)
+@JvmName("loadPicOf") fun loadPic(context: Context, path: String?, imageView: ImageView, id: Int) = context.loadPic(path, imageView, id)
+@JvmName("loadCirclePicOf") fun loadCirclePic(from: Context, url: String?, imageView: ImageView, placeHolder: Int) = from.loadCirclePic(url, imageView, placeHolder)
+@JvmName("getFingerprintAuthenticatorIdOf") fun getFingerprintAuthenticatorId(context: Context) = context.getFingerprintAuthenticatorId()
+fun Context.getLifecycleScope() = scope()

@@ -22,9 +22,16 @@ import androidx.fragment.app.FragmentActivity
 import com.cydevio.security.moblie.view.CustomDialog
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.frame.app.WZFrameApplication
-import d.m.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-var timeStamp = 0L
+// Time of the last accepted click, one window for all views (read through getTimeStamp/setTimeStamp).
+private var timeStamp = 0L
+
+fun getTimeStamp() = timeStamp
+
+fun setTimeStamp(time: Long) {
+    timeStamp = time
+}
 
 /**
  * 进入 App 详情页设置
@@ -63,11 +70,11 @@ fun dpToPx(dp: Float): Float {
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
     // If neither branch below matches, block is not called and no dialog is shown.
-    b_2(this).p(*array).D {
-        if (it.b) {
+    RxPermissions(this).requestEach(*array).subscribe {
+        if (it.granted) {
             // 同意授权
             block(true)
-        } else if (!it.c) {
+        } else if (!it.shouldShowRequestPermissionRationale) {
             // 勾选了 不再提示
             showCustomDialog(tipMsg).apply {
                 setCancelListener { it?.dismiss() }
@@ -188,6 +195,13 @@ fun FragmentActivity.showCustomDialog(msgTxt: String, titleTxt: String,
     fragmentTransaction.add(dialogFragment, "customDialog").commit()
     return dialogFragment
 }
+
+fun showToast(context: Context, msg: String) = context.toastShow(msg)
+
+// The agreement dialog's form of the titled showCustomDialog; both buttons show when both texts are given.
+fun FragmentActivity.showCustomDialogWithImage(message: String, title: String, negativeBtnText: String, positiveBtnText: String,
+                                               imgUrl: String, isShowBottomBtns: Boolean) =
+    showCustomDialog(message, title, negativeBtnText, positiveBtnText, true, imgUrl)
 
 /**
  * 显示 自定义 Toast
