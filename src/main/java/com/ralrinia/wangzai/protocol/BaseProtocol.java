@@ -186,7 +186,7 @@ public abstract class BaseProtocol<RESTYPE> {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
                 org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
-                callback.onFailure(buildResult(response.getRawResponse()), null);
+                callback.onError(buildResult(response.getRawResponse()), null);
             }
 
             @Override
@@ -199,13 +199,13 @@ public abstract class BaseProtocol<RESTYPE> {
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "获得的json数据：" + response.body());
 
-                // A body that fails isSuccessCode goes to onFailure with no parsed object. A toast
+                // A body that fails isSuccessCode goes to onError with no parsed object. A toast
                 // or token refresh may already have happened inside the check.
                 if (isSuccessCode(context, response.body())) {
                     RESTYPE resData = parseResponse(response.body());
                     callback.onSuccess(resData, buildResult(response.getRawResponse()));
                 } else {
-                    callback.onFailure(buildResult(response.getRawResponse()), null);
+                    callback.onError(buildResult(response.getRawResponse()), null);
                 }
             }
         });
@@ -232,7 +232,7 @@ public abstract class BaseProtocol<RESTYPE> {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
                 org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
-                listener.onFailure(buildResult(response.getRawResponse()), null);
+                listener.onError(buildResult(response.getRawResponse()), null);
             }
 
             @Override
@@ -249,7 +249,7 @@ public abstract class BaseProtocol<RESTYPE> {
                     RESTYPE resData = parseResponse(response.body());
                     listener.onSuccess(resData, buildResult(response.getRawResponse()));
                 } else {
-                    listener.onFailure(buildResult(response.getRawResponse()), null);
+                    listener.onError(buildResult(response.getRawResponse()), null);
                 }
             }
         });
@@ -292,7 +292,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 public void onError(com.lzy.okgo.model.Response<String> response) {
                     LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
                     org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
-                    listener.onFailure(buildResult(response.getRawResponse()), null);
+                    listener.onError(buildResult(response.getRawResponse()), null);
                 }
 
                 @Override
@@ -308,7 +308,7 @@ public abstract class BaseProtocol<RESTYPE> {
                         RESTYPE resData = parseResponse(response.body());
                         listener.onSuccess(resData, buildResult(response.getRawResponse()));
                     } else {
-                        listener.onFailure(buildResult(response.getRawResponse()), null);
+                        listener.onError(buildResult(response.getRawResponse()), null);
                     }
                 }
             });
@@ -347,7 +347,7 @@ public abstract class BaseProtocol<RESTYPE> {
                 public void onError(com.lzy.okgo.model.Response<String> response) {
                     LogHelper.errorWithTag("BaseProtocol", "onError:" + response + "=====" + response.getException().toString());
                     org.jetbrains.anko.ToastsKt.toast(context, MainStringIds.networkError);
-                    listener.onFailure(buildResult(response.getRawResponse()), null);
+                    listener.onError(buildResult(response.getRawResponse()), null);
                 }
 
                 @Override
@@ -363,7 +363,7 @@ public abstract class BaseProtocol<RESTYPE> {
                         RESTYPE resData = parseResponse(response.body());
                         listener.onSuccess(resData, buildResult(response.getRawResponse()));
                     } else {
-                        listener.onFailure(buildResult(response.getRawResponse()), null);
+                        listener.onError(buildResult(response.getRawResponse()), null);
                     }
                 }
             });
