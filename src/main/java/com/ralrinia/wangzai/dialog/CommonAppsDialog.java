@@ -114,7 +114,7 @@ public class CommonAppsDialog extends DialogFragment {
             }
             // Swipes are never enabled, so onSwiped is never reached.
             final int swipeFlags = 0;
-            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override

@@ -54,12 +54,12 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.k();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.m();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -120,11 +120,11 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedScrollHelper.p(axes);
+        return nestedScrollHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.r();
+        nestedScrollHelper.stopNestedScroll();
     }
 }
