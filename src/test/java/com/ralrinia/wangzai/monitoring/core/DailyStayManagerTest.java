@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -36,16 +37,17 @@ public class DailyStayManagerTest {
         String baseUrl = StandInServer.start(0);
         UrlConfig.BASE_URL = baseUrl;
         SdkInitializer.init(RuntimeEnvironment.getApplication(), "", false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         Handler replyTo = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 replies.add(msg.obj);
             }
         };
+        // leaving the page keeps its stay
+        controller.pause();
         DailyStayManager manager = DailyStayManager.getInstance();
-        manager.markPageStart();
-        manager.saveDailyStay(activity);
 
         StandInServer.stop();
         manager.unbindActivity(activity, replyTo);
