@@ -70,7 +70,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        WZFrameApplication.lastStopTime = System.currentTimeMillis();
         checkVerification();
         super.onStart();
         try {
@@ -104,6 +103,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        WZFrameApplication.lastStopTime = System.currentTimeMillis();
 
         try {
             LogHelper.infoWithTag("wz", this.getClass().getSimpleName() + ".onStop");

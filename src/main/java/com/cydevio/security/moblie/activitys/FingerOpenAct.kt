@@ -21,11 +21,13 @@ class FingerOpenAct: BaseFingerAct() {
         initTitleBar(titleRes = R.string.finger_open_title)
     }
 
-    override fun getFingerIcon() = findViewById<ImageView>(R.id.fingerBg)
+    override val fingerIcon: ImageView
+        get() = findViewById(R.id.fingerBg)
 
-    override fun getFingerStateText() = findViewById<TextView>(R.id.tipTv)
+    override val fingerStateText: TextView
+        get() = findViewById(R.id.tipTv)
 
-    override fun onAuthenticated() {
+    override fun onFingerAuthSuccess() {
         val tv = findViewById<TextView>(R.id.tipTv)
         tv.text = getString(R.string.finger_open_success)
 

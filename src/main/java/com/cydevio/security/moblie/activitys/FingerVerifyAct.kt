@@ -41,13 +41,11 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
     }
 
 
-    override fun getFingerIcon(): ImageView {
-        return findViewById(R.id.fingerBg)
-    }
+    override val fingerIcon: ImageView
+        get() = findViewById(R.id.fingerBg)
 
-    override fun getFingerStateText(): TextView {
-        return findViewById(R.id.tipTv)
-    }
+    override val fingerStateText: TextView
+        get() = findViewById(R.id.tipTv)
 
     override fun onFingerAuthSuccess() {
 
@@ -72,7 +70,7 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
                 getString(R.string.identify_success)
             // Push is enabled only after a successful match with unchanged fingerprints.
             PushUtil.registerPush(this, true)
-
+            Bus.send("finish_gesture_act")
         }
 
 

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 class GestureInitAct : BaseGestureAct() {
 
     override fun getLayoutId(): Int = LayoutIds.activity_gesture_pattern
-    override fun getPatternMode(): Int = 1
+    override val patternMode = 1
 
     companion object {
         // 是否是重新登录
@@ -75,14 +75,14 @@ class GestureInitAct : BaseGestureAct() {
     }
 
     override fun onPatternUpdated() {
-        findViewById<TextView>(IdRes.tipTv).text= getPatternHelper().getTipText()
+        findViewById<TextView>(IdRes.tipTv).text= patternHelper.msg
         findViewById<TextView>(IdRes.tipTv).setTextColor(
-            ContextCompat.getColor(this, if (getPatternHelper().isError()) ColorRes.tip_error_color else ColorRes.tip_normal_color)
+            ContextCompat.getColor(this, if (!patternHelper.isSuccess) ColorRes.tip_error_color else ColorRes.tip_normal_color)
         )
     }
 
     override fun onPatternDrawn(hitIndexList: List<Int>, isError: Boolean) {
-        findViewById<PatternIndicatorView>(IdRes.patternIndicatorView).g(hitIndexList, isError)
+        findViewById<PatternIndicatorView>(IdRes.patternIndicatorView).updateState(hitIndexList, isError)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

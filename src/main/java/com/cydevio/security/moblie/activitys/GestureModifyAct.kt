@@ -18,7 +18,7 @@ class GestureModifyAct : BaseGestureAct() {
     /**
      * Shares GestureInitAct's layout; only the mode and isVerifyEnabled differ in setup.
      */
-    override fun getPatternMode(): Int = 3
+    override val patternMode = 3
     override fun isVerifyEnabled(): Boolean = true
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -38,14 +38,14 @@ class GestureModifyAct : BaseGestureAct() {
 
     override fun onPatternUpdated() {
         // Shows the helper's current tip, in the error colour while isError is true.
-        findViewById<TextView>(IdRes.tipTv).text= getPatternHelper().getTipText()
+        findViewById<TextView>(IdRes.tipTv).text= patternHelper.msg
         findViewById<TextView>(IdRes.tipTv).setTextColor(
-            ContextCompat.getColor(this, if (getPatternHelper().isError()) ColorRes.tip_error_color else ColorRes.tip_normal_color)
+            ContextCompat.getColor(this, if (!patternHelper.isSuccess) ColorRes.tip_error_color else ColorRes.tip_normal_color)
         )
     }
 
     override fun onPatternDrawn(hitIndexList: List<Int>, isError: Boolean) {
-        findViewById<PatternIndicatorView>(IdRes.patternIndicatorView).g(hitIndexList, isError)
+        findViewById<PatternIndicatorView>(IdRes.patternIndicatorView).updateState(hitIndexList, isError)
     }
 
 }

@@ -41,7 +41,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
     }
     override fun getLayoutId(): Int = R.layout.act_gesture_verify
 
-    override fun getPatternMode(): Int = 2
+    override val patternMode = 2
 
     private fun observeFinishEvent() {
         // Only the "finish_gesture_act" string closes this screen; any other string on the bus is
@@ -122,7 +122,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
     }
 
     override fun onPatternSuccess() {
-        tipTv.text = mPatternHelper.getMessage()
+        tipTv.text = patternHelper.msg
         // The fingerprint screen is told to close only on API 23+, where fingerprint
         // authentication exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -150,11 +150,11 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
     }
 
     override fun onPatternUpdated() {
-        tipTv.text = mPatternHelper.getMessage()
+        tipTv.text = patternHelper.msg
         tipTv.setTextColor(
             ContextCompat.getColor(
                 this,
-                if (mPatternHelper.isOk()) R.color.gesture_tip_normal else R.color.gesture_tip_error
+                if (patternHelper.isSuccess) R.color.gesture_tip_normal else R.color.gesture_tip_error
             )
         )
     }
@@ -176,7 +176,7 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
     override fun onResume() {
         super.onResume()
         // Checked on every resume so that a lockout shows the error dialog again after returning.
-        if (isTooManyAttempts) {
+        if (isTooManyAttempts()) {
             tipTv.text = getString(R.string.gesture_too_many_attempts)
             tipTv.setTextColor(ContextCompat.getColor(this, R.color.gesture_tip_error))
             showGestureErrorDialog()

@@ -98,7 +98,7 @@ class ProtectTypeAct : BaseActivity() {
                 dialog.setSureListener {
                     // Clearing fingerprint keeps gesture, so 3 becomes 1 and 2 becomes 0.
                     AppUtils.putPreference("app_protect_type", if (3 == protectTypeCode) 1 else 0)
-                    AppUtils.removePreference("gesture")
+                    AppUtils.removePreference("fingerprint_id")
                     it?.dismiss()
                 }
             }

@@ -50,7 +50,7 @@ class PatternHelper {
     /**提示消息*/
     lateinit var msg: String
 
-    fun getErrorCount() = AppUtils.getPreference("app_gesture_error_count", 0)
+    fun getErrorCount() = AppUtils.getPreference<Int>("app_gesture_error_count", 0)
 
 
     /**
@@ -97,7 +97,7 @@ class PatternHelper {
 
     private fun verifyGesture(gesture: List<Int>): Boolean {
         val oldUserId = AppUtils.getUserId()
-        val oldGesture = AppUtils.getPreference("gesture", "")
+        val oldGesture = AppUtils.getPreference<String>("gesture", "")
         val newGesture = encodeGesture(gesture)
         return GestureCipher.verifyGesture(WZFrameApplication.getInstance(), oldUserId, oldGesture, newGesture)
     }

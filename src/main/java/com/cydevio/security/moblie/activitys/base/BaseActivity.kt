@@ -80,11 +80,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onStart() {
-        // Written on every start of any subclass, before the verification check and before
-        // super.onStart.
-        WZFrameApplication.lastStopTime = System.currentTimeMillis()
         launchVerifyIfNeeded()
         super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        WZFrameApplication.lastStopTime = System.currentTimeMillis()
     }
 
     abstract fun getLayoutId(): Int

@@ -12,7 +12,7 @@ abstract class BaseGestureAct : BaseActivity() {
      * patternMode 1 confirms, 2 verifies the unlock gesture, and any other value sets up a new
      * one. The result is read from isSuccess afterwards.
      */
-    private fun processPattern(hitIndexList: List<Int?>): Boolean {
+    private fun processPattern(hitIndexList: List<Int>): Boolean {
         when (patternMode) {
             1 -> patternHelper.handleGestureConfirm(hitIndexList)
             2 -> patternHelper.verifyUnlockGesture(hitIndexList)
@@ -24,7 +24,7 @@ abstract class BaseGestureAct : BaseActivity() {
 
     fun setupPatternLocker(patternLockerView: PatternLockerView) {
         patternLockerView.setOnPatternChangedListener(object : PatternLockerListener {
-            override fun onPatternStart(view: PatternLockerView, hitIndexList: List<Int?>) {
+            override fun onPatternStart(view: PatternLockerView, hitIndexList: List<Int>) {
                 val success = processPattern(hitIndexList)
                 // updateStatus takes true for the error state.
                 view.updateStatus(!success)
@@ -48,7 +48,7 @@ abstract class BaseGestureAct : BaseActivity() {
                 }
             }
 
-            override fun onPatternComplete(view: PatternLockerView, hitIndexList: List<Int?>) {
+            override fun onPatternComplete(view: PatternLockerView, hitIndexList: List<Int>) {
             }
 
             override fun onPatternCancelled(view: PatternLockerView) {
@@ -56,14 +56,14 @@ abstract class BaseGestureAct : BaseActivity() {
         })
     }
 
-    open fun onPatternDrawn(hitIndexList: List<Int?>, z: Boolean) {}
+    open fun onPatternDrawn(hitIndexList: List<Int>, isError: Boolean) {}
 
     open fun onPatternMismatch() {}
 
     /**
      * Five or more recorded errors count as too many.
      */
-    fun isTooManyAttempts(): Boolean = patternHelper.errorCount >= 5
+    fun isTooManyAttempts(): Boolean = patternHelper.getErrorCount() >= 5
 
     override fun isVerifyEnabled(): Boolean = false
 
