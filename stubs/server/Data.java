@@ -41,6 +41,9 @@ final class Data {
     static final Map<String, JsonObject> devices = new LinkedHashMap<>();
     static final List<JsonObject> approvals = new ArrayList<>();
     static final List<JsonObject> reports = new ArrayList<>();
+    /** news columns and their news (information/column, information/list). */
+    static final List<JsonObject> columns = new ArrayList<>();
+    static final List<JsonObject> news = new ArrayList<>();
     /** token to userId: portal service tokens, identity refresh/access tokens, web-view tokens. */
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<String, String> smsCodes = new HashMap<>();
@@ -60,7 +63,7 @@ final class Data {
         for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(users, commonly, devices, tokens, smsCodes)) {
             m.clear();
         }
-        for (List<?> l : Arrays.<List<?>>asList(orgs, apps, messages, rooms, orders, stations, approvals, reports)) {
+        for (List<?> l : Arrays.<List<?>>asList(orgs, apps, messages, rooms, orders, stations, approvals, reports, columns, news)) {
             l.clear();
         }
         org("org-hq", "总部", "", 1);
@@ -120,6 +123,12 @@ final class Data {
                 "userjobNum", "E1001", "authjobNum", "", "authname", "", "content", "登录移动审批", "flag", "",
                 "dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now),
                 "_user", DEFAULT_USER, "_created", now, "_ttl", 1800));
+        columns.add(o("id", "col-1", "name", "公司新闻"));
+        columns.add(o("id", "col-2", "name", "制度文件"));
+        news.add(o("id", "n-1", "title", "年度总结大会召开", "url", base + "/h5/news-1?id=n-1", "attachment", "",
+                "publishTime", "2026-12-01", "_column", "col-1"));
+        news.add(o("id", "n-2", "title", "考勤管理办法", "url", base + "/h5/news-2?id=n-2",
+                "attachment", base + "/download/attendance.pdf", "publishTime", "2026-11-20", "_column", "col-2"));
         version = o("versionCode", "40", "versionName", "1.2.7", "remark", "修复已知问题，提升稳定性。",
                 "updateType", "NORMAL", "packageAddress", "/download/security-1.2.7.apk");
     }

@@ -77,6 +77,13 @@ final class Portal {
                 v.addProperty("isLatestVersion", num(req.p("versionCode"), 0) >= num(s(v, "versionCode"), 0));
                 return ok(v);
             }
+            case "information/column":
+                return ok(Data.columns);
+            case "information/list": {
+                JsonArray rows = new JsonArray();
+                Data.news.stream().filter(n -> s(n, "_column").equals(req.p("columnId"))).forEach(n -> rows.add(pub(n)));
+                return ok(o("rows", rows));
+            }
             case "user/book":
                 return book(req);
             case "message/application":

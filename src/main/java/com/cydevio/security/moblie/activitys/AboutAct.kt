@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
 import com.cydevio.security.moblie.activitys.base.BaseActivity
+import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.ext.setDebouncedClick
 import com.cydevio.security.moblie.ext.showUpdateDialog
 import com.ralrinia.wangzai.config.GlobalSettings
@@ -61,12 +62,12 @@ class AboutAct : BaseActivity(),
                 // 更新
                 if (!bean.data.isLatestVersion) {
                     // updateType "FORCE" becomes "1", any other value "0"; the package address is
-                    // appended to the fixed download host.
+                    // appended to the server setting (pref "base_url"), else the download host.
                     showUpdateDialog(
                         this,
                         bean.data.remark,
                         if (bean.data.updateType == "FORCE") "1" else "0",
-                        "https://downloads.example" + bean.data.packageAddress
+                        AppUtils.getPreference<String>("base_url", "https://downloads.example") + bean.data.packageAddress
                     )
                 } else {
                     Toast.makeText(this,"当前已是最新版本",Toast.LENGTH_SHORT).show()

@@ -268,7 +268,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
             iconView.gravity = Gravity.CENTER_HORIZONTAL
             // The colour id is a drawable resource, which is why ResourceType lint is suppressed
             // on this method.
-            iconView.setTextColor(ContextCompat.getColor(this, R.drawable.tabTextColor))
+            iconView.setTextColor(ContextCompat.getColorStateList(this, R.drawable.tabTextColor))
             iconView.setCompoundDrawablesWithIntrinsicBounds(
                 null, ContextCompat.getDrawable(this, imgArrays[index]), null, null
             )
@@ -283,9 +283,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
                 if (childType != "/xwapp/microportal") {
                     tab?.select()
                 }
-                initTitle(
-                    false, tabTitleIds[index]
-                )
+                initTabTitle(index)
             }
             // The badge is attached only to tab index 2, so it exists only in the 4-tab layout.
             if (index == 2) {
@@ -438,6 +436,14 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
         DailyStayManager.getInstance().unbindActivity(this, null)
     }
 
+    /**
+     * The Office title shows the search subtitle (subTitleModeText), the Message title the right
+     * text to the message center.
+     */
+    private fun initTabTitle(index: Int) {
+        initTitleViewRes(false, tabTitleIds[index], if (tabTitleIds[index] == R.string.tabMessage) R.string.message_center else 0)
+    }
+
     override fun onSubTitleClick() {
         super.onSubTitleClick()
         startActivity<SearchPortalAct>()
@@ -465,7 +471,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
 
             setLightStatusBar()
 
-            initTitle(false, tabTitleIds[position])
+            initTabTitle(position)
         }
     }
 
@@ -534,7 +540,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
                                         } else {
                                             "0"
                                         },
-                                        "https://portal.example" + bean.data.packageAddress
+                                        AppUtils.getPreference<String>("base_url", "https://portal.example") + bean.data.packageAddress
                                     )
                                 }
                             }

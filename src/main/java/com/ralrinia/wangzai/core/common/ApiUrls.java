@@ -55,8 +55,8 @@ public class ApiUrls {
      * later change in what AppUtils.INSTANCE.getPreference returns for "base_url" is not picked up by any field here.
      * The path is appended as is, so it must begin with "/".
      */
-    private static final String columnUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/information/column";
-    private static final String informationListUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/information/list";
+    public static final String columnUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/information/column";
+    public static final String informationListUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/information/list";
     //上报崩溃信息
     private static final String crashReportUrl = AppUtils.INSTANCE.getPreference("base_url", "https://portal.example") + "/app/v1/crash/report";
     //上报进入

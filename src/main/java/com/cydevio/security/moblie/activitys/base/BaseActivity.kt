@@ -281,11 +281,12 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             leftIcon.setOnClickListener { onBackClick() }
         }
-        // Only zero versus nonzero matters here; the id is not applied as text.
+        // A nonzero rightText is the string shown as the right text.
         if (rightText == 0) {
             rightTextView.visibility = View.GONE
         } else {
             rightTextView.visibility = View.VISIBLE
+            rightTextView.setText(rightText)
             rightTextView.setOnClickListener {
                 onRightTextClick()
             }
