@@ -80,11 +80,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onStart() {
-        // Written on every start of any subclass, before the verification check and before
-        // super.onStart.
-        WZFrameApplication.lastStopTime = System.currentTimeMillis()
         launchVerifyIfNeeded()
         super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        WZFrameApplication.lastStopTime = System.currentTimeMillis()
     }
 
     abstract fun getLayoutId(): Int
@@ -281,11 +283,12 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             leftIcon.setOnClickListener { onBackClick() }
         }
-        // Only zero versus nonzero matters here; the id is not applied as text.
+        // A nonzero rightText is the string shown as the right text.
         if (rightText == 0) {
             rightTextView.visibility = View.GONE
         } else {
             rightTextView.visibility = View.VISIBLE
+            rightTextView.setText(rightText)
             rightTextView.setOnClickListener {
                 onRightTextClick()
             }
