@@ -72,6 +72,12 @@ public class WZFrameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        // A process has one Application; where it is created anew in the same process (tests on
+        // the JVM), the activities counted belong to the one before.
+        actList.clear();
+        startedCount = 0;
+        backgroundSince = 0;
+        filesUploaded = false;
         registerActivityLifecycleCallbacks(new ActivityTracker());
         CrashHandler.getInstance().init(this);
         Logger.enabled = GlobalSettings.logcatEnabled;
