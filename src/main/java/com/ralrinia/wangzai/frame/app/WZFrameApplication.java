@@ -30,14 +30,13 @@ public class WZFrameApplication extends Application {
      */
     public static final List<Activity> actList = new ArrayList<>();
     public static final List<Activity> activityStack = actList;
+    /**
+     * When an activity last stopped (0: none has yet).
+     */
     public static long lastStopTime;
 
     private static int startedCount = 0;
     private static boolean filesUploaded = false;
-    /**
-     * When the last started activity stopped (0: the app has not been in the background yet).
-     */
-    private static long backgroundSince = 0;
 
     /**
      * Stores the build values. The 15 arguments in order: DEBUG, APPLICATION_ID, BUILD_TYPE,
@@ -76,7 +75,7 @@ public class WZFrameApplication extends Application {
         // the JVM), the activities counted belong to the one before.
         actList.clear();
         startedCount = 0;
-        backgroundSince = 0;
+        lastStopTime = 0;
         filesUploaded = false;
         registerActivityLifecycleCallbacks(new ActivityTracker());
         CrashHandler.getInstance().init(this);
@@ -114,8 +113,8 @@ public class WZFrameApplication extends Application {
      * ask in onStart, before their start is counted.
      */
     public static boolean isSessionExpired() {
-        return startedCount == 0 && backgroundSince > 0
-                && System.currentTimeMillis() - backgroundSince > SESSION_TIMEOUT;
+        return startedCount == 0 && lastStopTime > 0
+                && System.currentTimeMillis() - lastStopTime > SESSION_TIMEOUT;
     }
 
     public static void exitApp() {
@@ -162,9 +161,7 @@ public class WZFrameApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             startedCount--;
-            if (startedCount == 0) {
-                backgroundSince = System.currentTimeMillis();
-            }
+            lastStopTime = System.currentTimeMillis();
         }
 
         @Override
