@@ -7,7 +7,7 @@ import android.util.Log
 import com.mixpush.core.MixPushMessage
 import com.mixpush.core.MixPushPlatform
 import com.cydevio.security.moblie.activitys.WebViewAct
-import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.intentFor
 import org.json.JSONObject
 
 class MixPushReceiver:com.mixpush.core.MixPushReceiver(){
@@ -34,7 +34,7 @@ class MixPushReceiver:com.mixpush.core.MixPushReceiver(){
                     val uri: Uri =Uri.parse(json.getString("url"))
                     val scheme: String = uri.scheme!!
                     if (scheme.startsWith("http")){
-                        context.startActivity<WebViewAct>("url" to  url)
+                        context.startActivity(context.intentFor<WebViewAct>("url" to  url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                 }
             }catch (e:Exception){

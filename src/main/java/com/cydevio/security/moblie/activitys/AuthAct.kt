@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import com.eightbitlab.rxbus.Bus
 import com.cydevio.security.moblie.IDaasManager
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.bean.AuthInfo
@@ -72,6 +73,8 @@ class AuthAct : BaseActivity() {
                 msg,
                 Toast.LENGTH_SHORT
             ).show()
+            // MainAct moves the authenticator tab's pending list on
+            Bus.send("refresh_push_list")
             finish()
         }
     }

@@ -74,7 +74,6 @@ class RemoteAct : AppCompatActivity() {
             "1" -> {
                 findViewById<TextView>(IdRes.loadingTv).text = getString(MainStringIds.authLoadingText)
                 startGetAccessToken(
-                    this@RemoteAct,
                     userId
                 ) {
                     if (it) {

@@ -17,7 +17,7 @@ class AuthInfo(
     val authjobNum: String,
     val authname: String,
     val content: String,
-    val flag: String,
+    val flag: String?,
     val ttl: Int //过期时间
 ) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
@@ -54,7 +54,7 @@ class AuthInfo(
         source.readString().toString(),
         source.readString().toString(),
         source.readString().toString(),
-        source.readString().toString(),
+        source.readString(),
         source.readInt()
     )
 

@@ -52,10 +52,10 @@ class CertificationFragment : BaseFragment() {
         certificationTv.setDebouncedClick {
             // An empty list makes the click do nothing.
             if(authInfoList.size==0) return@setDebouncedClick
-            // A non-null flag sends the request to AuthTwoAct as separate fields; otherwise
+            // A non-empty flag sends the request to AuthTwoAct as separate fields; otherwise
             // AuthAct gets the whole entry. This matches the banner text chosen in
             // updateCertificationText.
-            if(authInfoList[0].flag!=null){
+            if(!authInfoList[0].flag.isNullOrEmpty()){
                 baseActivity.startActivity<AuthTwoAct>(
                     "token" to authInfoList[0].token,
                     "content" to authInfoList[0].content,
@@ -162,7 +162,7 @@ class CertificationFragment : BaseFragment() {
 
         // Must use the same flag test as the click handler so the text and the screen opened
         // agree.
-        if ( authInfoList[0].flag != null){
+        if ( !authInfoList[0].flag.isNullOrEmpty()){
             certificationTv.text =  authInfoList[0].username + "正在请求授权"
             certificationTv.setBackgroundResource(R.drawable.authRequestingBg)
         }else{

@@ -118,7 +118,7 @@ class CydevioPushReceiver : BroadcastReceiver() {
             var sdf:SimpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA)
             var lt:Long = JSONObject(
                 bundle.getString(JPushInterface.EXTRA_EXTRA)
-            ).optString("createTime").toLong()
+            ).optLong("createTime")
 
             var date = Date(lt)
 
@@ -145,7 +145,7 @@ class CydevioPushReceiver : BroadcastReceiver() {
                         cxt?.startActivity(cxt?.intentFor<MessageDetailAct>(
                             "appName" to title,
                             "messageId" to messageId
-                        ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        )?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         )
                     }else if(type == "MEETINGROOMORDER") {
                         var operationId = JSONObject(
@@ -154,7 +154,7 @@ class CydevioPushReceiver : BroadcastReceiver() {
 
                         cxt?.startActivity(cxt?.intentFor<MeetingDetailAct>(
                             "orderId" to operationId
-                        ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        )?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         )
                     }else if(type == "GATEH5") {
                         LogHelper.error("点击推送消息=======" + bundle.getString(JPushInterface.EXTRA_EXTRA))
@@ -183,7 +183,7 @@ class CydevioPushReceiver : BroadcastReceiver() {
                                             "url" to operationValue,
                                             "appid" to operationId,
                                             "access_token" to token_1
-                                        ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        )?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         )
                                     }
                                 }
