@@ -87,7 +87,7 @@ open class MultipleAccountsShowAct : BaseActivity() {
                     // The first account is pre-checked so a selection exists before confirm is
                     // pressed.
                     user.accounts!![0].isChecked = true
-                    accountAdapter.setData(user.accounts)
+                    accountAdapter.setData(user.accounts!!)
                 }
 
             }
