@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.ralrinia.wangzai.monitoring.core.DailyStayManager;
-import com.ralrinia.wangzai.monitoring.core.SdkInitializer;
-import com.ralrinia.wangzai.monitoring.core.config.UrlConfig;
 import com.ralrinia.wangzai.tracker.core.util.LogFileUtils;
 
 import org.junit.Test;
@@ -24,16 +22,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test
     public void aCrashIsWrittenThenSentOnTheNextStart() throws Exception {
-        UrlConfig.BASE_URL = StandInServer.start(0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        SdkInitializer.init(app, "", false);
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("test crash"));
         File[] logs = new File(LogFileUtils.getLogDir(app)).listFiles();

@@ -12,13 +12,11 @@ import android.os.Message;
 
 import com.lzy.okgo.OkGo;
 import com.ralrinia.wangzai.monitor.sdk.utils.MonitorStore;
-import com.ralrinia.wangzai.monitoring.core.config.UrlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
@@ -34,9 +32,7 @@ public class DailyStayManagerTest {
 
     @Test
     public void aStayThatCouldNotBeSentIsKeptAndSentLater() throws Exception {
-        String baseUrl = StandInServer.start(0);
-        UrlConfig.BASE_URL = baseUrl;
-        SdkInitializer.init(RuntimeEnvironment.getApplication(), "", false);
+        String baseUrl = StandInServer.baseUrl();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         Handler replyTo = new Handler(Looper.getMainLooper()) {
