@@ -86,7 +86,7 @@ open class MultipleAccountsShowAct : BaseActivity() {
                 } else {
                     // The first account is pre-checked so a selection exists before confirm is
                     // pressed.
-                    user.accounts[0].isChecked = true
+                    user.accounts!![0].isChecked = true
                     accountAdapter.setData(user.accounts)
                 }
 
