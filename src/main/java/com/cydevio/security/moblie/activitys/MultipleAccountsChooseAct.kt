@@ -1,6 +1,7 @@
 package com.cydevio.security.moblie.activitys
 
 import android.os.Bundle
+import com.cydevio.security.moblie.auth.genRefreshTokenThenGetToken
 import org.jetbrains.anko.startActivity
 
 class MultipleAccountsChooseAct: MultipleAccountsShowAct() {
@@ -20,6 +21,12 @@ class MultipleAccountsChooseAct: MultipleAccountsShowAct() {
     }
 
     override fun onSelectionChanged() {
+        // Without a sign-in token this is the third-party sign-in of the unlock screens and
+        // RemoteAct: the chosen account's token goes back to the calling app.
+        if (token.isEmpty()) {
+            genRefreshTokenThenGetToken(this, getCheckedUserId()) {}
+            return
+        }
         startActivity<AuthAct>("token" to token, "account_userid" to getCheckedUserId(),
             "wifi_auth" to wifiAuth)
         finish()

@@ -53,8 +53,8 @@ fun getAppId(): String {
     return appid
 }
 
-fun getAccountList(): ArrayList<Account> {
-    return IDaasManager.instance.authMap.get("account") as ArrayList<Account>
+fun getAccountList(): ArrayList<Account>? {
+    return IDaasManager.instance.authMap.get("account") as ArrayList<Account>?
 }
 
 fun FragmentActivity.startGetAccessToken(
