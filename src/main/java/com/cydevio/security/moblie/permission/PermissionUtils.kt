@@ -7,6 +7,8 @@ object PermissionUtils {
     // Callers reach the object as X.instance as well.
     @JvmField val instance = this
 
+    // the delegate's getter would clash with getRequestQueue() on the JVM
+    @get:JvmName("requestQueueLazy")
     private val requestQueue: RequestQueue by lazy {
         RequestQueue()
     }
