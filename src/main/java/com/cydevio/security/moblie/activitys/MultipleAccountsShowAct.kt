@@ -86,8 +86,8 @@ open class MultipleAccountsShowAct : BaseActivity() {
                 } else {
                     // The first account is pre-checked so a selection exists before confirm is
                     // pressed.
-                    user.accounts[0].isChecked = true
-                    accountAdapter.setData(user.accounts)
+                    user.accounts!![0].isChecked = true
+                    accountAdapter.setData(user.accounts!!)
                 }
 
             }
