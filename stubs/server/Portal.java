@@ -40,6 +40,11 @@ final class Portal {
     static JsonObject handle(StandInServer.Req req) {
         String path = req.path.substring("/app/v1/".length());
         String tail = path.contains("/") ? path.substring(path.lastIndexOf('/') + 1) : "";
+        // A service token that was never issued (or was logged out) is refused with 401.
+        if (req.serviceToken != null && !req.serviceToken.isEmpty() && !Data.tokens.containsKey(req.serviceToken)
+                && !path.equals("user/appServiceToken")) {
+            return fail(401, "service token expired");
+        }
         JsonObject me = Data.user(Data.tokens.get(req.serviceToken));
         String uid = s(me, "iamUserId");
         boolean delete = "DELETE".equals(req.method);
