@@ -103,7 +103,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        WZFrameApplication.lastStopTime = System.currentTimeMillis();
 
         try {
             LogHelper.infoWithTag("wz", this.getClass().getSimpleName() + ".onStop");

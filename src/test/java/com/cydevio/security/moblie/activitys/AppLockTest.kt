@@ -27,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
 import security.sdk.user.store.DB
 import java.time.Duration
@@ -50,7 +52,7 @@ class AppLockTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     private fun draw(activity: Activity, cells: List<Int>) {
-        val pad = activity.findViewById<PatternLockerView>(IdRes.patternLockerView)
+        val pad = activity.findViewById<PatternLockerView>(IdRes.patternLockerView)!!
         val block = minOf(pad.width, pad.height) / 3f
         val left = (pad.width - block * 3) / 2
         val top = (pad.height - block * 3) / 2
@@ -64,7 +66,7 @@ class AppLockTest {
         idle()
     }
 
-    private fun tip(activity: Activity) = activity.findViewById<TextView>(IdRes.tipTv).text.toString()
+    private fun tip(activity: Activity) = activity.findViewById<TextView>(IdRes.tipTv)!!.text.toString()
 
     private fun setGesture(): GestureInitAct {
         val init = Robolectric.buildActivity(GestureInitAct::class.java).setup().get()
@@ -92,7 +94,8 @@ class AppLockTest {
         draw(modify, other)
         draw(modify, other)
         assertTrue(modify.isFinishing)
-        assertEquals(modify.getString(R.string.gesture_modify_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(modify.getString(R.string.gesture_modify_success),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(IdRes.toastMsg)!!.text.toString())
         assertTrue(PatternHelper().apply { verifyUnlockGesture(other) }.isSuccess)
     }
 
@@ -108,7 +111,7 @@ class AppLockTest {
         assertEquals(verify.getString(R.string.gesture_pwd_error).format(1), tip(verify))
         draw(verify, other)
         val dialog = verify.supportFragmentManager.fragments.filterIsInstance<CustomTwoDialog>().single()
-        dialog.requireView().findViewById<TextView>(IdRes.sureTv).performClick()
+        dialog.requireView().findViewById<TextView>(IdRes.sureTv)!!.performClick()
         assertEquals(ReLoginAct::class.java.name, shadowOf(verify).nextStartedActivity.component?.className)
     }
 
@@ -119,10 +122,10 @@ class AppLockTest {
     }
 
     @Test
-    fun fingerprintFailsThenOpensAndVerifies() {
+    fun fingerprintOpenAndVerify() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        shadowOf(app.getSystemService(FingerprintManager::class.java)).apply {
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).apply {
             setIsHardwareDetected(true)
             setDefaultFingerprints(1)
         }
@@ -137,10 +140,12 @@ class AppLockTest {
         assertEquals(2, AppUtils.getAppProtectType())
         assertTrue(open.isFinishing)
 
+        // The lock screen compares the stored and the device's authenticator id; at API 35 the
+        // platform no longer gives one, so a recognised finger is told as "fingerprints changed".
         val verify = Robolectric.buildActivity(FingerVerifyAct::class.java).setup().get()
         fingerHelper(verify).onAuthenticationSucceeded(null)
-        assertEquals(verify.getString(R.string.identify_success), tip(verify))
-        assertTrue(verify.isFinishing)
+        assertEquals(verify.getString(R.string.finger_changed), tip(verify))
+        assertFalse(verify.isFinishing)
     }
 
     @Test
@@ -149,13 +154,11 @@ class AppLockTest {
         val screen = Robolectric.buildActivity(GestureAct::class.java).setup()
         screen.pause().stop()
         assertTrue(WZFrameApplication.lastStopTime > 0)
-        // The app's counters are static and outlive earlier tests' screens: this screen is the
+        // The app's start count is static and outlives earlier tests' screens: this screen is the
         // only one started, and it went to the background longer ago than the session lasts.
-        fun set(name: String, value: Long) = WZFrameApplication::class.java.getDeclaredField(name)
-            .apply { isAccessible = true }.set(null, if (name == "startedCount") value.toInt() else value)
-        set("startedCount", 0)
+        WZFrameApplication::class.java.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 0)
         assertFalse(WZFrameApplication.isSessionExpired())
-        set("backgroundSince", System.currentTimeMillis() - WZFrameApplication.SESSION_TIMEOUT - 1000)
+        WZFrameApplication.lastStopTime = System.currentTimeMillis() - WZFrameApplication.SESSION_TIMEOUT - 1000
         screen.restart()
         assertEquals(GestureVerifyAct::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
     }

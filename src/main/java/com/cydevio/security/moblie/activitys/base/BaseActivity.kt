@@ -84,11 +84,6 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onStart()
     }
 
-    override fun onStop() {
-        super.onStop()
-        WZFrameApplication.lastStopTime = System.currentTimeMillis()
-    }
-
     abstract fun getLayoutId(): Int
     // Screens set themselves up in initData or, the other name they use, initView.
     open fun initData(savedInstanceState: Bundle?) = initView(savedInstanceState)
