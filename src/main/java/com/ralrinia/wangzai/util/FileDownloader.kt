@@ -17,6 +17,7 @@ object FileDownloader {
             }
 
             override fun onError(e: Exception) {
+                callbacks.onError?.invoke(e)
                 callbacks.onComplete?.invoke()
             }
         })
@@ -27,5 +28,11 @@ object FileDownloader {
         var onComplete: (() -> Unit)? = null
         var onSuccess: ((File) -> Unit)? = null
         var onError: ((Exception) -> Unit)? = null
+
+        @JvmName("onSuccessBlock")
+        fun setOnSuccess(block: (File) -> Unit) { onSuccess = block }
+
+        @JvmName("onErrorBlock")
+        fun setOnError(block: (Exception) -> Unit) { onError = block }
     }
 }

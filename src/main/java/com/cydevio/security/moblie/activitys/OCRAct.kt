@@ -69,7 +69,7 @@ class OCRAct : BaseActivity() {
      * the same state on the next tap.
      */
     private fun setFlash(on: Boolean) {
-        if (flashHelper?.switchFlash(on).isTrue()) {
+        if (isTrue(flashHelper?.switchFlash(on))) {
             if (on) {
                 findViewById<ImageView>(IdRes.bt_flash).setImageResource(DrawableRes.ic_flash_on)
             } else {

@@ -175,7 +175,7 @@ class SearchPortalAct :BaseActivity(), TextWatcher {
             if (error.isNullOrEmpty()) {
                 try {
                     val intent = Intent()
-                    intent.data = Uri.parse(info.schema + "?access_token=${accessToken}" + "?access_ticket=${accessTicket}")
+                    intent.data = Uri.parse(info.schema + "?access_token=${accessToken}" + "&access_ticket=${accessTicket}")
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
 

@@ -243,7 +243,7 @@ class OfficeAppFragment : BaseFragment(), PortalListListener, BaseQueryListener 
                 //启动其他应用
                 try {
                     val intent = Intent()
-                    intent.data = Uri.parse(list.schema + "?access_token=" + accessToken + "?access_ticket=" + ticket )
+                    intent.data = Uri.parse(list.schema + "?access_token=" + accessToken + "&access_ticket=" + ticket )
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     context?.startActivity(intent)
                 }catch (e:Exception){

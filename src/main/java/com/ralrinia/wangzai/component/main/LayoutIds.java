@@ -14,6 +14,7 @@ public final class LayoutIds {
     public static final int activityAbout = R.layout.activityAbout;
     public static final int activityFragmentContainer = R.layout.activityFragmentContainer;
     public static final int activityShareApp = R.layout.activityShareApp;
+    public static final int activityWebView = R.layout.activity_web_view;
     public static final int activityWebViewForFirstAttachments = R.layout.activityWebViewForFirstAttachments;
     public static final int activityWebViewForNews = R.layout.activityWebViewForNews;
     public static final int activityWorkStation = R.layout.activityWorkStation;

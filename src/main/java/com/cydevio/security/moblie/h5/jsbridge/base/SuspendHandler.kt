@@ -76,7 +76,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
         }
     }
 
-    abstract suspend fun handleRequest(context: Context?, data: IN): OUT
+    abstract suspend fun handleRequest(context: Context?, data: IN?): OUT
 
     // 把异常转成错误信息回传给前端
     protected open fun onFailure(callback: CallBackFunction?, it: Throwable) {

@@ -6,6 +6,9 @@ package com.cydevio.security.moblie.h5.jsbridge.base;
 public final class ValueHolder<T> {
     
     private T value;
+    // Error text and code for the page; Gson leaves them out when null.
+    private String msg;
+    private String code;
 
     /**
      * A null value leaves the held value unchanged.
@@ -15,8 +18,25 @@ public final class ValueHolder<T> {
             setValue(value);
             return this;
         }
-        
+        this.msg = error;
         return this;
+    }
+
+    public final ValueHolder<T> withMsg(T value, String error) {
+        return setValueIfNonNull(value, error);
+    }
+
+    public final ValueHolder<T> withCodeAndMsg(T value, String key, String error) {
+        return setValueIfNonNullWithKeys(value, key, error);
+    }
+
+    public final ValueHolder<T> build(T value) {
+        return setValue(value);
+    }
+
+    /** The message comes first here: the error text, then the value. */
+    public final ValueHolder<T> set(String error, T value) {
+        return setValueIfNonNull(value, error);
     }
 
     public final ValueHolder<T> setValueIfNonNullWithKeys(T value, String key, String error) {
@@ -24,7 +44,8 @@ public final class ValueHolder<T> {
             setValue(value);
             return this;
         }
-
+        this.code = key;
+        this.msg = error;
         return this;
     }
 

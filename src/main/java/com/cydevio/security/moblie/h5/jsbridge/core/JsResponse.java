@@ -1,7 +1,9 @@
 package com.cydevio.security.moblie.h5.jsbridge.core;
 
 /**
- * Has no fields, so Gson serializes an instance as {}.
+ * One reply to the page: the caller's sequence number and the handler's answer (a JSON string).
  */
 class JsResponse {
+    String responseId;
+    String responseData;
 }

@@ -77,6 +77,8 @@ public class NativeBridge extends BaseJsInterface {
         }
 
         JsResponse jsResponse = new JsResponse();
+        jsResponse.responseId = sequenceNum;
+        jsResponse.responseData = (String) response;
 
         final JsResponse finalResponse = jsResponse;
 

@@ -46,7 +46,7 @@ object AudioPickHandler : SuspendHandler<MediaRequestParams, ValueHolder<AudioFi
     }
 
     @SuppressLint("CheckResult")
-    override suspend fun onReceive(context: Context?, msg: MediaRequestParams?):ValueHolder<AudioFileBean>
+    override suspend fun handleRequest(context: Context?, msg: MediaRequestParams?):ValueHolder<AudioFileBean>
     {
         // The content launcher lives on WebViewAct, so any other context fails at once without
         // asking for permission.

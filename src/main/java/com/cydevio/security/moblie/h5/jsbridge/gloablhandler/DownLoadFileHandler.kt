@@ -22,7 +22,7 @@ import kotlin.coroutines.resume
  */
 object DownLoadFileHandler : SuspendHandler<FileDownloadBean, ValueHolder<FilePathResult>>() {
     @SuppressLint("CheckResult")
-    override suspend fun onReceive(context: Context?, msg: FileDownloadBean?): ValueHolder<FilePathResult> {
+    override suspend fun handleRequest(context: Context?, msg: FileDownloadBean?): ValueHolder<FilePathResult> {
         // Lifecycle scope and the permission check need an AppCompatActivity, so any other context
         // returns an error at once.
         if (context !is AppCompatActivity) return ValueHolder<FilePathResult>().also { it.setValueIfNonNull(null, "context illegal..") }

@@ -8,3 +8,6 @@ data class FilePathBean(
      */
     override fun toString(): String = "DownloadFileBean(filePath=$filePath)"
 }
+
+/** The download handler's reply payload, `{"filePath": …}`. */
+typealias FilePathResult = FilePathBean

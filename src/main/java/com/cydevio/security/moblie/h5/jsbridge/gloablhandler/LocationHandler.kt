@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * 获取位置信息
  */
 object LocationHandler : SuspendHandler<ValueHolder<String>, ValueHolder<LocationInfo>>() {
-    override suspend fun onReceive(
+    override suspend fun handleRequest(
         context: Context?,
         t: ValueHolder<String>?
     ): ValueHolder<LocationInfo> {

@@ -17,7 +17,7 @@ public final class MapNavigationHandler extends SuspendHandler<MapLocationBean, 
     public static final MapNavigationHandler instance = new MapNavigationHandler();
 
     private MapNavigationHandler() {
-        super(null, 1, null);
+        super(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.jetbrains.anko.startActivity
  */
 object NavigateHandler : SuspendHandler<NavigateBean, ValueHolder<String>>() {
 
-    override suspend fun onReceive(context: Context?, bean: NavigateBean?): ValueHolder<String> {
+    override suspend fun handleRequest(context: Context?, bean: NavigateBean?): ValueHolder<String> {
         // Activity starts run on the main thread.
         return withContext(Dispatchers.Main){
             val childType = bean?.path

@@ -34,7 +34,7 @@ object PictureHandler : SuspendHandler<PictureRequestBean, ValueHolder<PictureRe
         // runs with every default.
         val realRequestBean = PictureRequestBean(false, "normal", "camera", null)
         requestBean?.apply {
-            front?.let { realRequestBean.front = it }
+            isFront?.let { realRequestBean.isFront = it }
             maskName?.let { realRequestBean.maskName = it }
             sizeType?.let { realRequestBean.sizeType = it }
             source?.let { realRequestBean.source = it }
@@ -63,17 +63,18 @@ object PictureHandler : SuspendHandler<PictureRequestBean, ValueHolder<PictureRe
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(context, newFile.path))
                         intent.putExtra("android.intent.extras.CAMERA_FACING", 2)
                     }
+                    // OCRAct's types: 0 ID card front, 1 ID card back, 2 bank card.
                     "bankCard" -> {
-                        intent.setClass(activity, OCRAct::class.java)
-                        intent.putExtra("type", 0)
-                    }
-                    "idBack" -> {
                         intent.setClass(activity, OCRAct::class.java)
                         intent.putExtra("type", 2)
                     }
-                    "idFront" -> {
+                    "idBack" -> {
                         intent.setClass(activity, OCRAct::class.java)
                         intent.putExtra("type", 1)
+                    }
+                    "idFront" -> {
+                        intent.setClass(activity, OCRAct::class.java)
+                        intent.putExtra("type", 0)
                     }
                 }
                 //申请需要的权限

@@ -82,11 +82,11 @@ class RecordHandler private constructor() : SuspendHandler<ValueHolder<VideoRequ
                                         // Only an upload request goes through the checks and the
                                         // upload; otherwise the whole file is returned
                                         // Base64-encoded.
-                                        if (requestValue?.value != null && requestValue.value!!.isUpload) {
+                                        if (requestValue?.value != null && requestValue.value!!.upload) {
                                             if (!file.exists()) {
                                                 resultHolder.setValueIfNonNull(null,"文件不存在")
                                             }
-                                            if (!MediaConfig.instance.getVideoFormats().contains(FileUtils.instance.getFileExtension(file.path))) {
+                                            if (!MediaConfig.instance.getExtensions().contains(FileUtils.instance.getFileExtension(file.path))) {
                                                 resultHolder.setValueIfNonNull(null,"视频格式不支持上传")
                                             }
                                             // 100 * 1024 * 1024 = 104,857,600 bytes.
