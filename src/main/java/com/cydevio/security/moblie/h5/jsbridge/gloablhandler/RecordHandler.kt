@@ -85,43 +85,54 @@ class RecordHandler private constructor() : SuspendHandler<ValueHolder<VideoRequ
                                         if (requestValue?.value != null && requestValue.value!!.upload) {
                                             if (!file.exists()) {
                                                 resultHolder.setValueIfNonNull(null,"文件不存在")
+                                                resumeIfActive(continuation, null)
+                                                return
                                             }
                                             if (!MediaConfig.instance.getExtensions().contains(FileUtils.instance.getFileExtension(file.path))) {
                                                 resultHolder.setValueIfNonNull(null,"视频格式不支持上传")
+                                                resumeIfActive(continuation, null)
+                                                return
                                             }
                                             // 100 * 1024 * 1024 = 104,857,600 bytes.
                                             if (file.length() > 100 * 1024 * 1024) {
                                                 resultHolder.setValueIfNonNull(null,"仅支持100M以下视频")
+                                                resumeIfActive(continuation, null)
+                                                return
                                             }
                                             val duration = FileUtils.getVideoDuration(file.path)
                                             // Compared against 60 to match the 60s limit in the
                                             // message.
                                             if (duration > 60) {
                                                 resultHolder.setValueIfNonNull(null,"仅支持60s以内视频")
+                                                resumeIfActive(continuation, null)
+                                                return
                                             }
                                             // 20M及以上先压缩
                                             if (file.length() >= 10 * 2 * 1024 * 1024) {
                                                 instance.compressVideo(file.path,
-                                                    onCompressed = {
+                                                    onCompressed = { target ->
                                                         ((context as? LifecycleOwner)?.lifecycleScope
                                                             ?: GlobalScope).launch(Dispatchers.Main) {
                                                             // Runs in the lifecycleScope when the context is a
                                                             // LifecycleOwner, so it is cancelled with it;
                                                             // otherwise it runs in GlobalScope.
                                                             try {
-                                                                val path = file.path
+                                                                val path = target
                                                                 val filePartBase64 = uploadFile(path, requestValue.value?.extraParams)
                                                                 val result = RecordResult(path, filePartBase64)
                                                                 continuation.resume(result)
                                                             } catch (e: ApiException) {
                                                                 resultHolder.setValueIfNonNull(null,e.msg)
+                                                        resumeIfActive(continuation, null)
                                                             } catch (e: Exception) {
                                                                 showRequestError(context, e)
                                                                 resultHolder.setValueIfNonNull(null,e.message)
+                                                        resumeIfActive(continuation, null)
                                                             }
                                                         }
                                                     }, onFailed = {
                                                     resultHolder.setValueIfNonNull(null,"视频压缩失败")
+                                                    resumeIfActive(continuation, null)
 
                                                 })
                                                 // Leaves onResult at once; the continuation is
@@ -137,9 +148,11 @@ class RecordHandler private constructor() : SuspendHandler<ValueHolder<VideoRequ
                                                         continuation.resume(result)
                                                     } catch (e: ApiException) {
                                                         resultHolder.setValueIfNonNull(null,e.msg)
+                                                        resumeIfActive(continuation, null)
                                                     } catch (e: Exception) {
                                                         showRequestError(context, e)
                                                         resultHolder.setValueIfNonNull(null,e.message)
+                                                        resumeIfActive(continuation, null)
                                                     }
                                                 }
                                                 return
