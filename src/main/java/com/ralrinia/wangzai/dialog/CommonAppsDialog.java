@@ -80,7 +80,7 @@ public class CommonAppsDialog extends DialogFragment {
 
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
