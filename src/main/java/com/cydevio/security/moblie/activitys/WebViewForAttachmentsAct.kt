@@ -41,17 +41,16 @@ class WebViewForAttachmentsAct : BaseActivity() {
         }
     }
     private fun getFileExtension(fileName: String): String {
-        // Splits at the first dot, so "a.tar.gz" gives "tar.gz"; with no dot, indexOf is -1 and
+        // Splits at the last dot, so "a.tar.gz" gives "gz"; with no dot, lastIndexOf is -1 and
         // the whole name is returned.
-        val start = fileName.indexOf(".") + 1
+        val start = fileName.lastIndexOf(".") + 1
         return fileName.substring(start)
     }
     private fun getFileName(path: String): String? {
         var fileName: String? = null
         try {
-            // Keeps everything after the first slash, not the last segment: "/sdcard/doc.pdf"
-            // gives "sdcard/doc.pdf".
-            val start = path.indexOf("/") + 1
+            // Keeps the last segment: "/sdcard/doc.pdf" gives "doc.pdf".
+            val start = path.lastIndexOf("/") + 1
             fileName = path.substring(start)
         } finally {
             // Fall back to a timestamp when no name could be taken from the path

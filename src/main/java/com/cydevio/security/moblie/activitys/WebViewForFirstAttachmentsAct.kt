@@ -88,13 +88,13 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
     }
     //获取文件后缀名
     private fun getFileExtension(name: String): String? {
-        return name.substring(name.indexOf(".")+1)
+        return name.substring(name.lastIndexOf(".")+1)
     }
     //获取文件名
     private fun getFileName(url: String): String? {
         var fileName: String? = null
         try {
-            fileName = url.substring(url.indexOf("/") + 1)
+            fileName = url.substring(url.lastIndexOf("/") + 1)
         } finally {
             if (TextUtils.isEmpty(fileName)) fileName = System.currentTimeMillis().toString()
         }
