@@ -96,7 +96,7 @@ object PictureHandler : SuspendHandler<PictureRequestBean, ValueHolder<PictureRe
                                             context, resultPath!!,
                                             isCompressed
                                         )
-                                        cancellableContinuation.resumeIfActive(PictureResult(newFile.path, base64))
+                                        cancellableContinuation.resumeIfActive(PictureResult(resultPath, base64))
                                     } catch (e: Exception) {
                                         Logger.error("PictureHandler107 e = $e")
                                         cancellableContinuation.resumeIfActive(null)
