@@ -24,10 +24,9 @@ public final class MapNavigationHandler extends SuspendHandler<MapLocationBean, 
     public Object handleRequest(Context context, MapLocationBean data, Continuation<? super ValueHolder<String>> continuation) {
         ValueHolder<String> valueHolder = new ValueHolder<>();
         Context ctx = context;
-        // A null bean ends the call with an empty value plus the "msg == null" message; no map is
-        // opened.
+        // A null bean ends the call with the "msg == null" message; no map is opened.
         if (data == null) {
-            valueHolder.setValueIfNonNull("", "msg == null");
+            valueHolder.setValueIfNonNull(null, "msg == null");
             return valueHolder;
         }
         // Any context that is not an AppCompatActivity, not only a null one, ends with the
@@ -40,11 +39,11 @@ public final class MapNavigationHandler extends SuspendHandler<MapLocationBean, 
                 OpenMapUtil.INSTANCE.openTo(activity, data.getLatitude(), data.getLongitude(), data.getAddress());
                 valueHolder.setValue("");
             } else {
-                valueHolder.setValueIfNonNull("", "没有安装地图软件");
+                valueHolder.setValueIfNonNull(null, "没有安装地图软件");
             }
             return valueHolder;
         }
-        valueHolder.setValueIfNonNull("", "context == null");
+        valueHolder.setValueIfNonNull(null, "context == null");
         return valueHolder;
     }
 }
