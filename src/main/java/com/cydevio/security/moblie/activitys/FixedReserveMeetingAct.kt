@@ -1035,6 +1035,15 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
 
     }
 
+    companion object {
+        fun onReserveTipsRequested(act: FixedReserveMeetingAct, startTime: String?, endTime: String?, sponsor: String?, department: String?, theme: String?, tips: String?) =
+            act.showReserveDialog(startTime, endTime, sponsor, department, theme, tips)
+
+        fun onSlotSelected(act: FixedReserveMeetingAct, position: Int) = act.selectSlot(position)
+
+        fun onSlotDeselected(act: FixedReserveMeetingAct, position: Int) = act.deselectSlot(position)
+    }
+
     @SuppressLint("SetTextI18n")
     inner class MessageCenterNextAdapter : BaseRvAdapter<MeetingBean>(
         this@FixedReserveMeetingAct, R.layout.item_usable_time
@@ -1128,176 +1137,13 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
             } else if (item.typeD == 4) {//选中时间段
                 ivD.setImageResource(R.drawable.bg_located_text)
             }
-            ivA.setDebouncedClick {
-                // A confirmed order shows its details with the conflict tip, and nothing is
-                // selected.
-                if (item.typeA == 1 && item.isStatusA) {//有预约，弹出对话框，不可预约该时间点
-                    showReserveDialog(
-                        startTime = item.startTimeA,
-                        endTime = item.endTimeA,
-                        sponsor = item.cnnA,
-                        department = item.cdepartmentA,
-                        theme = item.titleA,
-                        tips = "预约时间段冲突，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                // A passed quarter with no order ignores taps.
-                if (item.typeA == 1 && !item.isStatusA) {//可预约时间点但过期
-                    return@setDebouncedClick
-                }
-                if (item.typeA == 2) {
-                    showReserveDialog(
-                        startTime = item.startTimeA,
-                        endTime = item.endTimeA,
-                        sponsor = item.cnnA,
-                        department = item.cdepartmentA,
-                        theme = item.titleA,
-                        tips = "预约时间段已锁定，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                // Tapping a selected quarter shrinks or clears the range through deselectSlot.
-                if (item.typeA == 4) {//已选中,取消选择
-                    deselectSlot(((position * 4) + 1))
-                    item.typeA = 3
-                    return@setDebouncedClick
-                }
-                //第一次预定
-                if (SharedState.reserveRoomRequest.startTime.isNullOrEmpty()) {
-                    item.typeA = 4
-                    selectSlot(((position * 4) + 1))
-                } else {
-                    selectSlot(((position * 4) + 1))
-                }
-            }
-
-            /****************/
-            /**** ivB ***/
-            /***************/
-            ivB.setDebouncedClick { v ->
-                if (item.typeB == 1 && item.isStatusB) {//有预约，弹出对话框，不可预约该时间点
-                    showReserveDialog(
-                        startTime = item.startTimeB,
-                        endTime = item.endTimeB,
-                        sponsor = item.cnnB,
-                        department = item.cdepartmentB,
-                        theme = item.titleB,
-                        tips = "预约时间段冲突，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeB == 1 && !item.isStatusB) {//可预约时间点但过期
-                    return@setDebouncedClick
-                }
-                if (item.typeB == 2) {
-                    showReserveDialog(
-                        startTime = item.startTimeB,
-                        endTime = item.endTimeB,
-                        sponsor = item.cnnB,
-                        department = item.cdepartmentB,
-                        theme = item.titleB,
-                        tips = "预约时间段已锁定，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeB == 4) {//取消选择
-                    deselectSlot(((position * 4) + 2))
-                    item.typeB = 3
-                    return@setDebouncedClick
-                }
-                if (SharedState.reserveRoomRequest.startTime.isNullOrEmpty()) {
-                    item.typeB = 4
-                    selectSlot(((position * 4) + 2))
-                } else {
-                    selectSlot(((position * 4) + 2))
-                }
-            }
-            /****************/
-            /**** ivC ***/
-            /***************/
-            ivC.setDebouncedClick {
-                if (item.typeC == 1 && item.isStatusC) {//有预约且没过期的，弹出对话框，不可预约该时间点
-                    showReserveDialog(
-                        startTime = item.startTimeC,
-                        endTime = item.endTimeC,
-                        sponsor = item.cnnC,
-                        department = item.cdepartmentC,
-                        theme = item.titleC,
-                        tips = "预约时间段冲突，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeC == 1 && !item.isStatusC) {//可预约时间点但过期
-                    return@setDebouncedClick
-                }
-                if (item.typeC == 2) {
-                    showReserveDialog(
-                        startTime = item.startTimeC,
-                        endTime = item.endTimeC,
-                        sponsor = item.cnnC,
-                        department = item.cdepartmentC,
-                        theme = item.titleC,
-                        tips = "预约时间段已锁定，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeC == 4) {//取消选择
-                    deselectSlot(((position * 4) + 3))
-                    item.typeC = 3
-                    return@setDebouncedClick
-                }
-                if (SharedState.reserveRoomRequest.startTime.isNullOrEmpty()) {
-                    item.typeC = 4
-                    selectSlot(((position * 4) + 3))
-                } else {
-                    selectSlot(((position * 4) + 3))
-                }
-            }
-            /****************/
-            /**** ivD ***/
-            /***************/
-            ivD.setDebouncedClick {
-                if (item.typeD == 1 && item.isStatusD) {//有预约且没过期的，弹出对话框，不可预约该时间点
-                    showReserveDialog(
-                        startTime = item.startTimeD,
-                        endTime = item.endTimeD,
-                        sponsor = item.cnnD,
-                        department = item.cdepartmentD,
-                        theme = item.titleD,
-                        tips = "预约时间段冲突，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeD == 1 && !item.isStatusD) {//可预约时间点但过期
-                    return@setDebouncedClick
-                }
-                if (item.typeD == 2) {
-                    showReserveDialog(
-                        startTime = item.startTimeD,
-                        endTime = item.endTimeD,
-                        sponsor = item.cnnD,
-                        department = item.cdepartmentD,
-                        theme = item.titleD,
-                        tips = "预约时间段已锁定，请更换时间"
-                    )
-                    return@setDebouncedClick
-                }
-                if (item.typeD == 4) {//取消选择
-                    deselectSlot(((position * 4) + 4))
-                    item.typeD = 3
-                    return@setDebouncedClick
-                }
-                if (SharedState.reserveRoomRequest.startTime.isNullOrEmpty()) {
-                    item.typeD = 4
-                    selectSlot(((position * 4) + 4))
-                } else {
-                    selectSlot(((position * 4) + 4))
-                }
-            }
-
+            ivA.setDebouncedClick(MessageSlotAClick(this, item, position))
+            ivB.setDebouncedClick(MessageSlotBClick(this, item, position))
+            ivC.setDebouncedClick(MessageSlotCClick(this, item, position))
+            ivD.setDebouncedClick(MessageSlotDClick(this, item, position))
         }
 
+        val activity: FixedReserveMeetingAct get() = this@FixedReserveMeetingAct
     }
 
     /**
@@ -1369,20 +1215,11 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
                     ivAdd.visibility = View.VISIBLE
                 }
             }
-            relative.setDebouncedClick { v ->
-                var datas = SharedState.actorRequests
-                // Removing edits SharedState.actorRequests, which the submit check and the count
-                // read.
-                datas.remove(item)
-                notifyDataSetChanged()
-                papNumTV.text = "参会人（${SharedState.actorRequests.size}）"
-            }
-            ivAdd.setDebouncedClick { v ->
-                startActivity<MeetingPapersonnelAct>()
-            }
-
+            relative.setDebouncedClick(PapersonnelRemoveClick(this, item))
+            ivAdd.setDebouncedClick(PapersonnelAddClick(this))
         }
 
+        val activity: FixedReserveMeetingAct get() = this@FixedReserveMeetingAct
     }
 
     override fun onMeetingDetailUpdated(body: MeetingDetailBean?, responseInfo: ResponseInfo?) {
@@ -1425,7 +1262,7 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
         super.onResume()
         // The book list is reloaded every time the screen comes back to the front.
         userBookImp.loadBook("1", "999", "0", null, null)
-        // Attendees picked in MeetingPapersonnelAct are shown on return; with none, the
+        // Attendees picked in ActorListNewestAct are shown on return; with none, the
         // placeholder is shown and the count is 0.
         if (SharedState.actorRequests.size > 0) {
             papAdapter.setData(SharedState.actorRequests)

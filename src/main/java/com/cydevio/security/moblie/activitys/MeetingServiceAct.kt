@@ -371,7 +371,7 @@ class MeetingServiceAct: BaseActivity() {
     override fun onResume() {
         super.onResume()
         val request = SharedState.reserveRoomRequest
-        request.level?.let {
+        request.level?.let<String, Unit> {
             level = it
             if (request.level == "A") {
                 imgA.setImageResource(DrawableRes.ic_selected)

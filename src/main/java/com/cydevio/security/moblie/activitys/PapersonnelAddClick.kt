@@ -8,6 +8,6 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class PapersonnelAddClick(private val adapter: FixedReserveMeetingAct.PapersonnelAdapter?) : (ImageView) -> Unit {
     override fun invoke(view: ImageView) {
-        AnkoInternals.internalStartActivity(adapter!!.getActivity(), ActorListNewestAct::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(adapter!!.activity, ActorListNewestAct::class.java, arrayOf())
     }
 }

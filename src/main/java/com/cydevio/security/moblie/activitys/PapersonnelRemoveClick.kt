@@ -23,11 +23,11 @@ class PapersonnelRemoveClick(   private val adapter: FixedReserveMeetingAct.Pape
         requests.remove(request)
         // When no requests remain, the adapter shows the activity's actors instead.
         if (requests.size == 0) {
-            adapter!!.setData(adapter.getActivity().getActors())
-            adapter.getActivity().getPapNumTV()!!.text = "参会人（0）"
+            adapter!!.setData(adapter.activity.actors)
+            adapter.activity.papNumTV.text = "参会人（0）"
         } else {
             adapter!!.setData(requests)
-            adapter.getActivity().getPapNumTV()!!.text =
+            adapter.activity.papNumTV.text =
                     "参会人（" + requests.size + "）"
         }
     }

@@ -563,7 +563,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
      * whole selection. Otherwise the range is cut to end one quarter before the tap: with 5..8
      * selected, tapping 6 frees 6, 7 and 8 and leaves 5..5, shown as 10:00-10:15.
      */
-    private fun selectSlot(index: Int) {
+    fun onSlotClick(index: Int) {
         selectedSlots.add(index)
         val min = Collections.min(this@ReserveMeetingAct.selectedSlots)
         val max = Collections.max(this@ReserveMeetingAct.selectedSlots)
@@ -616,7 +616,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
      * changes. Example: with 5 selected, tapping 8 marks 5, 6, 7 and 8 and shows 10:00-11:00; if 6
      * is booked, the tap is refused.
      */
-    private fun selectRange(index: Int) {
+    fun onRangeClick(index: Int) {
         selectedSlots.add(index)
         val min = Collections.min(this@ReserveMeetingAct.selectedSlots)
         val max = Collections.max(this@ReserveMeetingAct.selectedSlots)
@@ -658,7 +658,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         this@ReserveMeetingAct.showTimeRange(min, max)
     }
 
-    private fun showDailogTips(startTime: String?, endTime: String?, name: String?, nunbel: String?, title: String?, content: String) {
+    fun showReserveTips(startTime: String?, endTime: String?, name: String?, nunbel: String?, title: String?, content: String) {
         // An end of 20:59 is shown as 21:00. nunbel, when non-empty, appears in parentheses after
         // the name.
         val tips: String = if (endTime == "20:59") {
@@ -1090,7 +1090,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
         // 时段状态：1 已过去，2 已被预约，3 可选，4 已选中
         override fun convert(viewHolder: BaseRvAdapter.BaseViewHolder, bean: MeetingBean, position: Int) {
             // Each bind of a booked quarter (type 2) adds its slot index, position * 4 + 1..4, to
-            // conflictSlots, the list selectRange checks. A row bound twice adds its indices
+            // conflictSlots, the list onRangeClick checks. A row bound twice adds its indices
             // twice, which only repeats the same check.
             val slotOneIV = viewHolder.getView(R.id.slot_a_iv) as ImageView
             val slotTwoIV = viewHolder.getView(R.id.slot_b_iv) as ImageView
@@ -1176,48 +1176,13 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 slotFourIV.setImageResource(R.drawable.slot_selected)
             }
 
-            // Free quarters extend the selection and selected ones shrink it. Booked quarters, and
-            // past quarters flagged by isStatusA, open the booking details. Plain past quarters
-            // ignore taps.
-            setDebouncedClick(slotOneIV) {
-                if (bean.typeA == 3) {
-                    selectRange(4 * position + 1)
-                } else if (bean.typeA == 4) {
-                    selectSlot(4 * position + 1)
-                } else if (bean.typeA == 2 || (bean.typeA == 1 && bean.isStatusA)) {
-                    // cdepartmentA is passed in as nunbel.
-                    this@ReserveMeetingAct.showDailogTips(bean.startTimeA, bean.endTimeA, bean.cnnA, bean.cdepartmentA, bean.titleA, "该时间段不可预定")
-                }
-            }
-
-            setDebouncedClick(slotTwoIV) {
-                if (bean.typeB == 3) {
-                    selectRange(4 * position + 2)
-                } else if (bean.typeB == 4) {
-                    selectSlot(4 * position + 2)
-                } else if (bean.typeB == 2 || (bean.typeB == 1 && bean.isStatusB)) {
-                    this@ReserveMeetingAct.showDailogTips(bean.startTimeB, bean.endTimeB, bean.cnnB, bean.cdepartmentB, bean.titleB, "该时间段不可预定")
-                }
-            }
-            setDebouncedClick(slotThreeIV) {
-                if (bean.typeC == 3) {
-                    selectRange(4 * position + 3)
-                } else if (bean.typeC == 4) {
-                    selectSlot(4 * position + 3)
-                } else if (bean.typeC == 2 || (bean.typeC == 1 && bean.isStatusC)) {
-                    this@ReserveMeetingAct.showDailogTips(bean.startTimeC, bean.endTimeC, bean.cnnC, bean.cdepartmentC, bean.titleC, "该时间段不可预定")
-                }
-            }
-            setDebouncedClick(slotFourIV) {
-                if (bean.typeD == 3) {
-                    selectRange(4 * position + 4)
-                } else if (bean.typeD == 4) {
-                    selectSlot(4 * position + 4)
-                } else if (bean.typeD == 2 || (bean.typeD == 1 && bean.isStatusD)) {
-                    this@ReserveMeetingAct.showDailogTips(bean.startTimeD, bean.endTimeD, bean.cnnD, bean.cdepartmentD, bean.titleD, "该时间段不可预定")
-                }
-            }
+            slotOneIV.setDebouncedClick(MessageCenterNextConvert1(this, bean, position))
+            slotTwoIV.setDebouncedClick(MessageCenterNextConvert2(this, bean, position))
+            slotThreeIV.setDebouncedClick(MessageCenterNextConvert3(this, bean, position))
+            slotFourIV.setDebouncedClick(MessageCenterNextConvert4(this, bean, position))
         }
+
+        val activity: ReserveMeetingAct get() = this@ReserveMeetingAct
     }
 
     private val papAdapter: PapersonnelAdapter by lazy { PapersonnelAdapter() }
@@ -1245,13 +1210,10 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 }
             }
 
-            // Both the name and the add icon open SelectEnterpriseAct.
-            setDebouncedClick(nameLay) {
-                this@ReserveMeetingAct.startActivity<SelectEnterpriseAct>()
-            }
-            setDebouncedClick(addIV) {
-                this@ReserveMeetingAct.startActivity<SelectEnterpriseAct>()
-            }
+            nameLay.setDebouncedClick(PapersonnelConvert1(this, bean))
+            addIV.setDebouncedClick(PapersonnelConvert2(this))
         }
+
+        val activity: ReserveMeetingAct get() = this@ReserveMeetingAct
     }
 }

@@ -45,16 +45,16 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
         intent.getStringExtra("floor")
     }
     private val name: String by lazy {
-        intent.getStringExtra("name")
+        intent.getStringExtra("name") ?: ""
     }
     private val number: String by lazy {
-        intent.getStringExtra("number")
+        intent.getStringExtra("number") ?: ""
     }
     private val department: String by lazy {
-        intent.getStringExtra("department")
+        intent.getStringExtra("department") ?: ""
     }
     private val stationCode: String by lazy {
-        intent.getStringExtra("stationCode")
+        intent.getStringExtra("stationCode") ?: ""
     }
 
     var seatPresenter: StationLocationPresenter? = null
