@@ -41,6 +41,8 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
     private val title by lazy { intent.getStringExtra("title") }
     private  val iamParentOrgId by lazy { intent.getStringExtra("iamParentOrgId") }
     private val adapter by lazy { OrgUserAdapter(this) }
+    // One user per seat; SharedState.version is the meeting-room capacity the booking screens set.
+    private val seatUserLimit = 1
     lateinit var bt_reserve: LinearLayout
     lateinit var searchEt: EditText
     lateinit var deleteSearch: ImageView
@@ -95,9 +97,9 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         smartRefreshLayout.setEnableRefresh(false)
         bt_reserve.setDebouncedClick {
-          // The toast shows only when the count exceeds SharedState.version, so a count equal to it
+          // The toast shows only when the count exceeds seatUserLimit, so a count equal to it
           // still confirms.
-          if (SharedState.actorRequests.size>SharedState.version){
+          if (SharedState.actorRequests.size>seatUserLimit){
               Toast.makeText(this,"一个工位只能添加一人",Toast.LENGTH_SHORT).show()
           }else{
               FilePathResult.hideKeyboard(this)
@@ -133,7 +135,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         if (SharedState.actorRequests != null && SharedState.actorRequests.size > 0) {
             layout_reserve.visibility = View.VISIBLE
             // Shows the count chosen against the allowed maximum, for example "确定(1/3)".
-            person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+            person_num.text="确定(${SharedState.actorRequests.size}/${seatUserLimit})"
             papAdapter.setData(SharedState.actorRequests)
             adapter.allChecked = true
             adapter.notifyDataSetChanged()
@@ -190,7 +192,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
             actorRequest.cnn= rows[position].userInfo.ccn
 
             SharedState.actorRequests.add(actorRequest)
-            person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+            person_num.text="确定(${SharedState.actorRequests.size}/${seatUserLimit})"
             adapter.notifyDataSetChanged()
             papAdapter.setData(SharedState.actorRequests)
 
@@ -240,7 +242,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
                 if (SharedState.actorRequests[i].iamUserId== rows[position].userInfo.iamUserId){
                     papAdapter.removeItem(SharedState.actorRequests[i])
                     SharedState.actorRequests.remove(SharedState.actorRequests[i])
-                    person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+                    person_num.text="确定(${SharedState.actorRequests.size}/${seatUserLimit})"
                     adapter.notifyDataSetChanged()
                     if (SharedState.actorRequests.size ==0){
                         layout_reserve.visibility=View.GONE
@@ -316,7 +318,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
 
                 // Removes the chip's own ActorRequest, and the bar hides once nothing is left.
                 SharedState.actorRequests.remove(bean)
-                person_num.text="确定(${SharedState.actorRequests.size}/${SharedState.version})"
+                person_num.text="确定(${SharedState.actorRequests.size}/${seatUserLimit})"
                 if (SharedState.actorRequests.size ==0){
                     layout_reserve.visibility=View.GONE
                 }else{
