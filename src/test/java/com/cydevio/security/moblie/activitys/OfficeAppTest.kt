@@ -1,0 +1,61 @@
+package com.cydevio.security.moblie.activitys
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.cydevio.security.moblie.ext.AppUtils
+import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
+import com.ralrinia.wangzai.component.main.IdRes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/**
+ * The micro-portal as the page's navigate call opens it (FragmentContainerAct with
+ * child_type /xwapp/microportal): the common apps come from the stand-in server, and tapping the
+ * H5 app opens WebViewAct with both tokens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfficeAppTest {
+
+    @Before
+    fun setUp() {
+        val base = StandInServer.start(0)
+        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
+        AppUtils.putPreference("base_url", base)
+        AppUtils.putPreference("userid", "u1001")
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun commonAppsLoadAndH5AppOpensTheContainer() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)
+            .putExtra("child_type", "/xwapp/microportal")
+        val act = Robolectric.buildActivity(FragmentContainerAct::class.java, intent).setup().get()
+        val grid = act.findViewById<RecyclerView>(IdRes.recylerView)!!
+        waitFor { grid.adapter?.itemCount == 3 }
+        waitFor { grid.findViewHolderForAdapterPosition(2) != null }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { shadowOf(act).peekNextStartedActivity() != null }
+        val started = shadowOf(act).nextStartedActivity
+        assertEquals(WebViewAct::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra("url")!!.endsWith("/h5/notice"))
+        assertTrue(!started.getStringExtra("token").isNullOrEmpty())
+        assertTrue(!started.getStringExtra("access_token").isNullOrEmpty())
+    }
+}
