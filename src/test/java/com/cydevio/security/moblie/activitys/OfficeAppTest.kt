@@ -2,6 +2,11 @@ package com.cydevio.security.moblie.activitys
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.widget.EditText
+import android.widget.TextView
+import com.cydevio.security.moblie.IDaasManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
@@ -57,5 +62,28 @@ class OfficeAppTest {
         assertTrue(started.getStringExtra("url")!!.endsWith("/h5/notice"))
         assertTrue(!started.getStringExtra("token").isNullOrEmpty())
         assertTrue(!started.getStringExtra("access_token").isNullOrEmpty())
+    }
+
+    @Test
+    fun searchFindsTheCachedAppAndLaunchesItWithBothTokens() {
+        // The micro-portal caches the portal list that the search reads.
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)
+            .putExtra("child_type", "/xwapp/microportal")
+        Robolectric.buildActivity(FragmentContainerAct::class.java, intent).setup()
+        waitFor { !IDaasManager.instance.portalList.isNullOrEmpty() }
+
+        val search = Robolectric.buildActivity(SearchPortalAct::class.java).setup().get()
+        search.findViewById<EditText>(IdRes.et_search_portal)!!.setText("审批")
+        val list = search.findViewById<RecyclerView>(IdRes.recylerView)!!
+        waitFor { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val name = row.findViewById<TextView>(IdRes.tv_app_name)!!.text as Spanned
+        assertEquals("移动审批", name.toString())
+        assertEquals(1, name.getSpans(0, name.length, ForegroundColorSpan::class.java).size)
+
+        row.performClick()
+        waitFor { shadowOf(search).peekNextStartedActivity() != null }
+        val uri = shadowOf(search).nextStartedActivity.data.toString()
+        assertTrue(uri, uri.matches(Regex("approval://open\\?access_token=[^?&]+&access_ticket=[^?&]+")))
     }
 }

@@ -1,10 +1,13 @@
 package com.cydevio.security.moblie.activitys
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.cydevio.security.moblie.h5.jsbridge.core.NativeBridge
+import com.cydevio.security.moblie.permission.PermissionAct
 import com.ralrinia.wangzai.component.main.IdRes
+import com.ralrinia.wangzai.component.main.MainStringIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +61,23 @@ class WebViewActTest {
         assertTrue(call(act, "location", "undefined", "8").contains("1002"))
         // Malformed input is reported back with what was sent.
         assertTrue(call(act, "navigate", "{oops", "9").contains("oops"))
+    }
+
+    @Test
+    fun cardCaptureOpensTheScanScreenForThatCard() {
+        val act = open()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        (shadowOf(act.webView).getJavascriptInterface("NativeBridge") as NativeBridge)
+            .handler("picture", """{"maskName":"bankCard","source":"camera"}""", "10")
+        idle()
+        // The permission screen asks first; both are granted, so the scan screen opens.
+        Robolectric.buildActivity(PermissionAct::class.java, shadowOf(act).nextStartedActivity).setup()
+        idle()
+        val scan = shadowOf(act).nextStartedActivity
+        assertEquals(OCRAct::class.java.name, scan.component?.className)
+        val ocr = Robolectric.buildActivity(OCRAct::class.java, scan).setup().get()
+        assertEquals(ocr.getString(MainStringIds.scan_hint_bankcard),
+            ocr.findViewById<TextView>(IdRes.scan_dec_tv)!!.text.toString())
     }
 }
