@@ -305,7 +305,9 @@ class WebViewForNewsAct : BaseActivity() {
         root.addView(webView, LinearLayout.LayoutParams(-1, -1))
         LogHelper.debug("initSettings-------------start")
         initSettings()
-        TbsReaderView(this, NoopReaderCallback)
+        // The served TBS (44286) has dropped the document reader and throws here; the page itself
+        // does not need it.
+        runCatching { TbsReaderView(this, NoopReaderCallback) }
         webView.addJavascriptInterface(JsBridge(), "haowangzai")
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
