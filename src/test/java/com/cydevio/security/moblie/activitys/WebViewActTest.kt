@@ -38,7 +38,11 @@ class WebViewActTest {
     private fun call(act: WebViewAct, name: String, json: String, seq: String): String {
         val web = shadowOf(act.webView)
         (web.getJavascriptInterface("NativeBridge") as NativeBridge).handler(name, json, seq)
-        idle()
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            idle()
+            Thread.sleep(10)
+        } while (!web.lastLoadedUrl.contains("responseId\\\":\\\"$seq") && System.currentTimeMillis() < end)
         val reply = web.lastLoadedUrl
         assertTrue(reply, reply.startsWith("javascript:XWJSBridge._handleMessageFromNative("))
         assertTrue(reply, reply.contains("responseId\\\":\\\"$seq"))
@@ -61,6 +65,9 @@ class WebViewActTest {
         assertTrue(call(act, "location", "undefined", "8").contains("1002"))
         // Malformed input is reported back with what was sent.
         assertTrue(call(act, "navigate", "{oops", "9").contains("oops"))
+        // A download that cannot reach its host answers with the error instead of hanging.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(call(act, "downloadFile", """{"url":"http://127.0.0.1:1/a.pdf"}""", "11").contains("msg"))
     }
 
     @Test
