@@ -1,0 +1,98 @@
+package com.cydevio.security.moblie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydevio.security.moblie.activitys.SplashAct;
+import com.cydevio.security.moblie.ext.AppUtils;
+import com.ralrinia.wangzai.common.config.GlobalDynamicSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import security.sdk.user.store.DB;
+import server.StandInServer;
+
+/**
+ * The README's start command (`mvn -B -ntp test -Dtest=StartApp`): the app under Robolectric with the
+ * stand-in server on 127.0.0.1, started from its launcher, SplashAct, once for a device with no bound
+ * user and once for a bound one; it prints each screen reached (activity and visible texts).
+ * Not a test of its own: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() {
+        // frames run only as the clock is moved on, so a screen's endless animation can't hold the start
+        ShadowChoreographer.setPaused(true);
+        String base = StandInServer.start(0);
+        AppUtils.INSTANCE.putPreference("base_url", base);
+        GlobalDynamicSetting.getInstance().serverUrl = base + "/";
+        GlobalDynamicSetting.getInstance().uploadUrl = base + "/";
+        System.out.println("stand-in server: " + base);
+
+        System.out.println("== no user bound on this device");
+        launch();
+        // bound as the binding screen leaves it after activation
+        AppUtils.INSTANCE.putPreference("userid", "u1001");
+        DB.addUser(RuntimeEnvironment.getApplication(), "u1001");
+        System.out.println("== user u1001 bound");
+        launch();
+    }
+
+    private static void launch() {
+        Activity splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        print(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            return;
+        }
+        Activity reached = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print(reached);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void print(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println(activity.getClass().getSimpleName() + ": " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
