@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cydevio.security.moblie.activitys.SplashAct;
 import com.cydevio.security.moblie.ext.AppUtils;
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,8 @@ public class StartApp {
     public void start() {
         // frames run only as the clock is moved on, so a screen's endless animation can't hold the start
         ShadowChoreographer.setPaused(true);
-        String base = StandInServer.start(0);
-        AppUtils.INSTANCE.putPreference("base_url", base);
-        GlobalDynamicSetting.getInstance().serverUrl = base + "/";
-        GlobalDynamicSetting.getInstance().uploadUrl = base + "/";
-        System.out.println("stand-in server: " + base);
+        // the tests' application (StandInShellApplication) has pointed the app at the stand-in server
+        System.out.println("stand-in server: " + StandInServer.baseUrl());
 
         System.out.println("== no user bound on this device");
         launch();
