@@ -1,0 +1,116 @@
+package com.cydevio.security.moblie.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.view.CustomTwoDialog
+import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
+import com.ralrinia.wangzai.component.main.IdRes
+import com.ralrinia.wangzai.component.main.R
+import com.ralrinia.wangzai.core.common.SharedState
+import com.ralrinia.wangzai.dialog.SearchDialogFragment
+import com.ralrinia.wangzai.frame.bean.request.ActorRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.time.Duration
+
+/** Work stations from WorkStationAct against the stand-in server (floor A座 3, u1001 sits at A-3-01). */
+@RunWith(RobolectricTestRunner::class)
+class WorkStationTest {
+    @Before
+    fun setUp() {
+        val base = StandInServer.start(0)
+        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
+        AppUtils.putPreference("base_url", base)
+        AppUtils.putPreference("userid", "u1001")
+    }
+
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun <T : Activity> start(intent: Intent, c: Class<T>): T {
+        val controller = Robolectric.buildActivity(c, intent).create()
+        // The seat map draws at its laid-out width, which the first answer must find in place.
+        val root = controller.get().window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return controller.start().postCreate(null).resume().visible().get().also { settle() }
+    }
+
+    private fun RecyclerView.clickRow(i: Int, id: Int = 0) {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        val row = findViewHolderForAdapterPosition(i)!!.itemView
+        (if (id == 0) row else row.findViewById<android.view.View>(id)!!).performClick()
+        settle()
+    }
+
+    private fun sure(act: FragmentActivity) {
+        settle()
+        val dialog = act.supportFragmentManager.findFragmentByTag("customTwoDialog") as CustomTwoDialog
+        dialog.requireView().findViewById<TextView>(IdRes.sureTv)!!.performClick()
+        settle()
+    }
+
+    @Test
+    fun aFloorRowOpensItsSeatMap() {
+        val list = start(Intent(), WorkStationAct::class.java)
+        list.findViewById<RecyclerView>(IdRes.recylerView)!!.clickRow(0, IdRes.itemLayout)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(WorkSeatTableAct::class.java.name, next.component!!.className)
+        assertEquals("A座", next.getStringExtra("building"))
+        // Only title, building and floor come from this starter.
+        val seats = start(next, WorkSeatTableAct::class.java)
+        assertEquals("A座3楼", seats.findViewById<TextView>(R.id.tv_location)!!.text.toString())
+    }
+
+    @Test
+    fun searchOpensThePersonsSeat() {
+        val search = start(Intent(), SearchWorkStationAct::class.java)
+        val dialog = search.supportFragmentManager.fragments.filterIsInstance<SearchDialogFragment>().single()
+        dialog.requireView().findViewById<EditText>(R.id.mSearchContent)!!.setText("李娜")
+        settle()
+        dialog.requireView().findViewById<RecyclerView>(R.id.search_station_rv)!!.clickRow(0)
+        val next = shadowOf(search).nextStartedActivity
+        assertEquals(WorkSeatTableAct::class.java.name, next.component!!.className)
+        assertEquals("A-3-02", next.getStringExtra("stationCode"))
+        assertEquals("李娜", next.getStringExtra("name")?.trim())
+        assertTrue(search.isFinishing)
+        val seats = start(next, WorkSeatTableAct::class.java)
+        assertEquals("A座3楼02", seats.findViewById<TextView>(R.id.tv_location)!!.text.toString())
+    }
+
+    @Test
+    fun bindingAUserWhoHasASeatAsksAndResendsWithForceThenUnbinds() {
+        val intent = Intent().putExtra("title", "A座3楼").putExtra("building", "A座").putExtra("floor", "3")
+            .putExtra("number", "05").putExtra("name", "").putExtra("department", "").putExtra("stationCode", "A-3-05")
+        val seats = start(intent, WorkSeatTableAct::class.java)
+        seats.findViewById<TextView>(R.id.tv_edit)!!.performClick()
+        val pick = shadowOf(seats).nextStartedActivity
+        assertEquals(ChooseUserAct::class.java.name, pick.component!!.className)
+        // ChooseUserAct hands back the chosen user in the shared list with result 200.
+        SharedState.actorRequests.add(ActorRequest().apply { employeenum = "E1002"; cnn = "李娜" })
+        shadowOf(seats).receiveResult(pick, 200, null)
+        settle()
+        sure(seats) // 402304: "该用户已经有工位，是否确定添加新工位？"
+        settle()
+        assertEquals("李娜 ", seats.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        seats.findViewById<TextView>(R.id.tv_clear)!!.performClick()
+        sure(seats)
+        assertEquals("A座3", seats.findViewById<TextView>(R.id.tv_location)!!.text.toString())
+    }
+}
