@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
 /**
@@ -38,6 +39,10 @@ class OfficeAppTest {
         AppUtils.putPreference("userid", "u1001")
     }
 
+    private fun android.view.View.hasText(text: String): Boolean =
+        this is TextView && this.text.toString() == text ||
+            this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!cond() && System.currentTimeMillis() < end) {
@@ -53,9 +58,9 @@ class OfficeAppTest {
             .putExtra("child_type", "/xwapp/microportal")
         val act = Robolectric.buildActivity(FragmentContainerAct::class.java, intent).setup().get()
         val grid = act.findViewById<RecyclerView>(IdRes.recylerView)!!
-        waitFor { grid.adapter?.itemCount == 3 }
-        waitFor { grid.findViewHolderForAdapterPosition(2) != null }
-        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        // The H5 app of the stand-in server's common apps.
+        waitFor { (0 until grid.childCount).any { grid.getChildAt(it).hasText("通知公告") } }
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.hasText("通知公告") }.performClick()
         waitFor { shadowOf(act).peekNextStartedActivity() != null }
         val started = shadowOf(act).nextStartedActivity
         assertEquals(WebViewAct::class.java.name, started.component?.className)
@@ -85,5 +90,25 @@ class OfficeAppTest {
         waitFor { shadowOf(search).peekNextStartedActivity() != null }
         val uri = shadowOf(search).nextStartedActivity.data.toString()
         assertTrue(uri, uri.matches(Regex("approval://open\\?access_token=[^?&]+&access_ticket=[^?&]+")))
+    }
+
+    @Test
+    fun editedCommonAppsAreSavedAndShown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)
+            .putExtra("child_type", "/xwapp/microportal")
+        val act = Robolectric.buildActivity(FragmentContainerAct::class.java, intent).setup().get()
+        val grid = act.findViewById<RecyclerView>(IdRes.recylerView)!!
+        waitFor { (grid.adapter?.itemCount ?: 0) > 1 }
+        val before = grid.adapter!!.itemCount
+
+        act.findViewById<android.view.View>(IdRes.editAppsIcon)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val common = dialog.findViewById<RecyclerView>(IdRes.commonAppsList)!!
+        waitFor { common.findViewHolderForAdapterPosition(0) != null }
+        // Tapping a common app takes it out; confirming saves the rest on the server.
+        common.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.findViewById<android.view.View>(IdRes.confirmButton)!!.performClick()
+        waitFor { grid.adapter?.itemCount == before - 1 }
     }
 }
