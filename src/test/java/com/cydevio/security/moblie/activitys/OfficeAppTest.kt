@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.cydevio.security.moblie.IDaasManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.utils.setTimeStamp
 import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.IdRes
 import org.junit.Assert.assertEquals
@@ -86,6 +87,7 @@ class OfficeAppTest {
         assertEquals("移动审批", name.toString())
         assertEquals(1, name.getSpans(0, name.length, ForegroundColorSpan::class.java).size)
 
+        setTimeStamp(0) // the tap debounce is global; no earlier tap counts
         row.performClick()
         waitFor { shadowOf(search).peekNextStartedActivity() != null }
         val uri = shadowOf(search).nextStartedActivity.data.toString()
@@ -101,6 +103,7 @@ class OfficeAppTest {
         waitFor { (grid.adapter?.itemCount ?: 0) > 1 }
         val before = grid.adapter!!.itemCount
 
+        setTimeStamp(0)
         act.findViewById<android.view.View>(IdRes.editAppsIcon)!!.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
