@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.cydevio.security.moblie.auth.RemoteAct
+import com.cydevio.security.moblie.bean.AuthInfo
+import com.cydevio.security.moblie.fragment.CertificationFragment
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.http.reGetRefreshTokenResult
 import com.cydevio.security.moblie.receiver.CydevioPushReceiver
@@ -32,12 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import security.sdk.user.store.DB
 import server.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 
 /**
  * Sign-in against the stand-in server (fresh seed data for each test, at the same address, since
@@ -66,7 +70,7 @@ class SignInTest {
         val end = System.nanoTime() + 10_000_000_000L
         while (!cond()) {
             check(System.nanoTime() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -200,6 +204,24 @@ class SignInTest {
         val opened = next()!!
         assertEquals(MessageDetailAct::class.java.name, opened.component!!.className)
         assertEquals("m-1", opened.getStringExtra("messageId"))
+    }
+
+    @Test
+    fun theAuthenticatorTabOpensThePendingRequest() {
+        signedIn()
+        // the OTP ring animates without end: frames only as the clock moves
+        ShadowChoreographer.setPaused(true)
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        var cert: CertificationFragment? = null
+        waitFor {
+            cert = main.supportFragmentManager.fragments.filterIsInstance<CertificationFragment>().firstOrNull()
+            cert?.certificationTv?.text?.contains("移动审批") == true
+        }
+        Thread.sleep(510)
+        cert!!.certificationTv.performClick()
+        val opened = next(main)!!
+        assertEquals(AuthAct::class.java.name, opened.component!!.className)
+        assertEquals("auth-0001", opened.getParcelableExtra<AuthInfo>("authinfo")!!.token)
     }
 
     private fun qrFrame(text: String): Bitmap {
