@@ -38,7 +38,7 @@ class WorkStationTest {
         AppUtils.putPreference("userid", "u1001")
     }
 
-    private fun settle() = repeat(30) {
+    private fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }

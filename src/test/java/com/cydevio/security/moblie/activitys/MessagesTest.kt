@@ -1,0 +1,120 @@
+package com.cydevio.security.moblie.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.view.CustomDialog
+import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
+import com.ralrinia.wangzai.component.main.IdRes
+import com.ralrinia.wangzai.component.main.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.time.Duration
+
+/** Messages from MessageCenterAct (MainAct's right title text) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesTest {
+    @Before
+    fun setUp() {
+        val base = StandInServer.start(0)
+        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
+        AppUtils.putPreference("base_url", base)
+        AppUtils.putPreference("userid", "u1001")
+    }
+
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun <T : Activity> start(intent: Intent, c: Class<T>): T =
+        Robolectric.buildActivity(c, intent).setup().get().also { settle() }
+
+    /** Each row of the screen's list, bound by its adapter. */
+    private fun Activity.rows(): List<View> {
+        val list = findViewById<RecyclerView>(R.id.recylerView)!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        if (list.visibility != View.VISIBLE) return emptyList()
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    /** A tap the screens' debounce accepts (one per 500 ms). */
+    private fun View.tap() {
+        Thread.sleep(600)
+        performClick()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+
+    private fun sure(act: FragmentActivity) {
+        settle()
+        val dialog = act.supportFragmentManager.findFragmentByTag("customDialog") as CustomDialog
+        dialog.requireView().findViewById<TextView>(IdRes.sureTv)!!.tap()
+        settle()
+    }
+
+    @Test
+    fun anAppsMessagesAreSearchedReadAndDeleted() {
+        val center = start(Intent(), MessageCenterAct::class.java)
+        val notice = center.rows().single { it.text(R.id.msg_title) == "通知公告" }
+        assertEquals("2", notice.text(R.id.tvItemUnRead))
+        notice.tap()
+        val next = shadowOf(center).nextStartedActivity
+        assertEquals(MessageCenterNextAct::class.java.name, next.component!!.className)
+
+        val list = start(next, MessageCenterNextAct::class.java)
+        assertEquals(3, list.rows().size)
+        list.findViewById<EditText>(R.id.et_search_actor)!!.setText("升级")
+        settle()
+        val row = list.rows().single()
+        assertEquals("系统升级", row.text(R.id.tv_title))
+        row.tap()
+        val detailIntent = shadowOf(list).nextStartedActivity
+        assertEquals(MessageDetailAct::class.java.name, detailIntent.component!!.className)
+        val detail = start(detailIntent, MessageDetailAct::class.java)
+        assertEquals("本周六 22:00 至 24:00 系统升级维护。", detail.findViewById<TextView>(R.id.msg_content)!!.text.toString())
+
+        // Opening the app's list marked its messages read.
+        val again = start(Intent(), MessageCenterAct::class.java)
+        assertEquals(View.GONE, again.rows().single { it.text(R.id.msg_title) == "通知公告" }.findViewById<View>(R.id.tvItemUnRead)!!.visibility)
+
+        // A search without a hit, then edit mode: select all, delete, and the empty row shows.
+        list.findViewById<EditText>(R.id.et_search_actor)!!.setText("没有这条")
+        settle()
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.noDataTv)!!.visibility)
+        list.findViewById<EditText>(R.id.et_search_actor)!!.setText("")
+        settle()
+        ((list.findViewById<RelativeLayout>(IdRes.titleRl)!!).getChildAt(3)).tap()
+        list.findViewById<View>(R.id.img_selectAll)!!.tap()
+        assertEquals("全选（3）", list.findViewById<TextView>(R.id.tv_selectCount)!!.text.toString())
+        list.findViewById<View>(R.id.bt_reserve)!!.tap()
+        settle()
+        sure(list)
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.noDataTv)!!.visibility)
+    }
+
+    @Test
+    fun aLongPressClearsAnApp() {
+        val center = start(Intent(), MessageCenterAct::class.java)
+        val approval = center.rows().single { it.text(R.id.msg_title) == "移动审批" }
+        approval.performLongClick()
+        sure(center)
+        assertFalse(center.rows().any { it.text(R.id.msg_title) == "移动审批" })
+    }
+}
