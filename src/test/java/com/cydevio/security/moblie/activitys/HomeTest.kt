@@ -1,0 +1,229 @@
+package com.cydevio.security.moblie.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.utils.setTimeStamp
+import com.cydevio.security.moblie.view.CustomDialog
+import com.cydevio.security.moblie.view.UpdateDialog
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
+import com.ralrinia.wangzai.component.main.R
+import com.ralrinia.wangzai.config.GlobalSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import security.sdk.user.store.DB
+import server.StandInServer
+import java.time.Duration
+
+/**
+ * The home screen for a bound user (u1001) and the settings screens its Mine tab opens, each
+ * started with the intent the tap before it started; the stand-in server is reseeded per test.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ShadowChoreographer.setPaused(true)
+        restartServer()
+        AppUtils.putPreference("userid", "u1001")
+        AppUtils.putPreference("app_protect_type", 1)
+        DB.addUser(app, "u1001")
+    }
+
+    private fun restartServer() {
+        val port = StandInServer.baseUrl()?.substringAfterLast(':')?.toInt() ?: 0
+        StandInServer.stop()
+        val base = StandInServer.start(port)
+        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
+        AppUtils.putPreference("base_url", base)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            // frames (layout, the pager's pages) run only as the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        assertTrue(cond())
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
+
+    private fun tap(v: View) {
+        setTimeStamp(0) // the tap debounce is global
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, next.component?.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    private fun main(): MainAct = Robolectric.buildActivity(MainAct::class.java).setup().get()
+
+    /** The Mine tab's row, once the tab shows it. */
+    private fun <T : Activity> mine(row: Int, cls: Class<T>): T {
+        val main = main()
+        main.findViewById<TabLayout>(R.id.idaasTl)!!.getTabAt(3)!!.select()
+        waitFor { main.findViewById<View>(row)?.isShown == true }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tap(main.findViewById(row)!!)
+        return follow(main, cls)
+    }
+
+    private fun sure(a: FragmentActivity, sure: Boolean = true) {
+        waitFor { a.supportFragmentManager.findFragmentByTag("customDialog")?.view != null }
+        val d = a.supportFragmentManager.findFragmentByTag("customDialog") as CustomDialog
+        tap(d.requireView().findViewById(if (sure) R.id.sureTv else R.id.cancelTv)!!)
+    }
+
+    private fun toBinding(a: Activity) {
+        waitFor { AppUtils.getPreference<String>("userid", "") == "" && a.isFinishing }
+        assertEquals(BindUserAct::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun tabsTitlesAndBadge() {
+        val main = main()
+        val tabs = main.findViewById<TabLayout>(R.id.idaasTl)!!
+        assertEquals(4, tabs.tabCount)
+        val bar = main.findViewById<ViewGroup>(R.id.titleRl)!!
+        assertEquals(main.getString(R.string.tabCertification), (bar.getChildAt(1) as TextView).text.toString())
+        tabs.getTabAt(0)!!.select()
+        val sub = bar.getChildAt(3)
+        assertEquals(View.VISIBLE, sub.visibility)
+        tap(sub)
+        follow(main, SearchPortalAct::class.java)
+        tabs.getTabAt(2)!!.select()
+        val right = bar.getChildAt(2) as TextView
+        assertEquals(main.getString(R.string.message_center), right.text.toString())
+        tap(right)
+        follow(main, MessageCenterAct::class.java)
+        // the unread count from the server reaches the Message tab's badge
+        val badge = MainAct::class.java.getDeclaredField("tutorialPrompt").apply { isAccessible = true }
+        waitFor { (badge.get(main) as TextView).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun mineRowsOpenTheirScreens() {
+        for ((row, cls) in listOf(R.id.userDetailTv to UserDetailAct::class.java,
+                R.id.devicesManagerLlTv to DevicesManagerAct::class.java,
+                R.id.passwordTv to FixPasswordAct::class.java, R.id.aboutTv to AboutAct::class.java)) {
+            mine(row, cls)
+        }
+    }
+
+    @Test
+    fun unbindLogsOutDeletesTheDeviceAndGoesToBinding() {
+        val detail = mine(R.id.userDetailTv, UserDetailAct::class.java)
+        tap(detail.findViewById(R.id.deleteDevicesTv)!!)
+        sure(detail)
+        toBinding(detail)
+    }
+
+    private fun devices(): Pair<DevicesManagerAct, RecyclerView> {
+        val act = mine(R.id.devicesManagerLlTv, DevicesManagerAct::class.java)
+        val list = act.findViewById<RecyclerView>(R.id.recylerView)!!
+        waitFor { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+        return act to list
+    }
+
+    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+
+    @Test
+    fun devicesListedOwnFirstAndPushToggleRevertsOnFailure() {
+        val (act, list) = devices()
+        assertEquals(act.getString(R.string.devices_self), row(list, 0).findViewById<TextView>(R.id.deviceNameTv)!!.text.toString())
+        list.scrollToPosition(1)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        val box = row(list, 1).findViewById<CheckBox>(R.id.pushCheckBox)!!
+        assertTrue(box.isChecked)
+        tap(box)
+        sure(act)
+        waitFor { ShadowToast.getTextOfLatestToast() == act.getString(R.string.setting_success) }
+        assertFalse(box.isChecked)
+        StandInServer.stop()
+        try {
+            tap(box)
+            sure(act)
+            waitFor { !box.isChecked && ShadowToast.getTextOfLatestToast() != act.getString(R.string.setting_success) }
+        } finally {
+            restartServer()
+        }
+    }
+
+    @Test
+    fun deletingOwnDeviceGoesToBinding() {
+        val (act, list) = devices()
+        row(list, 0).performLongClick()
+        val root = act.findViewById<ViewGroup>(R.id.rootView)!!
+        fun find(v: View): View? = if (v is TextView && v.text == act.getString(R.string.devices_delete)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        tap(find(root)!!)
+        sure(act)
+        toBinding(act)
+    }
+
+    @Test
+    fun passwordRulesThenUpdate() {
+        val act = mine(R.id.passwordTv, FixPasswordAct::class.java)
+        fun submit(old: String, new: String, again: String): String? {
+            act.findViewById<EditText>(R.id.et_oldPasd)!!.setText(old)
+            act.findViewById<EditText>(R.id.et_setPasd)!!.setText(new)
+            act.findViewById<EditText>(R.id.et_affirmPasd)!!.setText(again)
+            ShadowToast.reset()
+            tap(act.findViewById(R.id.btn_login)!!)
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("请输入密码", submit("", "abcd1234", "abcd1234"))
+        assertEquals("密码不少于8位", submit("abc12345", "abc1234", "abc1234"))
+        assertEquals("密码必须同时包含字母和数字", submit("abc12345", "abcdefgh", "abcdefgh"))
+        assertEquals("新密码不能与原密码相同", submit("abc12345", "abc12345", "abc12345"))
+        assertEquals("两次密码输入不一致", submit("abc12345", "abcd1234", "abcd1235"))
+        submit("wrong123", "abcd1234", "abcd1234")
+        waitFor { ShadowToast.getTextOfLatestToast() == "原密码错误" }
+        assertFalse(act.isFinishing)
+        // the seeded password has no letters, which this screen refuses as an old password
+        val user = Class.forName("server.Data").getDeclaredMethod("user", String::class.java)
+            .apply { isAccessible = true }.invoke(null, "u1001") as JsonObject
+        user.addProperty("_password", "abc12345")
+        submit("abc12345", "abcd1234", "abcd1234")
+        waitFor { act.isFinishing }
+        assertEquals("abcd1234", user.get("_password").asString)
+    }
+
+    @Test
+    fun aboutShowsVersionAndOffersTheUpdate() {
+        val act = mine(R.id.aboutTv, AboutAct::class.java)
+        assertEquals("V" + GlobalSettings.VERSION_NAME, text(act, R.id.appVersionTv))
+        tap(act.findViewById(R.id.checkUpdateTv)!!)
+        waitFor { act.supportFragmentManager.findFragmentByTag("updateDialog") is UpdateDialog }
+    }
+}
