@@ -132,16 +132,16 @@ public class VHTableView extends LinearLayout {
         @Override
         public View getView(int row, View convertView, ViewGroup parent) {
             LinearLayout rowView = (LinearLayout) convertView;
-            LinearLayout cells;
-            if (rowView == null) {
+            boolean fresh = rowView == null;
+            LinearLayout cells = null;
+            if (fresh) {
                 rowView = new LinearLayout(getContext());
-                cells = null;
             } else {
                 cells = (LinearLayout) ((HorizontalScrollView) rowView.getChildAt(1)).getChildAt(0);
                 ((HorizontalScrollView) rowView.getChildAt(1)).scrollTo(scrollX, 0);
             }
             for (int col = 0; col < widths.length; col++) {
-                if (cells == null) {
+                if (fresh) {
                     View cell = source.createView(row, col, null, rowView);
                     if (col == 0) {
                         rowView.addView(cell, new LayoutParams(widths[0], LayoutParams.WRAP_CONTENT));
