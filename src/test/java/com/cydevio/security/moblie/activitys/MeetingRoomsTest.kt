@@ -82,4 +82,17 @@ class MeetingRoomsTest {
         reserve.findViewById<View>(R.id.bt_reserve)!!.tap()
         assertEquals("请选择预约时间段", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun theServiceLevelReachesTheSharedBookingRequest() {
+        // As ReserveMeetingAct starts it for a room that serves B and C.
+        val service = start(Intent().putExtra("supportLevel", "B,C"), MeetingServiceAct::class.java)
+        assertEquals(View.GONE, service.findViewById<View>(R.id.layout_A)!!.visibility)
+        service.findViewById<View>(R.id.sureTv)!!.tap()
+        assertEquals("请选择会议服务等级", ShadowToast.getTextOfLatestToast())
+        service.findViewById<View>(R.id.layout_B)!!.tap()
+        service.findViewById<View>(R.id.sureTv)!!.tap()
+        assertEquals("B", SharedState.reserveRoomRequest.level)
+        assertTrue(service.isFinishing)
+    }
 }
