@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.view.VHTableView
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.core.common.SharedState
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 import java.time.Duration
 
 /** Meeting rooms from MeetingRoomAct (OfficeAppFragment's meeting app) against the stand-in server. */
@@ -31,19 +29,9 @@ import java.time.Duration
 class MeetingRoomsTest {
     @Before
     fun setUp() {
-        val base = StandInServer.start(0)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
     }
-
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun <T : Activity> start(intent: Intent, c: Class<T>): T =
-        Robolectric.buildActivity(c, intent).setup().get().also { settle() }
 
     /** A tap the screens' debounce accepts (one per 500 ms). */
     private fun View.tap() {

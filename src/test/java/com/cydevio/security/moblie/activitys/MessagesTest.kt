@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.view.CustomDialog
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.time.Duration
 
 /** Messages from MessageCenterAct (MainAct's right title text) against the stand-in server. */
@@ -30,19 +28,9 @@ import java.time.Duration
 class MessagesTest {
     @Before
     fun setUp() {
-        val base = StandInServer.start(0)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
     }
-
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun <T : Activity> start(intent: Intent, c: Class<T>): T =
-        Robolectric.buildActivity(c, intent).setup().get().also { settle() }
 
     /** Each row of the screen's list, bound by its adapter. */
     private fun Activity.rows(): List<View> {

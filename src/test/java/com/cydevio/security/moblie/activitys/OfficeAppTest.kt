@@ -10,7 +10,6 @@ import com.cydevio.security.moblie.IDaasManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.utils.setTimeStamp
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.IdRes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 /**
  * The micro-portal as the page's navigate call opens it (FragmentContainerAct with
@@ -34,9 +32,7 @@ class OfficeAppTest {
 
     @Before
     fun setUp() {
-        val base = StandInServer.start(0)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
     }
 

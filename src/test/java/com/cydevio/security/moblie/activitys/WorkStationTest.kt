@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.view.CustomTwoDialog
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.core.common.SharedState
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.time.Duration
 
 /** Work stations from WorkStationAct against the stand-in server (floor A座 3, u1001 sits at A-3-01). */
@@ -32,15 +30,8 @@ import java.time.Duration
 class WorkStationTest {
     @Before
     fun setUp() {
-        val base = StandInServer.start(0)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
-    }
-
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
     }
 
     private fun <T : Activity> start(intent: Intent, c: Class<T>): T {

@@ -6,7 +6,6 @@ import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.bean.AuthInfo
 import com.cydevio.security.moblie.bean.VersionInfo
 import com.cydevio.security.moblie.ext.AppUtils
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.frame.bean.MessageListBean
 import com.ralrinia.wangzai.monitoring.core.config.runtime.AppState
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 /**
  * AppRequest functions (Retrofit, sealed) and presenters (OkGo, BaseProtocol) against the stand-in
@@ -38,9 +36,7 @@ class NetworkLayerTest {
 
     @Before
     fun setUp() {
-        val base = StandInServer.start(0)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
     }
 

@@ -1,0 +1,18 @@
+package com.cydevio.security.moblie.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Lets the main looper run while the stand-in server's answers come back on OkHttp's threads. */
+fun settle() = repeat(20) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(20)
+}
+
+/** Starts a screen as its starter's intent does, and lets its first answers arrive. */
+fun <T : Activity> start(intent: Intent, c: Class<T>): T =
+    Robolectric.buildActivity(c, intent).setup().get().also { settle() }
