@@ -40,15 +40,6 @@ class OfficeAppTest {
         this is TextView && this.text.toString() == text ||
             this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(cond())
-    }
-
     @Test
     fun commonAppsLoadAndH5AppOpensTheContainer() {
         val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)

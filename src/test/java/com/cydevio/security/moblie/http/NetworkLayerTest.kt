@@ -1,5 +1,6 @@
 package com.cydevio.security.moblie.http
 
+import com.cydevio.security.moblie.activitys.waitFor
 import android.os.Bundle
 import android.os.Looper
 import com.cydevio.security.moblie.activitys.base.BaseActivity
@@ -38,15 +39,6 @@ class NetworkLayerTest {
     fun setUp() {
         // the tests' application has pointed the app at the stand-in server
         AppUtils.putPreference("userid", "u1001")
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(cond())
     }
 
     @Test
