@@ -1,6 +1,10 @@
 package com.cydevio.security.moblie.activitys
 
 import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,6 +23,9 @@ import com.google.gson.JsonObject
 import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.config.GlobalSettings
+import com.ralrinia.wangzai.developer.DeveloperActivity
+import com.ralrinia.wangzai.feedback.FeedbackActivity
+import com.ralrinia.wangzai.share.ShareAppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,8 +36,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
+import push.sdk.core.util.DeviceTokenUtil
 import security.sdk.user.store.DB
 import server.StandInServer
 import java.time.Duration
@@ -70,6 +80,11 @@ class HomeTest {
         assertTrue(cond())
     }
 
+    /** Calls the stand-in server's Data.[name] with [args] (strings and booleans). */
+    private fun data(name: String, vararg args: Any): JsonObject? = Class.forName("server.Data").declaredMethods
+        .first { it.name == name && it.parameterCount == args.size }.apply { isAccessible = true }
+        .invoke(null, *args) as JsonObject?
+
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
 
     private fun tap(v: View) {
@@ -88,10 +103,15 @@ class HomeTest {
 
     private fun main(): MainAct = Robolectric.buildActivity(MainAct::class.java).setup().get()
 
+    /** MainAct on its Mine tab, chosen once the first frame has laid the pages out (as a tap can). */
+    private fun mineTab(): MainAct = main().also { main ->
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        main.findViewById<TabLayout>(R.id.idaasTl)!!.getTabAt(3)!!.select()
+    }
+
     /** The Mine tab's row, once the tab shows it. */
     private fun <T : Activity> mine(row: Int, cls: Class<T>): T {
-        val main = main()
-        main.findViewById<TabLayout>(R.id.idaasTl)!!.getTabAt(3)!!.select()
+        val main = mineTab()
         waitFor { main.findViewById<View>(row)?.isShown == true }
         while (shadowOf(main).nextStartedActivity != null) Unit
         tap(main.findViewById(row)!!)
@@ -132,20 +152,79 @@ class HomeTest {
     }
 
     @Test
-    fun mineRowsOpenTheirScreens() {
+    fun mineShowsTheUserAndItsRowsOpenTheirScreens() {
+        val main = mineTab()
+        waitFor { text(main, R.id.usernameTv) == "张伟" }
+        assertEquals(data("user", "u1001")!!.get("cdepartment").asString, text(main, R.id.departmentTv))
         for ((row, cls) in listOf(R.id.userDetailTv to UserDetailAct::class.java,
                 R.id.devicesManagerLlTv to DevicesManagerAct::class.java,
-                R.id.passwordTv to FixPasswordAct::class.java, R.id.aboutTv to AboutAct::class.java)) {
+                R.id.passwordTv to FixPasswordAct::class.java, R.id.aboutTv to AboutAct::class.java,
+                R.id.share_app to ShareAppActivity::class.java)) {
             mine(row, cls)
         }
     }
 
     @Test
+    fun developerEntryOnlyInTestBuildsAndItSetsTheServer() {
+        assertEquals(View.GONE, mineTab().findViewById<View>(R.id.developer)!!.visibility)
+        GlobalSettings.isTest = true
+        try {
+            val dev = mine(R.id.developer, DeveloperActivity::class.java)
+            dev.findViewById<EditText>(R.id.developerBaseUrl)!!.setText("http://localhost:9/")
+            tap(dev.findViewById(R.id.developerSave)!!)
+            assertEquals("http://localhost:9/", AppUtils.getPreference<String>("base_url", ""))
+        } finally {
+            GlobalSettings.isTest = false
+        }
+    }
+
+    @Test
+    fun feedbackNeedsTitleAndDetailsThenReachesTheServer() {
+        val act = mine(R.id.feedback, FeedbackActivity::class.java)
+        tap(act.findViewById(R.id.feedbackSubmit)!!)
+        assertEquals(act.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast())
+        act.findViewById<EditText>(R.id.feedbackTitle)!!.setText("闪退")
+        act.findViewById<EditText>(R.id.feedbackDetails)!!.setText("打开会议室时闪退")
+        tap(act.findViewById(R.id.feedbackSubmit)!!)
+        waitFor { act.isFinishing }
+        @Suppress("UNCHECKED_CAST") val reports = Class.forName("server.Data").getDeclaredField("reports")
+            .apply { isAccessible = true }.get(null) as List<JsonObject>
+        assertTrue(reports.any { it.toString().contains("打开会议室时闪退") })
+    }
+
+    @Test
+    fun fingerprintSwitchOffKeepsTheGestureAndOnOpensEnrolment() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
+        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsKeyguardSecure(true)
+        AppUtils.putPreference("app_protect_type", 3)
+        val main = mineTab()
+        val box = main.findViewById<CheckBox>(R.id.fingerCb)!!
+        waitFor { box.isShown && box.isChecked }
+        tap(box)
+        sure(main)
+        assertEquals(1, AppUtils.getAppProtectType())
+        waitFor { main.supportFragmentManager.findFragmentByTag("customDialog") == null }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tap(box)
+        sure(main)
+        follow(main, FingerOpenAct::class.java)
+    }
+
+    @Test
     fun unbindLogsOutDeletesTheDeviceAndGoesToBinding() {
+        // this device as the server knows it (the push token carries its id)
+        val id = DeviceTokenUtil.getDeviceToken(app, "u1001")!!.substring(3, 35)
+        data("device", "u1001", id, "本机", "Android", "15", false)
         val detail = mine(R.id.userDetailTv, UserDetailAct::class.java)
         tap(detail.findViewById(R.id.deleteDevicesTv)!!)
         sure(detail)
         toBinding(detail)
+        val devices = Class.forName("server.Data").getDeclaredField("devices").apply { isAccessible = true }
+        waitFor { !(devices.get(null) as Map<*, *>).containsKey(id) }
     }
 
     private fun devices(): Pair<DevicesManagerAct, RecyclerView> {
@@ -211,8 +290,7 @@ class HomeTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "原密码错误" }
         assertFalse(act.isFinishing)
         // the seeded password has no letters, which this screen refuses as an old password
-        val user = Class.forName("server.Data").getDeclaredMethod("user", String::class.java)
-            .apply { isAccessible = true }.invoke(null, "u1001") as JsonObject
+        val user = data("user", "u1001") as JsonObject
         user.addProperty("_password", "abc12345")
         submit("abc12345", "abcd1234", "abcd1234")
         waitFor { act.isFinishing }
