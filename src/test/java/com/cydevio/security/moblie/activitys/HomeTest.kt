@@ -302,6 +302,13 @@ class HomeTest {
         val act = mine(R.id.aboutTv, AboutAct::class.java)
         assertEquals("V" + GlobalSettings.VERSION_NAME, text(act, R.id.appVersionTv))
         tap(act.findViewById(R.id.checkUpdateTv)!!)
-        waitFor { act.supportFragmentManager.findFragmentByTag("updateDialog") is UpdateDialog }
+        waitFor { act.supportFragmentManager.findFragmentByTag("updateDialog")?.view != null }
+        val dialog = act.supportFragmentManager.findFragmentByTag("updateDialog") as UpdateDialog
+        tap(dialog.requireView().findViewById(R.id.updateProgressButton)!!)
+        // the package comes down, then goes to the installer through the FileProvider
+        waitFor { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content", install.data!!.scheme)
     }
 }
