@@ -114,6 +114,9 @@ final class Data {
         message(NOTICE_APP, "放假通知", "元旦假期安排：1月1日放假一天。", "DEFAULT", "", "", now - hours(30), true);
         message(NOTICE_APP, "系统升级", "本周六 22:00 至 24:00 系统升级维护。", "DEFAULT", "", "", now - hours(5), false);
         message(NOTICE_APP, "安全提示", "请勿向他人透露动态口令。", "DEFAULT", "", "", now - hours(1), false);
+        // from one of the two senders whose messages the app lets the reader report as a problem
+        message(APPROVAL_APP, "巡检告警", "审批服务响应超时。", "DEFAULT", "", "", now - hours(3), false)
+                .addProperty("createBy", "3ad1dfc73fb546008e1f9bba0c16e672");
         message(APPROVAL_APP, "待办审批", "您有一条报销单待审批。", "GATEH5", APPROVAL_APP, base + "/h5/approval", now - hours(2), false);
 
         device(DEFAULT_USER, "dev-0001", "张伟的手机", "Android", "13", true);

@@ -14,7 +14,10 @@ import server.StandInServer;
 public class StandInShellApplication extends WZShellApplication {
     @Override
     public void onCreate() {
-        String base = StandInServer.start(0);
+        // each test starts on fresh seed data, at the port the app's first settings were given
+        String old = StandInServer.baseUrl();
+        StandInServer.stop();
+        String base = StandInServer.start(old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
         UrlConfig.BASE_URL = base;
         GlobalDynamicSetting.getInstance().serverUrl = base + "/";
         GlobalDynamicSetting.getInstance().uploadUrl = base + "/";

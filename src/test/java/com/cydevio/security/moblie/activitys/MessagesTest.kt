@@ -11,16 +11,20 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.view.CustomDialog
+import com.google.gson.JsonObject
+import com.ralrinia.wangzai.dialog.ProblemReasonDialog
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Messages from MessageCenterAct (MainAct's right title text) against the stand-in server. */
@@ -95,6 +99,30 @@ class MessagesTest {
         settle()
         sure(list)
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.noDataTv)!!.visibility)
+    }
+
+    @Test
+    fun aMessageFromAReportingSenderIsReportedWithAReason() {
+        val center = start(Intent(), MessageCenterAct::class.java)
+        center.rows().single { it.text(R.id.msg_title) == "移动审批" }.tap()
+        val list = start(shadowOf(center).nextStartedActivity, MessageCenterNextAct::class.java)
+        list.rows().single { it.text(R.id.tv_title) == "巡检告警" }.tap()
+        val detail = start(shadowOf(list).nextStartedActivity, MessageDetailAct::class.java)
+        val edit = detail.findViewById<RelativeLayout>(IdRes.titleRl)!!.getChildAt(3) as TextView
+        assertEquals("编辑", edit.text.toString())
+        edit.tap()
+        val dialog = detail.fragmentManager.fragments.filterIsInstance<ProblemReasonDialog>().single()
+        dialog.view!!.findViewById<View>(IdRes.submitButton)!!.tap()
+        assertEquals("请填写问题原因", ShadowToast.getTextOfLatestToast())
+        dialog.view!!.findViewById<EditText>(IdRes.reasonInput)!!.setText("已恢复")
+        dialog.view!!.findViewById<View>(IdRes.typeOneButton)!!.performClick()
+        dialog.view!!.findViewById<View>(IdRes.submitButton)!!.tap()
+        settle()
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(detail.isFinishing)
+        @Suppress("UNCHECKED_CAST") val messages = Class.forName("server.Data").getDeclaredField("messages")
+            .apply { isAccessible = true }.get(null) as List<JsonObject>
+        assertEquals("""{"status":"1","remark":"已恢复"}""", messages.single { it.get("title").asString == "巡检告警" }.get("_report").toString())
     }
 
     @Test
