@@ -1249,8 +1249,9 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        // Shared booking state is reset on leaving so another screen does not inherit this level
-        // or these attendees.
+        // Shared booking state is reset on leaving so another screen does not inherit this order,
+        // this level or these attendees.
+        SharedState.reserveRoomRequest.orderId = null
         SharedState.reserveRoomRequest.level = null
         SharedState.actorRequests.clear()
         SharedState.orgRequests.clear()
