@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The stand-in server's in-memory data, seeded on start with a small plausible set: five users in
  * three departments (password "123456"; u1001 is the default signed-in user, a station manager and
- * a meeting notifier), four meeting rooms with two bookings, one floor of work stations, four portal
+ * a meeting notifier), five meeting rooms with two bookings, one floor of work stations, four portal
  * apps (the meeting-room and station apps use the ids the app opens natively), messages, devices,
  * one pending sign-in approval (token "auth-0001") and a newer app version. Keys starting with "_"
  * are the server's own and are never served.
@@ -86,6 +86,7 @@ final class Data {
         room(102, "302", "A座", 3, 12, "B,C");
         room(103, "501", "A座", 5, 20, "A,B,C,D");
         room(201, "201", "B座", 2, 6, "C,D");
+        room(202, "202", "B座", 2, 4, "D");
         long today = dayStart(0);
         Portal.reserve(users.get("u1002"), o("roomId", "101", "title", "需求评审", "content", "评审新版本需求",
                 "startTime", String.valueOf(today + hours(14)), "endTime", String.valueOf(today + hours(15)),

@@ -174,8 +174,9 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         recylerView.setLayoutManager(layoutManager)
         adapter.setListener(this)
         recylerView.setAdapter(adapter)
-        // The first screen starts empty here and fills through search; nested screens get their
-        // rows from onOrgOpened.
+        // The first screen shows the org tree the booking screen loaded into bookRows; nested
+        // screens get their rows from onOrgOpened.
+        if (title.isNullOrEmpty()) SharedState.childrenList = SharedState.bookRows
         if (SharedState.childrenList.isNotEmpty()) {
             adapter.setRows(SharedState.childrenList)
             rows.addAll(SharedState.childrenList)
@@ -229,6 +230,8 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         // An empty query restores the org's own children without any request.
         if (editable.toString().isEmpty()) {
             deleteSearch.visibility = View.GONE
+            rows.clear()
+            rows.addAll(SharedState.childrenList)
             adapter.setRows(SharedState.childrenList)
         } else {
             deleteSearch.visibility = View.VISIBLE
