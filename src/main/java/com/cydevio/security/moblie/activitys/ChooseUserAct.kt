@@ -77,8 +77,9 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         recyclerView.layoutManager = linearLayoutManager
         adapter.setListener(this)
         recyclerView.adapter = adapter
-        // childrenList was filled by the parent level in onOrgClick. When it is empty, the list
-        // stays empty until a search returns rows.
+        // The first level shows the org tree WorkSeatTableAct loaded into bookRows; deeper levels
+        // get childrenList from the parent level's onOrgClick.
+        if (title.isNullOrEmpty()) SharedState.childrenList = SharedState.bookRows
         if (SharedState.childrenList.isNotEmpty()){
             adapter.setRows(SharedState.childrenList)
             rows.addAll(SharedState.childrenList)
@@ -155,6 +156,8 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         pageNo=1
         if (searchKeyword.isEmpty()) {
             deleteSearch!!.visibility = View.GONE
+            rows.clear()
+            rows.addAll(SharedState.childrenList)
             adapter.setRows(SharedState.childrenList)
         } else {
             deleteSearch!!.visibility = View.VISIBLE

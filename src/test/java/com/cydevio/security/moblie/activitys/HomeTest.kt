@@ -20,7 +20,6 @@ import com.cydevio.security.moblie.view.CustomDialog
 import com.cydevio.security.moblie.view.UpdateDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.config.GlobalSettings
 import com.ralrinia.wangzai.developer.DeveloperActivity
@@ -56,18 +55,14 @@ class HomeTest {
     @Before
     fun setUp() {
         ShadowChoreographer.setPaused(true)
-        restartServer()
         AppUtils.putPreference("userid", "u1001")
         AppUtils.putPreference("app_protect_type", 1)
         DB.addUser(app, "u1001")
     }
 
+    /** The stand-in server back at its address, on fresh seed data (the tests' application reseeds it per test). */
     private fun restartServer() {
-        val port = StandInServer.baseUrl()?.substringAfterLast(':')?.toInt() ?: 0
-        StandInServer.stop()
-        val base = StandInServer.start(port)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
+        StandInServer.start(StandInServer.baseUrl()!!.substringAfterLast(':').toInt())
     }
 
     private fun waitFor(cond: () -> Boolean) {

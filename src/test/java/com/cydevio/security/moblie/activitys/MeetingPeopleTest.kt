@@ -34,10 +34,6 @@ import java.net.URL
 class MeetingPeopleTest {
     @Before
     fun setUp() {
-        // fresh seed data at the same address, which the app's settings already name
-        val port = StandInServer.baseUrl()!!.substringAfterLast(':').toInt()
-        StandInServer.stop()
-        StandInServer.start(port)
         AppUtils.putPreference("userid", "u1001")
         SharedState.actorRequests.clear()
         SharedState.orgRequests.clear()

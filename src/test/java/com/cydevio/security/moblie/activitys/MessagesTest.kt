@@ -111,6 +111,7 @@ class MessagesTest {
         val edit = detail.findViewById<RelativeLayout>(IdRes.titleRl)!!.getChildAt(3) as TextView
         assertEquals("编辑", edit.text.toString())
         edit.tap()
+        settle()
         val dialog = detail.fragmentManager.fragments.filterIsInstance<ProblemReasonDialog>().single()
         dialog.view!!.findViewById<View>(IdRes.submitButton)!!.tap()
         assertEquals("请填写问题原因", ShadowToast.getTextOfLatestToast())

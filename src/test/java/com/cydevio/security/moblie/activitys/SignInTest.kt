@@ -21,13 +21,11 @@ import com.cydevio.security.moblie.receiver.CydevioPushReceiver
 import com.eightbitlab.rxbus.Bus
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.ralrinia.wangzai.common.config.GlobalDynamicSetting
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import security.sdk.user.store.DB
-import server.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import kotlinx.coroutines.runBlocking
@@ -51,15 +48,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun server() {
-        val port = StandInServer.baseUrl()?.substringAfterLast(':')?.toInt() ?: 0
-        StandInServer.stop()
-        val base = StandInServer.start(port)
-        GlobalDynamicSetting.getInstance().serverUrl = "$base/"
-        AppUtils.putPreference("base_url", base)
-    }
 
     private fun signedIn(userId: String = "u1001") {
         AppUtils.putPreference("userid", userId)

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
+import com.cydevio.security.moblie.utils.setTimeStamp
 import com.cydevio.security.moblie.view.CustomTwoDialog
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.core.common.SharedState
 import com.ralrinia.wangzai.dialog.SearchDialogFragment
-import com.ralrinia.wangzai.frame.bean.request.ActorRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,8 +93,17 @@ class WorkStationTest {
         seats.findViewById<TextView>(R.id.tv_edit)!!.performClick()
         val pick = shadowOf(seats).nextStartedActivity
         assertEquals(ChooseUserAct::class.java.name, pick.component!!.className)
-        // ChooseUserAct hands back the chosen user in the shared list with result 200.
-        SharedState.actorRequests.add(ActorRequest().apply { employeenum = "E1002"; cnn = "李娜" })
+        // The picker opens on the org tree the seat screen loaded; 李娜 is found by name and handed back.
+        val picker = Robolectric.buildActivity(ChooseUserAct::class.java, pick).setup().get().also { settle() }
+        val tree = picker.findViewById<RecyclerView>(R.id.recylerView)!!
+        tree.measure(0, 0); tree.layout(0, 0, 1080, 1920)
+        assertEquals("总部", tree.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(IdRes.orgNameText)!!.text.toString())
+        picker.findViewById<EditText>(R.id.et_search_actor)!!.setText("李娜")
+        settle()
+        tree.clickRow(0)
+        setTimeStamp(0)
+        picker.findViewById<View>(R.id.bt_reserve)!!.performClick()
+        assertEquals(200, shadowOf(picker).resultCode)
         shadowOf(seats).receiveResult(pick, 200, null)
         settle()
         sure(seats) // 402304: "该用户已经有工位，是否确定添加新工位？"
