@@ -110,6 +110,8 @@ public final class StandInServer {
                     answer = Portal.handle(req);
                 } else if (req.path.startsWith("/download/")) {
                     answer = ("stand-in package " + req.path).getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Disposition",
+                            "attachment;filename=\"" + req.path.substring("/download/".length()) + "\"");
                 } else if (req.path.startsWith("/h5/")) {
                     answer = "<html><body><h3>" + req.path.substring(4) + "</h3></body></html>";
                 } else {

@@ -147,6 +147,34 @@ class HomeTest {
     }
 
     @Test
+    fun messageTabShowsTheColumnsNewsAndAttachments() {
+        val main = main()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        main.findViewById<TabLayout>(R.id.idaasTl)!!.getTabAt(2)!!.select()
+        val columns = main.findViewById<TabLayout>(R.id.newsColumnTl)!!
+        val news = main.findViewById<RecyclerView>(R.id.newsRv)!!
+        fun first() = news.findViewHolderForAdapterPosition(0)?.itemView
+        waitFor { columns.tabCount == 2 && first()?.findViewById<TextView>(R.id.newsTitleTv)?.text == "年度总结大会召开" }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tap(first()!!)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewForNewsAct::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.endsWith("/h5/news-1?id=n-1"))
+        // all columns, where the second is chosen; its news has an attachment, fetched before it opens
+        tap(main.findViewById(R.id.allColumnsTv)!!)
+        val all = shadowOf(main).nextStartedActivity
+        assertEquals(AllNewsTitlesAct::class.java.name, all.component?.className)
+        shadowOf(main).receiveResult(all, 200, Intent().putExtra("selected_pos", 1))
+        waitFor { columns.selectedTabPosition == 1 && first()?.findViewById<TextView>(R.id.newsTitleTv)?.text?.startsWith("考勤管理办法") == true }
+        tap(first()!!)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val attachment = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewForFirstAttachmentsAct::class.java.name, attachment.component?.className)
+        assertTrue(java.io.File(attachment.getStringExtra("file_path")!!).length() > 0)
+    }
+
+    @Test
     fun mineShowsTheUserAndItsRowsOpenTheirScreens() {
         val main = mineTab()
         waitFor { text(main, R.id.usernameTv) == "张伟" }
