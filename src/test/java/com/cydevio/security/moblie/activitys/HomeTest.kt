@@ -22,6 +22,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.config.GlobalSettings
+import com.ralrinia.wangzai.core.common.SharedState
+import com.eightbitlab.rxbus.Bus
 import com.ralrinia.wangzai.developer.DeveloperActivity
 import com.ralrinia.wangzai.feedback.FeedbackActivity
 import com.ralrinia.wangzai.share.ShareAppActivity
@@ -144,6 +146,18 @@ class HomeTest {
         // the unread count from the server reaches the Message tab's badge
         val badge = MainAct::class.java.getDeclaredField("tutorialPrompt").apply { isAccessible = true }
         waitFor { (badge.get(main) as TextView).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun afterUnlockingTheNewerVersionIsOfferedOnce() {
+        SharedState.updateDialogEnabled = true
+        val main = main()
+        Bus.send("get_refresh_token") // as the lock screens send it once the user is verified
+        waitFor { main.supportFragmentManager.findFragmentByTag("updateDialog")?.view != null }
+        (main.supportFragmentManager.findFragmentByTag("updateDialog") as UpdateDialog).dismiss()
+        Bus.send("token_refresh_success")
+        settle()
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("updateDialog"))
     }
 
     @Test
