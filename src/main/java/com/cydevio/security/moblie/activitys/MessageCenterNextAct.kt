@@ -144,6 +144,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             if (tvStartTime.text.isNullOrEmpty() && tvEndTime.text.isNullOrEmpty()) {
                 return@setDebouncedClick
             }
+            pageNum = 1
             tvStartTime.text = ""
             tvEndTime.text = ""
             startDate = ""

@@ -11,10 +11,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.view.CustomDialog
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.ralrinia.wangzai.dialog.ProblemReasonDialog
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
+import com.ralrinia.wangzai.picker.dialog.DatePickerDialog
+import com.ralrinia.wangzai.resources.ViewIds
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,9 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import security.sdk.user.store.DB
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 
 /** Messages from MessageCenterAct (MainAct's right title text) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +69,15 @@ class MessagesTest {
         dialog.requireView().findViewById<TextView>(IdRes.sureTv)!!.tap()
         settle()
     }
+
+    /** One app's list, as MessageCenterAct's row opens it. */
+    private fun openApp(name: String): MessageCenterNextAct {
+        val center = start(Intent(), MessageCenterAct::class.java)
+        center.rows().single { it.text(R.id.msg_title) == name }.tap()
+        return start(shadowOf(center).nextStartedActivity, MessageCenterNextAct::class.java)
+    }
+
+    private val data = Class.forName("server.Data")
 
     @Test
     fun anAppsMessagesAreSearchedReadAndDeleted() {
@@ -133,5 +151,83 @@ class MessagesTest {
         approval.performLongClick()
         sure(center)
         assertFalse(center.rows().any { it.text(R.id.msg_title) == "移动审批" })
+    }
+
+    @Test
+    fun aTapOpensByPayloadType() {
+        // GATEH5: the app's page with the web-view token and the child app's token
+        val approval = openApp("移动审批")
+        approval.rows().single { it.text(R.id.tv_title) == "待办审批" }.tap()
+        waitFor { shadowOf(approval).peekNextStartedActivity() != null }
+        val web = shadowOf(approval).nextStartedActivity
+        assertEquals(WebViewAct::class.java.name, web.component!!.className)
+        assertEquals("移动审批", web.getStringExtra("title"))
+        assertEquals(data.getDeclaredField("APPROVAL_APP").apply { isAccessible = true }.get(null), web.getStringExtra("appid"))
+        assertTrue(web.getStringExtra("url")!!.endsWith("/h5/approval"))
+        assertFalse(web.getStringExtra("token").isNullOrEmpty() || web.getStringExtra("access_token").isNullOrEmpty())
+        // MEETINGROOMORDER: the invitation u1002's booking sent opens that meeting
+        val meeting = openApp("会议室预订")
+        meeting.rows().single { it.text(R.id.tv_title) == "会议邀请" }.tap()
+        val order = shadowOf(meeting).nextStartedActivity
+        assertEquals(MeetingDetailAct::class.java.name, order.component!!.className)
+        val detail = start(order, MeetingDetailAct::class.java)
+        assertEquals("需求评审", detail.findViewById<TextView>(R.id.meeting_titleTV)!!.text.toString())
+    }
+
+    @Test
+    fun theListPagesAndFiltersByDate() {
+        val message = data.getDeclaredMethod("message", String::class.java, String::class.java, String::class.java,
+            String::class.java, String::class.java, String::class.java, Long::class.java, Boolean::class.java)
+            .apply { isAccessible = true }
+        val app = data.getDeclaredField("NOTICE_APP").apply { isAccessible = true }.get(null)
+        (2..11).forEach { message.invoke(null, app, "旧通知$it", "内容", "DEFAULT", "", "", System.currentTimeMillis() - it * 86_400_000L, true) }
+        val notice = openApp("通知公告")
+        assertEquals(10, notice.rows().size)
+        val refresh = notice.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        refresh.autoLoadMore()
+        waitFor { notice.rows().size == 13 }
+        // From today (the picker starts on today): yesterday's and older messages go.
+        notice.findViewById<View>(R.id.start_time)!!.tap()
+        settle()
+        notice.fragmentManager.fragments.filterIsInstance<DatePickerDialog>().single().view!!.findViewById<View>(ViewIds.confirm)!!.performClick()
+        settle()
+        val today = SimpleDateFormat("yyyy/MM/dd").format(Date())
+        assertTrue(notice.rows().all { it.text(R.id.tv_time)!!.startsWith(today) && it.text(R.id.tv_title) != "放假通知" })
+        // a pull for more, then clearing the dates: the whole list again from its first page
+        assertTrue(refresh.autoLoadMore())
+        settle()
+        notice.findViewById<View>(R.id.clear_time)!!.tap()
+        settle()
+        assertEquals(10, notice.rows().size)
+    }
+
+    @Test
+    fun aLongPressDeletesOneAndTheLastLeavesTheEmptyRow() {
+        val notice = openApp("通知公告")
+        notice.findViewById<EditText>(R.id.et_search_actor)!!.setText("安全")
+        settle()
+        notice.rows().single().performLongClick()
+        sure(notice)
+        assertEquals(null, notice.rows().single().findViewById<View>(R.id.tv_title))
+        // the cleared search brings the others back
+        notice.findViewById<View>(R.id.delete_search)!!.performClick()
+        settle()
+        assertEquals(listOf("系统升级", "放假通知"), notice.rows().map { it.text(R.id.tv_title) })
+    }
+
+    @Test
+    fun theMessageTabsCountGoesDownAfterReading() {
+        ShadowChoreographer.setPaused(true) // as HomeTest: the home screen's frames run only as the clock moves
+        DB.addUser(RuntimeEnvironment.getApplication(), "u1001")
+        val home = Robolectric.buildActivity(MainAct::class.java).setup()
+        settle()
+        home.get().findViewById<TabLayout>(R.id.idaasTl)!!.getTabAt(2)!!.select()
+        settle()
+        val badge = MainAct::class.java.getDeclaredField("tutorialPrompt").apply { isAccessible = true }.get(home.get()) as TextView
+        assertEquals("5", badge.text.toString())
+        openApp("通知公告")
+        home.pause().resume()
+        settle()
+        assertEquals("3", badge.text.toString())
     }
 }
