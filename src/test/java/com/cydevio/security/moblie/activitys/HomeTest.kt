@@ -224,8 +224,7 @@ class HomeTest {
         act.findViewById<EditText>(R.id.feedbackDetails)!!.setText("打开会议室时闪退")
         tap(act.findViewById(R.id.feedbackSubmit)!!)
         waitFor { act.isFinishing }
-        @Suppress("UNCHECKED_CAST") val reports = Class.forName("server.Data").getDeclaredField("reports")
-            .apply { isAccessible = true }.get(null) as List<JsonObject>
+        val reports = serverData<List<JsonObject>>("reports")
         assertTrue(reports.any { it.toString().contains("打开会议室时闪退") })
     }
 
@@ -260,8 +259,7 @@ class HomeTest {
         tap(detail.findViewById(R.id.deleteDevicesTv)!!)
         sure(detail)
         toBinding(detail)
-        val devices = Class.forName("server.Data").getDeclaredField("devices").apply { isAccessible = true }
-        waitFor { !(devices.get(null) as Map<*, *>).containsKey(id) }
+        waitFor { !serverData<Map<String, JsonObject>>("devices").containsKey(id) }
     }
 
     private fun devices(): Pair<DevicesManagerAct, RecyclerView> {

@@ -61,8 +61,7 @@ class MeetingBookingTest {
     // The stand-in server's stored bookings (stubs/server/Data.orders), and a booking made there by another user.
     private val data = Class.forName("server.Data")
 
-    @Suppress("UNCHECKED_CAST")
-    private fun orders() = data.getDeclaredField("orders").apply { isAccessible = true }.get(null) as List<JsonObject>
+    private fun orders() = serverData<List<JsonObject>>("orders")
     private fun order(title: String) = orders().last { it.get("title").asString == title }
     private fun ids(o: JsonObject, key: String) = o.getAsJsonArray(key).map { it.asJsonObject.get("iamUserId").asString }
     private fun reserveAs(user: String, roomId: String, title: String, start: Long, end: Long): JsonObject {

@@ -188,8 +188,7 @@ class MeetingPeopleTest {
         assertEquals("总部", next(edit, ActorListNewestAct::class.java).rows().single().text(IdRes.title_text))
 
         // Someone the config does not name a notifier sees two tabs.
-        @Suppress("UNCHECKED_CAST")
-        val users = Class.forName("server.Data").getDeclaredField("users").apply { isAccessible = true }.get(null) as Map<String, JsonObject>
+        val users = serverData<Map<String, JsonObject>>("users")
         users.getValue("u1001").addProperty("_notifier", false)
         val other = start(Intent(), MyMeetingAct::class.java)
         assertEquals(View.GONE, other.findViewById<View>(IdRes.tableThreeTV)!!.visibility)

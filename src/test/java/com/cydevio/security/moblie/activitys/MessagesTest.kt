@@ -139,8 +139,7 @@ class MessagesTest {
         settle()
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
         assertTrue(detail.isFinishing)
-        @Suppress("UNCHECKED_CAST") val messages = Class.forName("server.Data").getDeclaredField("messages")
-            .apply { isAccessible = true }.get(null) as List<JsonObject>
+        val messages = serverData<List<JsonObject>>("messages")
         assertEquals("""{"status":"1","remark":"已恢复"}""", messages.single { it.get("title").asString == "巡检告警" }.get("_report").toString())
     }
 
@@ -162,7 +161,7 @@ class MessagesTest {
         val web = shadowOf(approval).nextStartedActivity
         assertEquals(WebViewAct::class.java.name, web.component!!.className)
         assertEquals("移动审批", web.getStringExtra("title"))
-        assertEquals(data.getDeclaredField("APPROVAL_APP").apply { isAccessible = true }.get(null), web.getStringExtra("appid"))
+        assertEquals(serverData<String>("APPROVAL_APP"), web.getStringExtra("appid"))
         assertTrue(web.getStringExtra("url")!!.endsWith("/h5/approval"))
         assertFalse(web.getStringExtra("token").isNullOrEmpty() || web.getStringExtra("access_token").isNullOrEmpty())
         // MEETINGROOMORDER: the invitation u1002's booking sent opens that meeting
@@ -179,7 +178,7 @@ class MessagesTest {
         val message = data.getDeclaredMethod("message", String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, Long::class.java, Boolean::class.java)
             .apply { isAccessible = true }
-        val app = data.getDeclaredField("NOTICE_APP").apply { isAccessible = true }.get(null)
+        val app = serverData<String>("NOTICE_APP")
         (2..11).forEach { message.invoke(null, app, "旧通知$it", "内容", "DEFAULT", "", "", System.currentTimeMillis() - it * 86_400_000L, true) }
         val notice = openApp("通知公告")
         assertEquals(10, notice.rows().size)

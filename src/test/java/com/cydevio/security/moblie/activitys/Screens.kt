@@ -27,3 +27,8 @@ fun waitFor(cond: () -> Boolean) {
     }
     assertTrue(cond())
 }
+
+/** A field of the stand-in server's stored data (server.Data, which is package-private). */
+@Suppress("UNCHECKED_CAST")
+fun <T> serverData(field: String): T =
+    Class.forName("server.Data").getDeclaredField(field).apply { isAccessible = true }.get(null) as T
