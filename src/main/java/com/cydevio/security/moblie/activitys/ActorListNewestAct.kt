@@ -52,6 +52,8 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
     private var keyword = ""
     lateinit var userBookImp: BookPresenter
     var rows = mutableListOf<BookBean.DataBean.Rows>()
+    // This level's own rows: a deeper level replaces SharedState.childrenList, which onResume hands back.
+    private lateinit var levelRows: List<BookBean.DataBean.Rows>
     private var selectedRow = mutableListOf<Int>()
     private var orgRequests: MutableList<OrgRequest> = mutableListOf()
 
@@ -177,6 +179,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
         // The first screen shows the org tree the booking screen loaded into bookRows; nested
         // screens get their rows from onOrgOpened.
         if (title.isNullOrEmpty()) SharedState.childrenList = SharedState.bookRows
+        levelRows = SharedState.childrenList
         if (SharedState.childrenList.isNotEmpty()) {
             adapter.setRows(SharedState.childrenList)
             rows.addAll(SharedState.childrenList)
@@ -397,6 +400,7 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
 
     override fun onResume() {
         super.onResume()
+        SharedState.childrenList = levelRows
         // The selection is shared through SharedState, so it is re-read on every resume to pick up
         // changes made on nested screens.
         if (SharedState.actorRequests != null && SharedState.actorRequests.size > 0) {

@@ -55,6 +55,8 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
     lateinit var userBookImp: BookPresenter
     private var searchKeyword: String = ""
     var rows: MutableList<BookBean.DataBean.Rows> = arrayListOf()
+    // This level's own rows: a deeper level replaces SharedState.childrenList, which onResume hands back.
+    private lateinit var levelRows: List<BookBean.DataBean.Rows>
     private var selectedTypes: MutableList<Int> = arrayListOf()
     private var tempList = ArrayList<Any>()
     override fun initData(savedInstanceState: Bundle?) {
@@ -80,6 +82,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
         // The first level shows the org tree WorkSeatTableAct loaded into bookRows; deeper levels
         // get childrenList from the parent level's onOrgClick.
         if (title.isNullOrEmpty()) SharedState.childrenList = SharedState.bookRows
+        levelRows = SharedState.childrenList
         if (SharedState.childrenList.isNotEmpty()){
             adapter.setRows(SharedState.childrenList)
             rows.addAll(SharedState.childrenList)
@@ -133,6 +136,7 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
      */
     override fun onResume() {
         super.onResume()
+        SharedState.childrenList = levelRows
         if (SharedState.actorRequests != null && SharedState.actorRequests.size > 0) {
             layout_reserve.visibility = View.VISIBLE
             // Shows the count chosen against the allowed maximum, for example "确定(1/3)".

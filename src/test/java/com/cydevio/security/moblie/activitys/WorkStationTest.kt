@@ -94,11 +94,24 @@ class WorkStationTest {
         val pick = shadowOf(seats).nextStartedActivity
         assertEquals(ChooseUserAct::class.java.name, pick.component!!.className)
         // The picker opens on the org tree the seat screen loaded; 李娜 is found by name and handed back.
-        val picker = Robolectric.buildActivity(ChooseUserAct::class.java, pick).setup().get().also { settle() }
+        val controller = Robolectric.buildActivity(ChooseUserAct::class.java, pick).setup().also { settle() }
+        val picker = controller.get()
         val tree = picker.findViewById<RecyclerView>(R.id.recylerView)!!
-        tree.measure(0, 0); tree.layout(0, 0, 1080, 1920)
-        assertEquals("总部", tree.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(IdRes.orgNameText)!!.text.toString())
-        picker.findViewById<EditText>(R.id.et_search_actor)!!.setText("李娜")
+        val search = picker.findViewById<EditText>(R.id.et_search_actor)!!
+        fun firstRow(): String {
+            tree.measure(0, 0); tree.layout(0, 0, 1080, 1920)
+            return tree.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(IdRes.orgNameText)!!.text.toString()
+        }
+        assertEquals("总部", firstRow())
+        // Back from 总部's own level, a cleared search shows this level's tree again.
+        tree.clickRow(0)
+        Robolectric.buildActivity(ChooseUserAct::class.java, shadowOf(picker).nextStartedActivity).setup().get().finish()
+        controller.pause().resume()
+        search.setText("李")
+        settle()
+        search.setText("")
+        assertEquals("总部", firstRow())
+        search.setText("李娜")
         settle()
         tree.clickRow(0)
         setTimeStamp(0)
