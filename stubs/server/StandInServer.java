@@ -62,6 +62,12 @@ public final class StandInServer {
         return baseUrl;
     }
 
+    /** Stops the server if it runs and starts it on fresh seed data at its last address (a free port the first time). */
+    public static synchronized String restart() {
+        stop();
+        return start(baseUrl == null ? 0 : Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1)));
+    }
+
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);

@@ -14,10 +14,8 @@ import server.StandInServer;
 public class StandInShellApplication extends WZShellApplication {
     @Override
     public void onCreate() {
-        // each test starts on fresh seed data, at the port the app's first settings were given
-        String old = StandInServer.baseUrl();
-        StandInServer.stop();
-        String base = StandInServer.start(old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
+        // each test starts on fresh seed data, at the address the app's first settings were given
+        String base = StandInServer.restart();
         UrlConfig.BASE_URL = base;
         GlobalDynamicSetting.getInstance().serverUrl = base + "/";
         GlobalDynamicSetting.getInstance().uploadUrl = base + "/";

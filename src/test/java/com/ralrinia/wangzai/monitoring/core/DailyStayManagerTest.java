@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,7 +31,6 @@ public class DailyStayManagerTest {
 
     @Test
     public void aStayThatCouldNotBeSentIsKeptAndSentLater() throws Exception {
-        String baseUrl = StandInServer.baseUrl();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         Handler replyTo = new Handler(Looper.getMainLooper()) {
@@ -53,7 +51,7 @@ public class DailyStayManagerTest {
         assertEquals(activity.getClass().getSimpleName(),
                 MonitorStore.getInstance().getDailyStayList().get(0).getTitle());
 
-        StandInServer.start(URI.create(baseUrl).getPort());
+        StandInServer.restart();
         manager.unbindActivity(activity, replyTo);
         await(() -> !replies.isEmpty());
         assertNull(MonitorStore.getInstance().getDailyStayList());
