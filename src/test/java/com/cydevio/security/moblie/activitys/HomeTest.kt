@@ -62,11 +62,6 @@ class HomeTest {
         DB.addUser(app, "u1001")
     }
 
-    /** The stand-in server back at its address, on fresh seed data (the tests' application reseeds it per test). */
-    private fun restartServer() {
-        StandInServer.start(StandInServer.baseUrl()!!.substringAfterLast(':').toInt())
-    }
-
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!cond() && System.currentTimeMillis() < end) {
@@ -151,6 +146,9 @@ class HomeTest {
     @Test
     fun afterUnlockingTheNewerVersionIsOfferedOnce() {
         SharedState.updateDialogEnabled = true
+        // earlier tests' home screens are never destroyed and still hear the bus: only this one may answer
+        (Bus::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(Bus) as Map<*, *>)
+            .keys.filterIsInstance<MainAct>().forEach { Bus.unregister(it) }
         val main = main()
         Bus.send("get_refresh_token") // as the lock screens send it once the user is verified
         waitFor { main.supportFragmentManager.findFragmentByTag("updateDialog")?.view != null }
@@ -289,7 +287,7 @@ class HomeTest {
             sure(act)
             waitFor { !box.isChecked && ShadowToast.getTextOfLatestToast() != act.getString(R.string.setting_success) }
         } finally {
-            restartServer()
+            StandInServer.restart()
         }
     }
 
