@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.cydevio.security.moblie.activitys.SplashAct;
 import com.cydevio.security.moblie.ext.AppUtils;
+import com.ralrinia.wangzai.component.main.IdRes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +54,16 @@ public class StartApp {
     }
 
     private static void launch() {
-        Activity splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         print(splash);
+        // before the privacy agreement is recorded (by the home screen), the start asks for it: 同意
+        DialogFragment agreement = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("customDialog");
+        if (agreement != null) {
+            List<String> texts = new ArrayList<>();
+            collect(agreement.requireView(), texts);
+            System.out.println("privacy agreement: " + texts);
+            agreement.requireView().findViewById(IdRes.sureTv).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {

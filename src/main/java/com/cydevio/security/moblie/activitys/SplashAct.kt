@@ -6,13 +6,15 @@ import androidx.lifecycle.lifecycleScope
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.ext.navToMain
+import com.cydevio.security.moblie.utils.showAgreementDialog
 import com.ralrinia.wangzai.component.main.R
+import com.ralrinia.wangzai.frame.util.privacy.PrivacyManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: shows the start screen, then the home screen when a user is bound on this device,
- * else the binding screen.
+ * The launcher: shows the start screen (first the privacy agreement, until the user has agreed),
+ * then the home screen when a user is bound on this device, else the binding screen.
  */
 class SplashAct : BaseActivity() {
 
@@ -22,6 +24,11 @@ class SplashAct : BaseActivity() {
     override fun isVerifyEnabled(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
+        if (PrivacyManager.isAgreed()) goOn()
+        else showAgreementDialog("", getString(R.string.privacy_agreement_msg)) { goOn() }
+    }
+
+    private fun goOn() {
         lifecycleScope.launch {
             delay(SHOW_MILLIS)
             if (AppUtils.hasValidUser()) {

@@ -82,6 +82,8 @@ class MessagesTest {
     @Test
     fun anAppsMessagesAreSearchedReadAndDeleted() {
         val center = start(Intent(), MessageCenterAct::class.java)
+        // rows are as tall as their content, so the list lays out more than one
+        assertTrue(center.findViewById<RecyclerView>(R.id.recylerView)!!.childCount > 1)
         val notice = center.rows().single { it.text(R.id.msg_title) == "通知公告" }
         assertEquals("2", notice.text(R.id.tvItemUnRead))
         notice.tap()

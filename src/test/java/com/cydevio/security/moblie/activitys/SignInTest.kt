@@ -23,6 +23,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
+import com.ralrinia.wangzai.frame.util.privacy.PrivacyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +51,8 @@ class SignInTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun signedIn(userId: String = "u1001") {
+        // bound as the binding screen leaves it, with the privacy agreement that the home screen records
+        PrivacyManager.agree()
         AppUtils.putPreference("userid", userId)
         DB.addUser(app, userId)
     }

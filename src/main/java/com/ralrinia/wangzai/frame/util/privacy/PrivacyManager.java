@@ -15,4 +15,9 @@ public class PrivacyManager {
         WZFrameApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_AGREED, true).apply();
     }
+
+    public static boolean isAgreed() {
+        return WZFrameApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getBoolean(KEY_AGREED, false);
+    }
 }
