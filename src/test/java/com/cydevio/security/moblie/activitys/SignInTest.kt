@@ -1,11 +1,11 @@
 package com.cydevio.security.moblie.activitys
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -212,24 +212,35 @@ class SignInTest {
         assertEquals("auth-0001", opened.getParcelableExtra<AuthInfo>("authinfo")!!.token)
     }
 
-    private fun qrFrame(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
-        val pixels = IntArray(200 * 200) { if (matrix[it % 200, it / 200]) Color.BLACK else Color.WHITE }
-        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)
+    /** An NV21 preview frame of the camera's preview size: the luminance plane shows the QR code. */
+    private fun qrFrame(text: String, camera: Camera): ByteArray {
+        val size = camera.parameters.previewSize
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height)
+        return ByteArray(size.width * size.height * 3 / 2) {
+            if (it < size.width * size.height && matrix[it % size.width, it / size.width]) 0 else -1
+        }
     }
 
     @Test
     fun aScannedTokenOpensTheApproval() {
         signedIn()
-        val qr = Robolectric.buildActivity(QRCodeAct::class.java,
-            Intent(app, QRCodeAct::class.java).putExtra("isQrScanAuth", true)).setup().get()
-        qr.onFrame(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
-        assertEquals(qr.getString(R.string.qr_not_found), toast())
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        waitFor { main.supportFragmentManager.fragments.any { it is CertificationFragment } }
+        tap(main, R.id.scanIcon)
+        val scan = next(main)!!
+        assertEquals(QRCodeAct::class.java.name, scan.component!!.className)
+        val qr = Robolectric.buildActivity(QRCodeAct::class.java, scan).setup().get()
+        // a frame without a code: the camera waits for the next one
+        shadowOf(qr.camera).invokePreviewCallback(ByteArray(640 * 480 * 3 / 2))
+        assertFalse(qr.isFinishing)
 
-        qr.onFrame(qrFrame("auth-0001"))
+        shadowOf(qr.camera).invokePreviewCallback(qrFrame("auth-0001", qr.camera!!))
         val auth = next(qr)!!
         assertEquals(AuthAct::class.java.name, auth.component!!.className)
         assertEquals("auth-0001", auth.getStringExtra("token"))
+        assertTrue(qr.isFinishing)
     }
 
     @Test
