@@ -73,8 +73,9 @@ final class Portal {
                 return ok(null);
             case "upload/feedbackLog": {
                 String name = req.files.isEmpty() ? "log.txt" : req.files.values().iterator().next();
-                Data.reports.add(o("path", path, "user", uid, "files", req.files));
-                return ok(o("address", "/app/v1/upload/files/" + Data.id() + "-" + name));
+                String address = "/app/v1/upload/files/" + Data.id() + "-" + name;
+                Data.reports.add(o("path", path, "user", uid, "files", req.files, "address", address));
+                return ok(o("address", address));
             }
             case "version/latestVersion":
             case "version/latestVersionWithoutToken": {

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.cydevio.security.moblie.activitys.log.Logger;
+
 import com.ralrinia.wangzai.component.sample.MainActivity;
 import com.ralrinia.wangzai.config.GlobalSettings;
 import com.ralrinia.wangzai.core.crash.CrashHandler;
 import com.ralrinia.wangzai.frame.app.WZFrameApplication;
 import com.ralrinia.wangzai.monitoring.core.config.runtime.AppState;
+import com.tencent.mars.xlog.WZXLogPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import server.StandInServer;
 
@@ -36,5 +45,13 @@ public class WZShellApplicationTest {
         assertSame(activity, WZFrameApplication.getCurrentActivity());
         assertTrue(WZFrameApplication.hasStartedActivity());
         assertTrue(WZFrameApplication.activityStack.contains(activity));
+    }
+
+    @Test
+    public void afterTheStartLogLinesLandInTodaysFileOfTheProcessLogFolder() throws Exception {
+        Logger.info("wz", "a line after the start");
+        File today = new File(WZXLogPolicy.getLogProcessDir(RuntimeEnvironment.getApplication()),
+                "wangzai_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".xlog");
+        assertTrue(new String(Files.readAllBytes(today.toPath()), StandardCharsets.UTF_8).contains("[wz] a line after the start"));
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,16 +23,15 @@ import java.io.File;
 import okhttp3.Response;
 
 /**
- * Feedback from the Mine tab: title, details, category and subcategory go out through
- * MeetingReservePresenter (the feedback request); with "attach log" the newest xlog file of this
- * process is uploaded through LogUploadPresenter first.
+ * Feedback from the Mine tab: title, details and contact go out through MeetingReservePresenter
+ * (the feedback request); with "attach log" the newest xlog file of this process is uploaded
+ * through LogUploadPresenter first, and the feedback carries the address it was stored at.
  */
 public class FeedbackActivity extends BaseActivity implements SubmitResultListener, LogUploadListener {
     private MeetingReservePresenter feedbackPresenter;
     private EditText titleEt;
     private EditText detailsEt;
-    private Spinner categorySp;
-    private Spinner subcategorySp;
+    private EditText contactEt;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -43,8 +41,7 @@ public class FeedbackActivity extends BaseActivity implements SubmitResultListen
         ((TextView) findViewById(R.id.titleText)).setText(R.string.feedback_title);
         titleEt = findViewById(R.id.feedbackTitle);
         detailsEt = findViewById(R.id.feedbackDetails);
-        categorySp = findViewById(R.id.feedbackCategory);
-        subcategorySp = findViewById(R.id.feedbackSubcategory);
+        contactEt = findViewById(R.id.feedbackContact);
         feedbackPresenter = new MeetingReservePresenter(this, this);
         findViewById(R.id.feedbackSubmit).setOnClickListener(v -> {
             if (TextUtils.isEmpty(titleEt.getText()) || TextUtils.isEmpty(detailsEt.getText())) {
@@ -55,7 +52,7 @@ public class FeedbackActivity extends BaseActivity implements SubmitResultListen
             if (log != null) {
                 new LogUploadPresenter(this, this).uploadLog(log);
             } else {
-                submit();
+                submit("");
             }
         });
     }
@@ -73,20 +70,20 @@ public class FeedbackActivity extends BaseActivity implements SubmitResultListen
         return newest;
     }
 
-    private void submit() {
+    private void submit(String logAddress) {
         feedbackPresenter.reserveMeeting(titleEt.getText().toString(), detailsEt.getText().toString(),
-                String.valueOf(categorySp.getSelectedItem()), String.valueOf(subcategorySp.getSelectedItem()));
+                contactEt.getText().toString(), logAddress);
     }
 
     @Override
     public void onLogAddressLoaded(LogAddressBean lab, Response response) {
-        submit();
+        submit(lab.data.address);
     }
 
     @Override
     public void onLogUploadError(Response response, Exception e) {
         // The feedback itself still goes out without the log.
-        submit();
+        submit("");
     }
 
     @Override

@@ -11,6 +11,9 @@ import com.ralrinia.wangzai.core.crash.CrashHandler;
 import com.ralrinia.wangzai.frame.component.ComponentManager;
 import com.ralrinia.wangzai.monitoring.core.DailyStayManager;
 import com.ralrinia.wangzai.monitoring.core.SdkInitializer;
+import com.tencent.mars.xlog.Log;
+import com.tencent.mars.xlog.WZXLogPolicy;
+import com.tencent.mars.xlog.Xlog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +83,10 @@ public class WZFrameApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         CrashHandler.getInstance().init(this);
         Logger.enabled = GlobalSettings.logcatEnabled;
+        // Logger's lines go to this process's log folder (one file a day), which feedback uploads.
+        Xlog.appenderOpen(GlobalSettings.isDebug ? Xlog.LEVEL_DEBUG : Xlog.LEVEL_INFO, Xlog.AppenderModeAsync,
+                WZXLogPolicy.getCacheDir(this), WZXLogPolicy.getLogProcessDir(this), "wangzai", 0, "");
+        Log.setLogImp(new Xlog());
         // Also starts OkGo, which the portal requests use too; the monitor's app id is this app's id.
         SdkInitializer.init(this, GlobalSettings.applicationId, GlobalSettings.uat);
         ComponentManager.getInstance().notifyApplicationCreate();

@@ -15,8 +15,6 @@ public class FeedbackRequest2 extends BaseProtocol<BaseBean>{
     private String details;
     private String logAddress;
     private String title;
-    private String category;
-    private String subcategory;
 
     public void setContact(String contact) {
         this.contact = contact;
@@ -34,14 +32,6 @@ public class FeedbackRequest2 extends BaseProtocol<BaseBean>{
         this.title = title;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public void setSubcategory(String subcategory) {
-        this.subcategory = subcategory;
-    }
-
     @Override
     public String getJsonBody() {
         // A fresh bean is filled on each call, so the body matches the setter values at the moment
@@ -51,8 +41,6 @@ public class FeedbackRequest2 extends BaseProtocol<BaseBean>{
         feedbackRequest.setDetails(details);
         feedbackRequest.setTitle(title);
         feedbackRequest.setLogAddress(logAddress);
-        feedbackRequest.setCategory(category);
-        feedbackRequest.setSubcategory(subcategory);
         return GsonHolder.getInstance().getGson().toJson(feedbackRequest);
     }
 

@@ -214,16 +214,21 @@ class HomeTest {
     }
 
     @Test
-    fun feedbackNeedsTitleAndDetailsThenReachesTheServer() {
+    fun feedbackNeedsTitleAndDetailsThenSendsThemWithTheUploadedLog() {
         val act = mine(R.id.feedback, FeedbackActivity::class.java)
         tap(act.findViewById(R.id.feedbackSubmit)!!)
         assertEquals(act.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast())
         act.findViewById<EditText>(R.id.feedbackTitle)!!.setText("闪退")
         act.findViewById<EditText>(R.id.feedbackDetails)!!.setText("打开会议室时闪退")
+        act.findViewById<EditText>(R.id.feedbackContact)!!.setText("13800000000")
+        assertTrue(act.findViewById<CheckBox>(R.id.feedbackLog)!!.isChecked) // 附带日志
         tap(act.findViewById(R.id.feedbackSubmit)!!)
         waitFor { act.isFinishing }
         val reports = serverData<List<JsonObject>>("reports")
-        assertTrue(reports.any { it.toString().contains("打开会议室时闪退") })
+        val upload = reports.single { it["path"].asString == "upload/feedbackLog" }
+        val sent = reports.single { it["path"].asString == "feedback/feedback" }["body"].asJsonObject
+        assertEquals(listOf("闪退", "打开会议室时闪退", "13800000000", upload["address"].asString),
+            listOf("title", "details", "contact", "logAddress").map { sent[it].asString })
     }
 
     @Test

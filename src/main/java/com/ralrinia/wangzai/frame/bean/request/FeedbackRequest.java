@@ -7,15 +7,13 @@ import java.io.Serializable;
  */
 public class FeedbackRequest implements Serializable {
     /**
-     * All fields are Strings stored as given; unset ones stay null, and nothing here checks
+     * All four fields are Strings stored as given; unset ones stay null, and nothing here checks
      * length or format.
      */
     private String contact;//： string，联系方式
     private String details;//： string，反馈的详细描述
     private String logAddress;//： string，反馈的日志地址
     private String title;//： string，反馈的标题
-    private String category;
-    private String subcategory;
     public String getContact() {
         return contact;
     }
@@ -46,21 +44,5 @@ public class FeedbackRequest implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public String getSubcategory() {
-        return subcategory;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public void setSubcategory(String subcategory) {
-        this.subcategory = subcategory;
     }
 }
