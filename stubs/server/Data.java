@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * The stand-in server's in-memory data, seeded on start with a small plausible set: five users in
- * three departments (password "123456"; u1001 is the default signed-in user, a station manager and
+ * three departments (password "abc12345"; u1001 is the default signed-in user, a station manager and
  * a meeting notifier), five meeting rooms with two bookings, one floor of work stations, four portal
  * apps (the meeting-room and station apps use the ids the app opens natively), messages, devices,
  * one pending sign-in approval (token "auth-0001") and a newer app version. Keys starting with "_"
@@ -224,7 +224,7 @@ final class Data {
         users.put("u" + n, o("userId", n, "iamUserId", "u" + n, "realName", name, "phone", phone,
                 "email", "user" + n + "@example.com", "ccn", name, "cdepartment", dept, "cdesc", post,
                 "departmentIds", org, "employeenum", number, "post", post, "inside", 1,
-                "_password", "123456", "_manager", admin, "_notifier", admin, "_org", org));
+                "_password", "abc12345", "_manager", admin, "_notifier", admin, "_org", org));
     }
 
     private static void app(String appId, String name, String shortName, String schema, String download, int sys,

@@ -82,7 +82,7 @@ class BindUserAct : BaseActivity() {
         showLoading()
         reCheckUserInfo(this, account, pwd) { status, info ->
             dismissLoading()
-            if (status == 1000 && info != null) {
+            if (status == 1000 && info != null && (!isPwdLogin || info.employeenum == IDaasManager.instance.user.employeenum)) {
                 userNo = info.employeenum
                 checkToken = info.token ?: ""
                 next()

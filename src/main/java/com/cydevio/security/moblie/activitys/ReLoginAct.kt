@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import com.eightbitlab.rxbus.Bus
+import com.cydevio.security.moblie.IDaasManager
 import com.cydevio.security.moblie.activitys.base.BaseActivity
 import com.cydevio.security.moblie.ext.dismissLoading
 import com.cydevio.security.moblie.ext.setDebouncedClick
@@ -33,9 +34,9 @@ class ReLoginAct : BaseActivity() {
                 return@setDebouncedClick
             }
             showLoading()
-            reCheckUserInfo(this, account, pwd) { status, _ ->
+            reCheckUserInfo(this, account, pwd) { status, info ->
                 dismissLoading()
-                if (status == 1000) {
+                if (status == 1000 && info != null && info.employeenum == IDaasManager.instance.user.employeenum) {
                     Bus.send("finish_gesture_act")
                     startActivity<GestureInitAct>(GestureInitAct.getKey() to true)
                     finish()

@@ -322,9 +322,7 @@ class HomeTest {
         submit("wrong123", "abcd1234", "abcd1234")
         waitFor { ShadowToast.getTextOfLatestToast() == "原密码错误" }
         assertFalse(act.isFinishing)
-        // the seeded password has no letters, which this screen refuses as an old password
         val user = data("user", "u1001") as JsonObject
-        user.addProperty("_password", "abc12345")
         submit("abc12345", "abcd1234", "abcd1234")
         waitFor { act.isFinishing }
         assertEquals("abcd1234", user.get("_password").asString)

@@ -17,6 +17,7 @@ import com.cydevio.security.moblie.bean.AuthInfo
 import com.cydevio.security.moblie.fragment.CertificationFragment
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.http.reGetRefreshTokenResult
+import com.cydevio.security.moblie.http.reUserInfoResult
 import com.cydevio.security.moblie.receiver.CydevioPushReceiver
 import com.eightbitlab.rxbus.Bus
 import com.google.zxing.BarcodeFormat
@@ -86,7 +87,7 @@ class SignInTest {
         assertEquals(bind.getString(R.string.lock_pwd_login_failed), toast())
 
         type(bind, R.id.accountEt, "E1002")
-        type(bind, R.id.pwdEt, "123456")
+        type(bind, R.id.pwdEt, "abc12345")
         val console = ByteArrayOutputStream()
         val out = System.out
         System.setOut(PrintStream(console, true))
@@ -112,16 +113,34 @@ class SignInTest {
         assertEquals(MainAct::class.java.name, next(bind)!!.component!!.className)
     }
 
-    @Test
-    fun reLoginThenANewGesture() {
-        signedIn()
-        val relogin = Robolectric.buildActivity(ReLoginAct::class.java).setup().get()
-        type(relogin, R.id.accountEt, "E1001")
-        type(relogin, R.id.pwdEt, "wrong")
-        tap(relogin, R.id.loginBtn)
-        waitFor { toast() == relogin.getString(R.string.lock_pwd_login_failed) }
+    private fun refused(a: Activity, account: String, pwd: String) {
+        type(a, R.id.accountEt, account)
+        type(a, R.id.pwdEt, pwd)
+        ShadowToast.reset()
+        tap(a, R.id.loginBtn)
+        waitFor { toast() == a.getString(R.string.lock_pwd_login_failed) }
+        assertFalse(a.isFinishing)
+    }
 
-        type(relogin, R.id.pwdEt, "123456")
+    @Test
+    fun reLoginOnlyAsTheBoundUserThenANewGesture() {
+        signedIn()
+        // the bound user as binding stored it
+        com.cydevio.security.moblie.IDaasManager.instance.user = runBlocking { reUserInfoResult() }
+        // the lock screens' password fallback
+        val pwdLogin = Robolectric.buildActivity(BindUserAct::class.java,
+            Intent(app, BindUserAct::class.java).putExtra("is_pwd_login", true)).setup().get()
+        refused(pwdLogin, "E1005", "abc12345")
+        type(pwdLogin, R.id.accountEt, "E1001")
+        tap(pwdLogin, R.id.loginBtn)
+        waitFor { pwdLogin.isFinishing }
+
+        val relogin = Robolectric.buildActivity(ReLoginAct::class.java).setup().get()
+        refused(relogin, "E1001", "wrong")
+        refused(relogin, "E1005", "abc12345")
+
+        type(relogin, R.id.accountEt, "E1001")
+        type(relogin, R.id.pwdEt, "abc12345")
         tap(relogin, R.id.loginBtn)
         waitFor { relogin.isFinishing }
         val gesture = next(relogin)!!
