@@ -120,11 +120,14 @@ final class Identity {
                         "telephone", "400-000-0000", "website", Data.base, "software_name", "Security"));
             case "init/getuserinfo": {
                 String login = s(me, "email").replaceAll("@.*", "");
-                JsonArray accounts = new JsonArray();
+                // the user's own account, and one in each child app under the app's id (the two that
+                // auth/RemoteExt.kt's reCheckMutileUserInfo keeps for the asking app)
+                JsonArray accounts = Data.list(o("username", login, "appName", "", "img", "", "userId", userId,
+                        "activation", "1", "appId", ""));
                 for (JsonObject app : Data.apps) {
                     if (s(app, "isSys").equals("0")) {
-                        accounts.add(o("username", login, "appName", s(app, "appName"), "img", "", "userId", userId,
-                                "activation", "1", "appId", s(app, "appId")));
+                        accounts.add(o("username", login, "appName", s(app, "appName"), "img", "",
+                                "userId", s(app, "appId"), "activation", "1", "appId", s(app, "appId")));
                     }
                 }
                 return ok(o("department", s(me, "cdepartment"), "email", s(me, "email"), "employeenum", s(me, "employeenum"),

@@ -7,6 +7,7 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cydevio.security.moblie.ext.AppUtils
@@ -121,16 +122,31 @@ class AppLockTest {
         return (field.get(activity) as Lazy<*>).value as FingerprintUiHelper
     }
 
-    @Test
-    fun fingerprintOpenAndVerify() {
+    /** A secure device with a fingerprint sensor and [fingers] enrolled fingers. */
+    private fun sensor(fingers: Int) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).apply {
             setIsHardwareDetected(true)
-            setDefaultFingerprints(1)
+            setDefaultFingerprints(fingers)
         }
         shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as android.app.KeyguardManager).setIsKeyguardSecure(true)
+    }
 
+    @Test
+    fun protectTypeShowsTheFingerSwitchOrTheEnrolHint() {
+        for (fingers in listOf(1, 0)) {
+            sensor(fingers)
+            val screen = Robolectric.buildActivity(ProtectTypeAct::class.java).setup().get()
+            idle()
+            assertEquals(fingers > 0, screen.findViewById<View>(R.id.fingerCb)!!.isShown)
+            assertEquals(fingers == 0, screen.findViewById<View>(R.id.enrolledfingerTv)!!.isShown)
+        }
+    }
+
+    @Test
+    fun fingerprintOpenAndVerify() {
+        sensor(1)
         val open = Robolectric.buildActivity(FingerOpenAct::class.java).setup().get()
         assertEquals(0, fingerHelper(open).getAvailabilityStatus())
         fingerHelper(open).onAuthenticationFailed()

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.cydevio.security.moblie.activitys.base.BaseRvAdapter
 import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.utils.setTimeStamp
 import com.cydevio.security.moblie.view.CustomDialog
@@ -258,6 +259,17 @@ class HomeTest {
         sure(detail)
         toBinding(detail)
         waitFor { !serverData<Map<String, JsonObject>>("devices").containsKey(id) }
+    }
+
+    @Test
+    fun userDetailCountsTheAccountsItsAccountsScreenLists() {
+        val main = mineTab()
+        waitFor { text(main, R.id.usernameTv) == "张伟" } // the user, with its accounts, is in
+        val detail = mine(R.id.userDetailTv, UserDetailAct::class.java)
+        tap(detail.findViewById(R.id.accountMoreTv)!!)
+        val list = follow(detail, MultipleAccountsShowAct::class.java).findViewById<RecyclerView>(R.id.recylerView)!!
+        waitFor { list.adapter!!.itemCount > 0 } // the accounts, or the one 暂无数据 row
+        assertEquals(text(detail, R.id.accountTv), (list.adapter as BaseRvAdapter<*>).data.size.toString())
     }
 
     private fun devices(): Pair<DevicesManagerAct, RecyclerView> {
