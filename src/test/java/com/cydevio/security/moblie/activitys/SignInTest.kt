@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.cydevio.security.moblie.auth.RemoteAct
+import com.cydevio.security.moblie.IDaasManager
 import com.cydevio.security.moblie.bean.AuthInfo
 import com.cydevio.security.moblie.fragment.CertificationFragment
 import com.cydevio.security.moblie.ext.AppUtils
@@ -112,7 +113,7 @@ class SignInTest {
         waitFor { bind.isFinishing }
         assertEquals("u1002", AppUtils.getUserId())
         assertTrue(AppUtils.hasValidUser())
-        assertEquals("E1002", com.cydevio.security.moblie.IDaasManager.instance.user.employeenum)
+        assertEquals("E1002", IDaasManager.instance.user.employeenum)
         assertEquals(MainAct::class.java.name, next(bind)!!.component!!.className)
     }
 
@@ -129,7 +130,7 @@ class SignInTest {
     fun reLoginOnlyAsTheBoundUserThenANewGesture() {
         signedIn()
         // the bound user as binding stored it
-        com.cydevio.security.moblie.IDaasManager.instance.user = runBlocking { reUserInfoResult() }
+        IDaasManager.instance.user = runBlocking { reUserInfoResult() }
         // the lock screens' password fallback
         val pwdLogin = Robolectric.buildActivity(BindUserAct::class.java,
             Intent(app, BindUserAct::class.java).putExtra("is_pwd_login", true)).setup().get()
