@@ -690,6 +690,9 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 				break;
 				
 			case ON_TERMINATE:
+				if (isTerminate) {
+					break;
+				}
 				Calculator.getInstance(degree).reCal();
 			
 				// This keeps ON_START_ACTION and any pending deadline from reporting 107.
@@ -726,7 +729,7 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 				// Only near-frontal frames are kept: pitch, yaw and roll within 10, and score 20
 				// or less.
 				if(Math.abs(currentLandmark.pitch) <= 10 && Math.abs(currentLandmark.yaw) <= 10 && Math.abs(currentLandmark.roll) <= 10 && currentLandmark.score <=20){
-					Bitmap bmp = convertYUV2Bitmap(data,width,height);
+					Bitmap bmp = convertYUV2Bitmap(data,height,width);
 					resultMaps.put(bmp, currentLandmark);
 				}
 				break;
@@ -862,6 +865,8 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 			nostriilos.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			initSuccess = false;
+			return;
 		}
 		try {
 			livenessEngine = LivenessEngine.getInstance(faceEngineInitParams.getKey(),filecml.getAbsolutePath(), filelml.getAbsolutePath(),blinkfile.getAbsolutePath(),mouthfile.getAbsolutePath(),nostriilfile.getAbsolutePath(),faceEngineInitParams.getWidth(),faceEngineInitParams.getHeight());
@@ -869,6 +874,8 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 			faceHandle = LivenessHandle.getInstance(faceEngineInitParams.getKey(),filecml.getAbsolutePath(),faceEngineInitParams.getWidth(),faceEngineInitParams.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
+			initSuccess = false;
+			return;
 		}
 		
 		initSuccess = true;
@@ -965,6 +972,7 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 		prepareDone = false;
 		actionDone  = false;
 		livenessDone = false;
+		isTerminate = false;
 		
 		resultMaps.clear();
 
