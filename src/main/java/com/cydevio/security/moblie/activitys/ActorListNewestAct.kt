@@ -238,7 +238,13 @@ class ActorListNewestAct : BaseActivity(), TextWatcher, BookListener,
             adapter.setRows(SharedState.childrenList)
         } else {
             deleteSearch.visibility = View.VISIBLE
-            userBookImp.loadBook(pageIndex.toString(), pageSize.toString(), "2", null, keyword)
+            // An answer for a keyword that has since changed or been cleared is dropped.
+            val sent = keyword
+            BookPresenter(this, object : BookListener by this@ActorListNewestAct {
+                override fun onBookLoaded(bb: BookBean?, info: ResponseInfo?) {
+                    if (sent == keyword) this@ActorListNewestAct.onBookLoaded(bb, info)
+                }
+            }).loadBook(pageIndex.toString(), pageSize.toString(), "2", null, keyword)
         }
     }
 
