@@ -27,6 +27,7 @@ import com.ralrinia.wangzai.stats.StatHelper
 import com.ralrinia.wangzai.component.main.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,6 +40,8 @@ class AuthAct : BaseActivity() {
     private var accountUserId: String? = null
 
     private var wifiAuth = false
+
+    private var countDownJob: Job? = null
 
     private fun startAuth(opType: String) {
         // The account user id from the intent wins. If it is null or empty, the stored user id is
@@ -169,8 +172,8 @@ class AuthAct : BaseActivity() {
         token = authInfo.token
         findViewById<LinearLayout>(R.id.wifiLl).visibility =
             if (wifiAuth) View.VISIBLE else View.GONE
-        // ttl is in seconds: a ttl of 60 shows the timeout dialog after 60000 ms. Each bind starts
-        // its own timer.
+        // ttl is in seconds: a ttl of 60 shows the timeout dialog after 60000 ms. Each bind replaces
+        // the earlier timer.
         startCountDownFinishAuth(authInfo.ttl)
     }
 
@@ -187,7 +190,8 @@ class AuthAct : BaseActivity() {
     }
 
     private fun startCountDownFinishAuth(ttl: Int) {
-        GlobalScope.launch(Dispatchers.Main) {
+        countDownJob?.cancel()
+        countDownJob = GlobalScope.launch(Dispatchers.Main) {
             delay((ttl * 1000).toLong())
             showTipDialog(getString(R.string.auth_timeout), "").apply {
                 setCancelable(false)
@@ -218,5 +222,10 @@ class AuthAct : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        countDownJob?.cancel()
+        super.onDestroy()
     }
 }
