@@ -153,6 +153,7 @@ class DevicesManagerAct: BaseActivity() {
                 rePushConfig(this@DevicesManagerAct, openUuid, closeUuid) {
                     this@DevicesManagerAct.dismissLoading()
                     if (it) {
+                        bean.ifpush = if (openUuid == bean.uuid) "1" else "0"
                         Toast.makeText(this@DevicesManagerAct, getString(R.string.setting_success), Toast.LENGTH_SHORT).show()
                     } else {
                         // On failure the box is flipped back, so it matches the unchanged server

@@ -12,7 +12,7 @@ data class DeviceInfos(
     inner class DeviceinfosBean  ( val brand: String,
                             val devfp: String,
                             val devname: String,
-                            val ifpush: String,
+                            var ifpush: String,
                             val ifself: String,
                             val model: String,
                             val ostype: String,
