@@ -618,7 +618,7 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
             }
             // The order lists are rebuilt for every row. Order times are read as HH:mm in the
             // device's time zone and turned into minutes of the day, so 9:30 becomes 570.
-            if (rows[0].orderList?.size != 0) {
+            if (!rows[0].orderList.isNullOrEmpty()) {
                 stamp.clear()
                 end.clear()
                 list.clear()
