@@ -358,7 +358,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
             officeAppFragment =
                 fm.findFragmentByTag("android:switcher:" + R.id.idaasVp + ":" + 0) as OfficeAppFragment?
             certificationFragment =
-                fm.findFragmentByTag("android:switcher:" + R.id.idaasVp + ":" + 1) as CertificationFragment?
+                fm.findFragmentByTag("android:switcher:" + R.id.idaasVp + ":" + 1) as? CertificationFragment
             messageFragment =
                 fm.findFragmentByTag("android:switcher:" + R.id.idaasVp + ":" + 2) as MessageFragment?
             mineFragment =
@@ -404,31 +404,35 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
     }
 
     private fun uploadAddress(longitude: Double, latitude: Double) {
-        val geocoder = Geocoder(this)
-        try {
-            // Only the first match is requested. The uploaded coordinates and address come from
-            // the geocoded result, not from the raw location.
-            val address = geocoder.getFromLocation(latitude, longitude, 1)
-            when {
-                address.isNotEmpty() -> {
-                    val info = address[0]
-                    recordGPS(
-                        this,
-                        info.longitude.toString(),
-                        info.latitude.toString(),
-                        info.adminArea ?: "",
-                        "",
-                        "",
-                        info.getAddressLine(0)
-                    ) {
+        Thread {
+            val geocoder = Geocoder(this)
+            try {
+                // Only the first match is requested. The uploaded coordinates and address come from
+                // the geocoded result, not from the raw location.
+                val address = geocoder.getFromLocation(latitude, longitude, 1)
+                when {
+                    address.isNotEmpty() -> {
+                        val info = address[0]
+                        runOnUiThread {
+                            recordGPS(
+                                this,
+                                info.longitude.toString(),
+                                info.latitude.toString(),
+                                info.adminArea ?: "",
+                                "",
+                                "",
+                                info.getAddressLine(0)
+                            ) {
+                            }
+                        }
+                    }
+                    else -> {
                     }
                 }
-                else -> {
-                }
+            } catch (ex: IOException) {
+                ex.printStackTrace()
             }
-        } catch (ex: IOException) {
-            ex.printStackTrace()
-        }
+        }.start()
     }
 
     private fun refreshPushStatus() {
