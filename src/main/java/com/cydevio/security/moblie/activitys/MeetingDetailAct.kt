@@ -316,7 +316,8 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
                     }
                 }
                 else -> {
-
+                    val toast = Toast.makeText(this, data?.msg, Toast.LENGTH_SHORT)
+                    toast.show()
                 }
             }
         }
@@ -466,8 +467,9 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
         request.setOther(otherRequests)
         request.setOrderId(rowBean.orderId.toString())
         request.setLevel(rowBean.level)
-        // Level-A extras are copied only for level "A"; the water count is copied for every level.
-        if (rowBean.level == "A") {
+        // Level-A extras are copied only for level "A" and the water count for every level, both
+        // only when ready data is present.
+        if (rowBean.level == "A" && rowBean.ready != null) {
             levelARequest.setWelcome(rowBean.ready.welcome)
             levelARequest.setPlate(rowBean.ready.plate)
             levelARequest.setElevatorNum(rowBean.ready.elevatorNum.toString())
@@ -477,7 +479,9 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
             levelARequest.setCard(rowBean.ready.card.toString())
             request.setLevelA(levelARequest)
         }
-        readyRequest.setWaterNum(rowBean.ready.waterNum.toString())
+        if (rowBean.ready != null) {
+            readyRequest.setWaterNum(rowBean.ready.waterNum.toString())
+        }
         request.setReady(readyRequest)
 
         // The end time's date as yyyy-MM-dd; its year, month and day are split out and passed to
