@@ -44,6 +44,7 @@ class MeetingServiceAct: BaseActivity() {
     var yogurtNum = 0
 
     var carChecked = false // 有无接待车选中标志
+    private var stateRestored = false
 
     var levelARequest = LevelARequest()
     var readyRequest = ReadyRequest()
@@ -370,6 +371,8 @@ class MeetingServiceAct: BaseActivity() {
     // and its stored values are loaded.
     override fun onResume() {
         super.onResume()
+        if (stateRestored) return
+        stateRestored = true
         val request = SharedState.reserveRoomRequest
         request.level?.let<String, Unit> {
             level = it
