@@ -83,8 +83,8 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
         if (bean != null) {
             if (bean.code == 200) {
                 Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
-                // Goes through onResume to reload the list after a successful delete.
-                onResume()
+                // Reloads the list after a successful delete.
+                messageListPresenter?.load(page.toString(), pageSize.toString())
             } else {
                 Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
             }
@@ -106,6 +106,7 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
                 if (!messages.isNullOrEmpty())
                     adapter.setData(messages)
             } else {
+                recylerView.visibility = View.GONE
                 noDataTv.visibility = View.VISIBLE
                 Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
             }
