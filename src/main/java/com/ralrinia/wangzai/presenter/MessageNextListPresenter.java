@@ -9,8 +9,8 @@ import com.ralrinia.wangzai.frame.bean.MessageNextListBean;
 import com.ralrinia.wangzai.net.request.MessageNextListRequest;
 
 /**
- * Loads one page of one app's messages, filtered by content and time, and reports only on
- * success.
+ * Loads one page of one app's messages, filtered by content and time. A failure is reported as a
+ * null bean.
  */
 public class MessageNextListPresenter {
   private Context context;
@@ -37,6 +37,7 @@ public class MessageNextListPresenter {
 
       @Override
       public void onError(ResponseInfo info, Exception e) {
+        listener.onMessageNextListLoaded(null, info);
       }
     });
   }

@@ -273,7 +273,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             setSureListener {
                 it?.dismiss()
                 this@MessageCenterNextAct.showLoading()
-                pageNum = 1
+                if (!isCurrent) pageNum = 1
                 // This is the adapter's own list, not a copy, so clearing adapterLazy.selectedIds
                 // later also empties selectedIds.
                 selectedIds = adapterLazy.selectedIds
@@ -304,7 +304,9 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             if (pageNum == 1) {
                 messages?.clear()
             }
-            messages?.addAll(bean.data.rows)
+            // Rows already in the list, such as a page fetched again on return, are not added twice.
+            val newRows = bean.data.rows.filter { row -> messages?.none { it.messageId == row.messageId } ?: true }
+            messages?.addAll(newRows)
             findViewById<RecyclerView>(R.id.recylerView).visibility =
                 if (messages.isNullOrEmpty()) View.GONE else View.VISIBLE
             findViewById<TextView>(R.id.noDataTv).visibility =
@@ -312,9 +314,10 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
             // In select-all mode, rows from a newly loaded page are also marked and their ids
             // added, so the selection keeps covering the whole list.
             if (selectMode == 1) {
-                bean.data.rows.forEach {
+                newRows.forEach {
                     it.isSelect = 1
-                    adapterLazy.selectedIds.add(it.messageId.toString())
+                    if (!adapterLazy.selectedIds.contains(it.messageId.toString()))
+                        adapterLazy.selectedIds.add(it.messageId.toString())
                 }
             }
             // An empty result skips setData, so the adapter keeps its previous rows. The
@@ -323,6 +326,8 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
                 adapterLazy.setData(messages)
             }
         } else {
+            // A failed load-more steps pageNum back, so the next one asks for that page again.
+            if (pageNum > 1) pageNum -= 1
             bean?.let {
                 Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
             }
@@ -361,7 +366,7 @@ class MessageCenterNextAct : BaseActivity(), MessageNextListListener, BaseSaveLi
                     messages?.remove(currentMessage)
                     adapterLazy.setData(messages)
                 } else {
-                    onResume()
+                    listPresenter?.load(appIdLazy, pageNum.toString(), pageSize.toString(), searchText, startDate, endDate)
                 }
             } else {
                 Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()

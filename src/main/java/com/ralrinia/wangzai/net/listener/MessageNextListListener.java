@@ -4,7 +4,7 @@ import com.ralrinia.wangzai.net.callback.model.ResponseInfo;
 import com.ralrinia.wangzai.frame.bean.MessageNextListBean;
 
 /**
- * Success-only listener; failures have no callback here.
+ * A failure arrives here as a null bean.
  */
 public interface MessageNextListListener {
   void onMessageNextListLoaded(MessageNextListBean mnlb, ResponseInfo info);
