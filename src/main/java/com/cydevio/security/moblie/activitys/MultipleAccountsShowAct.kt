@@ -49,16 +49,24 @@ open class MultipleAccountsShowAct : BaseActivity() {
             // The confirm button only appears when accounts can be selected.
             visibility = if (selectMode == MODE_ON_CHECK_CHANGED) View.GONE else View.VISIBLE
             setDebouncedClick {
-                onSelectionChanged()
+                if (accountAdapter.data.any { it.isChecked }) {
+                    onSelectionChanged()
+                }
             }
         }
-        // A non-empty cached list is used and the network fetch is skipped. Its first entry is
-        // pre-checked so getCheckedUserId has a result. A null or empty cache falls through to
-        // reUserInfo.
+        // A non-empty cached list is used and the network fetch is skipped. Outside the default
+        // mode its first entry is pre-checked so getCheckedUserId has a result. A null or empty
+        // cache falls through to reUserInfo.
         getAccountList()?.let {
             if (it.isNotEmpty()) {
-                it[0].isChecked = true
-                accountAdapter.setData(it)
+                if (selectMode == MODE_ON_CHECK_CHANGED) {
+                    // hide the currently signed-in account
+                    val selfId = AppUtils.getUserId()
+                    accountAdapter.setData(it.filter { account -> account.userId != selfId })
+                } else {
+                    it[0].isChecked = true
+                    accountAdapter.setData(it)
+                }
                 return
             }
         }
