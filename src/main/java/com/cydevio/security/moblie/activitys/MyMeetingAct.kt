@@ -113,15 +113,17 @@ class MyMeetingAct : BaseActivity(),MyOrderListener,MeetingConfigListener {
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every return to the screen, including first display, using the current page
-        // and sortType.
+        // Reloads on every return to the screen, including first display, from page 1 with the
+        // current sortType.
+        page = 1
         requestOrders()
     }
 
     override fun onMyOrderLoaded(bean: MyOrderBean?, responseInfo: ResponseInfo?) {
-        // A null bean or a non-200 code only hides the loading indicator. The orders and page stay
-        // as they were.
+        // A null bean or a non-200 code hides the loading indicator. The orders stay as they were
+        // and a load-more page is stepped back so it can be requested again.
         if(bean == null || bean.code != 200){
+            if(page > 1) page--
             dismissLoading(this)
             return
         }
@@ -175,6 +177,7 @@ class MyMeetingAct : BaseActivity(),MyOrderListener,MeetingConfigListener {
     }
 
     override fun onError(responseInfo: ResponseInfo?, e: Exception?) {
+        if(page > 1) page--
         dismissLoading(this)
     }
 
