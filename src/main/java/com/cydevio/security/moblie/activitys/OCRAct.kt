@@ -106,8 +106,8 @@ class OCRAct : BaseActivity() {
 
 
     /**
-     * Preview starts in surfaceChanged, once the surface has a size; onResume only opens the
-     * camera.
+     * Preview starts in surfaceChanged, once the surface has a size; onResume opens the camera and
+     * starts it on a surface that is still there.
      */
     private fun setupViews() {
         surfaceHolder = findViewById<SurfaceView>(IdRes.scanPreView).holder
@@ -203,6 +203,11 @@ class OCRAct : BaseActivity() {
         camera?.setDisplayOrientation(90)
         // Made again on every resume because onPause releases and clears it.
         flashHelper = CameraFlashHelper(this,camera)
+        // When the surface outlived the pause, surfaceChanged is not called again, so the new
+        // camera is attached to it here.
+        if (surfaceHolder?.surface?.isValid == true) {
+            surfaceHolder?.let { surfaceCallback.surfaceChanged(it, 0, 0, 0) }
+        }
     }
 
     inner class ImageSaveTask : AsyncTask<ByteArray, String, String>() {
@@ -228,12 +233,12 @@ class OCRAct : BaseActivity() {
                 }
 
                 try {
-                    FileOutputStream(file.path).apply {
-                        this.write(data[0])
-                        this.close()
+                    FileOutputStream(file.path).use {
+                        it.write(data[0])
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    file.delete()
                 }
             }
             return file.path
@@ -245,6 +250,10 @@ class OCRAct : BaseActivity() {
                 isEnabled = true
             }
             Logger.info("OCRAct", "picture.path=${path}")
+            if (path == null || !File(path).exists()) {
+                showToast(this@OCRAct, "图片保存失败")
+                return
+            }
             runOnUiThread {
                 // The caller reads the saved image path from the "filePath" extra.
                 setResult(Activity.RESULT_OK, Intent().putExtra("filePath", path))
