@@ -36,6 +36,11 @@ class ProtectTypeAct : BaseActivity() {
         fingerGp.visibility =
             if (fingerprintHelper.getAvailabilityStatus() == 1) View.GONE else View.VISIBLE
 
+        //根据当前保护方式编码初始化勾选状态
+        val storedTypeCode = AppUtils.getAppProtectType()
+        gestureCb.isChecked = storedTypeCode == 1 || storedTypeCode == 3
+        fingerCb.isChecked = storedTypeCode == 2 || storedTypeCode == 3
+
         gestureCb.setOnCheckedChangeListener { _, isChecked ->
             //获取当前保护方式编码
             val protectTypeCode = AppUtils.getAppProtectType()
