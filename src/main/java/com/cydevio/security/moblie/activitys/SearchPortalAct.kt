@@ -101,13 +101,13 @@ class SearchPortalAct :BaseActivity(), TextWatcher {
         // 根据用户输入的内容过滤
         filteredPortals?.clear()
         allPortals?.indices!!.forEach { index ->
-            if (allPortals!![index].appName.contains(s.toString(), false)) {
+            if (allPortals!![index].appName.contains(s.toString(), true)) {
                 filteredPortals?.add(allPortals!![index])
             }
         }
 
         // 更新 RecyclerView 显示
-        if (!filteredPortals.isNullOrEmpty()){
+        if (filteredPortals != null){
             adapter.setData(filteredPortals)
         }
     }
