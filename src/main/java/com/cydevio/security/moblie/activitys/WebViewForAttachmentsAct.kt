@@ -67,6 +67,7 @@ class WebViewForAttachmentsAct : BaseActivity() {
         if (url == null || url!!.isEmpty()) {
             Toast.makeText(this, "url is empty", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         LogHelper.debug("url:$url")
         // Must be created before openFile, which dereferences readerView.
@@ -93,7 +94,7 @@ class WebViewForAttachmentsAct : BaseActivity() {
     }
 
     override fun onDestroy() {
-        readerView!!.onStop()
+        readerView?.onStop()
         super.onDestroy()
     }
     private object NoOpReaderCallback : TbsReaderView.ReaderCallback {
