@@ -32,6 +32,7 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack()
             return true
         }
         Bus.send("refresh_list")
@@ -43,11 +44,12 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
     }
     override fun initData(state: Bundle?) {
         initTitleBar(true, "")
-        urlWithToken = intent.getStringExtra("url") + "&token=" + AppUtils.getPreference("service_token", "") as String
+        urlWithToken = intent.getStringExtra("url")?.let { it + "&token=" + AppUtils.getPreference("service_token", "") as String }
         filePath = intent.getStringExtra("file_path")
          if (urlWithToken.isNullOrEmpty()) {
              Toast.makeText(this@WebViewForFirstAttachmentsAct, "url is empty", Toast.LENGTH_SHORT).show()
              finish()
+             return
          }
         LogHelper.debug("url:${intent.getStringExtra("url")}")
         readerView = TbsReaderView(this, mReaderCallback)
@@ -102,7 +104,7 @@ class WebViewForFirstAttachmentsAct : BaseActivity() {
     }
 
     override fun onDestroy() {
-        readerView!!.onStop()
+        readerView?.onStop()
         webView.apply {
             clearHistory()
             removeAllViews()
