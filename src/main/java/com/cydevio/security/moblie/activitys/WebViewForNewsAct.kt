@@ -80,6 +80,7 @@ class WebViewForNewsAct : BaseActivity() {
                     startActivity<WebViewForAttachmentsAct>("url" to it.path)
                 }
                 onFailed {
+                    dismissLoading(this@WebViewForNewsAct)
                     Toast.makeText(this@WebViewForNewsAct, getString(MainStringIds.downloadFailed), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -266,10 +267,12 @@ class WebViewForNewsAct : BaseActivity() {
         @JavascriptInterface
         fun regreshCode(appId: String) {
             LogHelper.debug("当前应用id" + appId)
-            if (!TextUtils.isEmpty(appId))
-                this@WebViewForNewsAct.refreshToken(appId)
-            else
-                Toast.makeText(this@WebViewForNewsAct, "应用id未填写，请重新进入", Toast.LENGTH_SHORT).show()
+            this@WebViewForNewsAct.runOnUiThread {
+                if (!TextUtils.isEmpty(appId))
+                    this@WebViewForNewsAct.refreshToken(appId)
+                else
+                    Toast.makeText(this@WebViewForNewsAct, "应用id未填写，请重新进入", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -299,6 +302,7 @@ class WebViewForNewsAct : BaseActivity() {
         if (url.isNullOrEmpty()) {
             Toast.makeText(this, "url is empty", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         LogHelper.debug("url:" + url)
         val root = findViewById<LinearLayout>(IdRes.webViewContainer)
@@ -365,8 +369,8 @@ class WebViewForNewsAct : BaseActivity() {
 
     override fun onDestroy() {
         downloader?.cancel2()
-        val parent = webView.parent as ViewGroup//释放资源
-        parent.removeView(webView)
+        val parent = webView.parent as? ViewGroup//释放资源
+        parent?.removeView(webView)
         webView.stopLoading()
         webView.settings.javaScriptEnabled = false
         webView.clearHistory()
