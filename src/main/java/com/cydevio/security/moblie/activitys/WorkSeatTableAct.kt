@@ -71,6 +71,8 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
     var addingSeat = false
     var operationPending = false
     var manager = false
+    private var currentBuilding: String? = null
+    private var currentFloor: String? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_work_seat_table
@@ -92,6 +94,8 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
             tv_name.text = name
             tv_department.text = department
         }
+        currentBuilding = building
+        currentFloor = floor
         searchDialog = SearchDialogFragment()
         searchDialog!!.listener = (object : SearchDialogFragment.OnStationSelectedListener {
             override fun onStationSelected(
@@ -110,6 +114,8 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
                 tv_name.text = name
                 tv_department.text = department
                 selectedStationCode = stationCode.toString()
+                currentBuilding = building
+                currentFloor = floor
                 showLoading(this@WorkSeatTableAct)
                 seatPresenter?.loadStationLocation(building, floor)
             }
@@ -149,10 +155,11 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
             }
             setSureListener {
                 it?.dismiss()
-                // Once set, addingSeat is never reset on this screen, so later binds and unbinds
-                // also send true.
+                // addingSeat is true only for this confirmed request, so later binds and unbinds
+                // send false.
                 addingSeat = true
                 bindPresenter?.load(selectedStationCode, employeeNumber, addingSeat)
+                addingSeat = false
             }
         }
     }
@@ -176,7 +183,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
         seatTableView.setSeatChecker(object : SeatTableView.SeatChecker {
             override fun onSeatUnselected(row: Int, column: Int) {
                 SharedState.actorRequests.clear()
-                tv_location.text = building + floor + "楼"
+                tv_location.text = currentBuilding + currentFloor + "楼"
                 tv_name.visibility = View.INVISIBLE
                 tv_department.visibility = View.INVISIBLE
                 tv_clear.visibility = View.GONE
@@ -216,7 +223,7 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
                 tv_edit.visibility = if (manager) View.VISIBLE else View.GONE
                 selectedStationCode = stationList[index].stationCode
                 tv_location.text =
-                    building + floor + "楼" + stationList[index].stationCode.split("-")[2]
+                    currentBuilding + currentFloor + "楼" + stationList[index].stationCode.split("-")[2]
 
             }
         })
@@ -348,12 +355,12 @@ class WorkSeatTableAct : BaseActivity(), StationLocationListener, BookListener,
                     tv_department.visibility = View.INVISIBLE
                     tv_clear.visibility = View.GONE
                     tv_edit.visibility = View.GONE
-                    tv_location.text = building + floor
+                    tv_location.text = currentBuilding + currentFloor
                 }
 
                 showLoading(this)
                 operationPending = true
-                seatPresenter?.loadStationLocation(building, floor)
+                seatPresenter?.loadStationLocation(currentBuilding, currentFloor)
             } else if (bean.code == 402304) {
                 showAddSeatTips()
             }
