@@ -50,7 +50,7 @@ class WorkStationAct : BaseActivity(), StationBuildingFloorListener {
         setupRefresh(smartRefreshLayout) {
             findViewById<SmartRefreshLayout>(IdRes.refreshlayout).finishRefresh()
             // Pull-to-refresh reuses the same load as returning to the screen.
-            onResume()
+            presenter.loadStationBuildingFloor()
 
         }
         findViewById<SmartRefreshLayout>(IdRes.refreshlayout).setEnableLoadMore(false)
