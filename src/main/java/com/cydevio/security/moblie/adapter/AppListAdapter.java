@@ -79,7 +79,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.appItem,null,false));
+        return new AppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.appItem,parent,false));
     }
 
     public static class AppViewHolder extends RecyclerView.ViewHolder{
