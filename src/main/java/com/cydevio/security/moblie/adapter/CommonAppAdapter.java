@@ -76,7 +76,7 @@ public class CommonAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommonAppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.commonAppItem,null,false));
+        return new CommonAppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.commonAppItem,parent,false));
     }
 
     public static class CommonAppViewHolder extends RecyclerView.ViewHolder{
