@@ -119,7 +119,8 @@ public class OrgUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (allChecked){
                     // An empty parent id means a top-level org, so nothing is added. The parent id
                     // must not be null.
-                    if (!rows.get(position).orgInfo.iamParentId.isEmpty()){
+                    if (!rows.get(position).orgInfo.iamParentId.isEmpty()
+                            && !containsOrg(rows.get(position).orgInfo.iamParentId)){
                         tempOrg.setIamId(rows.get(position).orgInfo.iamParentId);
                         SharedState.orgRequests.add(tempOrg);
                     }
@@ -157,6 +158,15 @@ public class OrgUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+    }
+
+    private boolean containsOrg(String iamId){
+        for (OrgRequest org : SharedState.orgRequests) {
+            if (iamId.equals(org.getIamId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
