@@ -96,7 +96,8 @@ public class SelectionTreeAdapter extends RecyclerView.Adapter<RecyclerView.View
             // id to orgRequests through pendingOrg. An empty parent id adds nothing.
             if (rows.get(position).orgInfo.isSelected) {
                 if (selectAll) {
-                    if (!rows.get(position).orgInfo.iamParentId.isEmpty()) {
+                    if (!rows.get(position).orgInfo.iamParentId.isEmpty()
+                            && !SharedState.orgRequests.contains(pendingOrg)) {
                         pendingOrg.setIamId(rows.get(position).orgInfo.iamParentId);
                         SharedState.orgRequests.add(pendingOrg);
                     }
