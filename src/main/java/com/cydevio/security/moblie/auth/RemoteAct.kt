@@ -40,7 +40,8 @@ class RemoteAct : AppCompatActivity() {
                 val queryType = uri.getQueryParameter("type")
                 val appID = uri.getQueryParameter("appid")
                 if (appID.isNullOrEmpty()) {
-                    throw IOException("appid is null or empty, please check your params")
+                    finish()
+                    return@let
                 }
                 var receiver_package = uri.getQueryParameter("reciver_package")
                 if (receiver_package.isNullOrEmpty()) {
