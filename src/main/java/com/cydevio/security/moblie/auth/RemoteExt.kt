@@ -22,6 +22,8 @@ import com.cydevio.security.moblie.ext.AppUtils
 import com.cydevio.security.moblie.http.RetrofitClient
 import com.cydevio.security.moblie.http.showRequestError
 import com.ralrinia.wangzai.component.main.MainStringIds
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -69,7 +71,7 @@ fun FragmentActivity.startGetAccessToken(
     }
     val appid = getAppId()
 
-    GlobalScope.launch(Dispatchers.Main) {
+    lifecycleScope.launch(Dispatchers.Main) {
         val authRefreshResult = try {
             withContext(Dispatchers.IO) {
                 val response = RetrofitClient.instance.createService().refreshToken(
@@ -105,6 +107,7 @@ fun FragmentActivity.startGetAccessToken(
 
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             showRequestError(this@startGetAccessToken, e)
             AuthRefreshResult(errorMsg = this@startGetAccessToken.getString(MainStringIds.mainStringG0))
         }
@@ -180,7 +183,7 @@ fun genRefreshTokenThenGetToken(
 
 fun reCheckMutileUserInfo(context: FragmentActivity,block: (Boolean) -> Unit){
     //从服务器刷新用户账号列表，只保留当前用户或appid对应的账号
-    GlobalScope.launch(Dispatchers.Main) {
+    context.lifecycleScope.launch(Dispatchers.Main) {
         val error_account = try {
             withContext(Dispatchers.IO) {
                 val response = RetrofitClient.instance.createService().getUserInfo("", "")
@@ -207,6 +210,7 @@ fun reCheckMutileUserInfo(context: FragmentActivity,block: (Boolean) -> Unit){
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             showRequestError(context, e)
              null to context.getString(MainStringIds.mainStringG0)
         }
@@ -331,6 +335,7 @@ fun FragmentActivity.returnToSdk(result: Result?, errorMsg: String?) {
     } else {
         if ("scheme" == IDaasManager.instance.authMap.get("reciver_packageName")) {
             Toast.makeText(this, errorMsg!! , Toast.LENGTH_SHORT).show()
+            finish()
         } else {
             url = "sdk://" + (IDaasManager.instance.authMap.get("reciver_packageName")) + ".hanlder?errormsg=" + errorMsg
         }
@@ -345,6 +350,7 @@ fun FragmentActivity.returnToSdk(result: Result?, errorMsg: String?) {
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }?:kotlin.run {
         return
