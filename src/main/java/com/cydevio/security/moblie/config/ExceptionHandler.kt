@@ -24,7 +24,7 @@ object ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHand
                 // and showRequestError is shown in the UI.
                 GlobalScope.launch (Dispatchers.Main){
                         Logger.errorWithTag("ExceptionHandler","handleException,exception:${exception.message}")
-                        WZFrameApplication.getInstance().showRequestError(exception as Exception)
+                        WZFrameApplication.getInstance().showRequestError(exception as? Exception ?: Exception(exception))
                 }
         }
         //线程异常处理
