@@ -65,6 +65,19 @@ public class RxPermissions {
         return answers;
     }
 
+    /** One Permission for all names: granted when every one is, a rationale when any asks for one. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(list -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : list) {
+                granted &= permission.granted;
+                rationale |= permission.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
+    }
+
     /** Holds the pending request and receives the platform's answer. */
     public static class RequestFragment extends Fragment {
 

@@ -50,6 +50,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.observers.DisposableObserver
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -97,8 +99,7 @@ fun Context.loadPic(path: String?, imageView: ImageView, id: Int) {
 }
 // 加载圆形图片
 fun Context.loadCirclePic(path: String?, imageView: ImageView, id: Int) {
-    RequestOptions.circleCropTransform()
-    val requestOptions = RequestOptions().placeholder(id).centerCrop()
+    val requestOptions = RequestOptions.circleCropTransform().placeholder(id)
     Glide.with(this).load(path).apply(requestOptions).into(imageView)
 }
 fun FragmentActivity.showBottomDialog(cancelTxt: String = getString(MainStringIds.cancel),
@@ -143,19 +144,25 @@ fun <T : View> T.click(block: (T) -> Unit) {
         }
     }
 }
+// Activities whose loading dialog add has been committed but not yet executed.
+private val pendingLoading: MutableSet<FragmentActivity> =
+    Collections.newSetFromMap(WeakHashMap<FragmentActivity, Boolean>())
+
 /**
  * 展现加载框
  */
 fun FragmentActivity.showLoading(msg: String = getString(MainStringIds.loading)) {
     val ft = supportFragmentManager.beginTransaction()
     val prev = supportFragmentManager.findFragmentByTag("progressDialog")
-    if (prev != null) {
+    if (prev != null || this in pendingLoading) {
         // An existing loading dialog is kept and the transaction is left uncommitted, so repeated
         // calls never stack and one dismissLoading clears it.
         return
     }
     ft.add(LoadingDialogFragment.newInstance(msg), "progressDialog")
+    ft.runOnCommit { pendingLoading.remove(this) }
     ft.commit()
+    pendingLoading.add(this)
 }
 
 /**
@@ -365,7 +372,7 @@ fun Float.dpToPx(): Float {
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
     RxPermissions(this)
-            .requestEach(*array)
+            .requestEachCombined(*array)
             .subscribe(Consumer<Permission>{
                 // block only ever receives true; a denial shows the settings prompt or does
                 // nothing.
