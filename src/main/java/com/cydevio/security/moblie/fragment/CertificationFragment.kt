@@ -100,7 +100,8 @@ class CertificationFragment : BaseFragment() {
     private fun refreshOtp() {
         view?.findViewById<TextView?>(R.id.otpTv)
             ?.also {
-                it.text = OTPCodeCreate.generateOTP()
+                if (view?.findViewById<CheckBox?>(R.id.eTokenCheckBox)?.isChecked != true)
+                    it.text = OTPCodeCreate.generateOTP()
             }
         view?.findViewById<CircleProgress?>(R.id.circleProgress)?.startRefreshAnimation()
     }
