@@ -19,8 +19,8 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Each call runs in its own Job(job) child of this SupervisorJob, so one failing request does not
- * cancel the others.
+ * Each call runs as a child of the context's lifecycle scope, so it is cancelled when that scope
+ * ends.
  */
 abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) : JsHandler() {
     val converter: JsonConverter = DefaultJsonConverter
@@ -30,7 +30,7 @@ abstract class SuspendHandler<IN, OUT>(private val job: Job = SupervisorJob()) :
         if (context == null) return
         // With no lifecycle scope the request is dropped and the callback is never answered.
         context.getLifecycleScope()?.launch(
-            Dispatchers.Main + Job(job) + ExceptionHandler.instance
+            Dispatchers.Main + ExceptionHandler.instance
         ) {
             // "undefined" and an empty JSON string count as no argument. The unchecked cast hands
             // null to handleRequest even when IN is non-null.
