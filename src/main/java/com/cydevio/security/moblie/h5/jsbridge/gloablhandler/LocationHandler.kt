@@ -28,7 +28,7 @@ object LocationHandler : SuspendHandler<ValueHolder<String>, ValueHolder<Locatio
             if (locationInfo != null && locationInfo.latitude != "0.0") {
                 setValue(locationInfo)
             } else {
-                setValueIfNonNull(locationInfo, "1002")
+                setValueIfNonNull(null, "1002")
             }
         }
     }
