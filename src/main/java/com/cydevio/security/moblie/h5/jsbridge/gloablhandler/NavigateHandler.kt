@@ -20,14 +20,14 @@ object NavigateHandler : SuspendHandler<NavigateBean, ValueHolder<String>>() {
         return withContext(Dispatchers.Main){
             val childType = bean?.path
 
-            // A blank path also goes to the main screen; FragmentContainerAct is started either
-            // way.
+            // A blank path goes to the main screen; otherwise FragmentContainerAct is started.
             if(childType.isNullOrBlank()){
                 context?.navToMain()
+            } else {
+                context?.startActivity<FragmentContainerAct>(
+                    "child_type" to childType
+                )
             }
-            context?.startActivity<FragmentContainerAct>(
-                "child_type" to childType
-            )
 
             // An empty string is the success payload.
             ValueHolder<String>().apply {
