@@ -401,7 +401,7 @@ fun reSyncDynamicPw(context: Context, block: (Boolean) -> Unit) {
                 // Checked before splitting, because substring with a negative start would throw
                 // and surface as a raw exception message instead of the sync failure text.
                 if (hmacStr.length < 44) {
-                    throw ApiException(response.status, context.getString(R.string.sync_opt_failed))
+                    throw Exception(context.getString(R.string.sync_opt_failed))
                 }
                 // The last 44 characters are the signature, the rest is the server timestamp
                 val signature = hmacStr.substring(hmacStr.length - 44, hmacStr.length)
@@ -412,7 +412,7 @@ fun reSyncDynamicPw(context: Context, block: (Boolean) -> Unit) {
                 // the signature part.
                 val verified = "0" == verifyMap["status"]
                 if (!(signature == verifyMap["token"] && verified)) {
-                    throw ApiException(response.status, context.getString(R.string.sync_opt_failed))
+                    throw Exception(context.getString(R.string.sync_opt_failed))
                 }
                 // Stored offset is server time minus local time in milliseconds, for example a
                 // timestamp of 1005000 against a local clock of 1000000 gives 5000. An hmac of
