@@ -84,11 +84,18 @@ class FileDownLoad(private val context: Context,
             while (run { len = inputStream!!.read(buf);len } > 0) {
                 outputStream.write(buf, 0, len)
                 len2 += len.toLong()
-                val progress = (len2 * 100 / totalLen!!).toInt()
-                callBackListener(progress = progress)
+                if (totalLen != null && totalLen > 0) {
+                    val progress = (len2 * 100 / totalLen).toInt()
+                    callBackListener(progress = progress)
+                }
+            }
+            if (totalLen == null || totalLen <= 0) {
+                callBackListener(isFailed = len2 == 0L, progress = 100)
             }
         } catch (e: Exception) {
-            // write errors are ignored; the streams are closed below
+            // write errors are reported as failures; the streams are closed below
+            file.delete()
+            callBackListener(isFailed = true)
         } finally {
             outputStream?.close()
             inputStream?.close()
@@ -109,6 +116,11 @@ class FileDownLoad(private val context: Context,
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    callBackListener(isFailed = true)
+                    return
+                }
                 writeResponseBody(response)
             }
         })
