@@ -17,9 +17,12 @@ class PermissionAct : BaseActivity() {
         currentRequest = PermissionUtils.getRequestQueue().getHead()
         if (null == currentRequest) {
             finish()
+            return
         }else{
             if (currentRequest!!.getPermissions() == null || currentRequest!!.getCallback() == null) {
+                PermissionUtils.popRequest(WZFrameApplication.getApplication())
                 finish()
+                return
             }
         }
         PermissionX.init(this)
