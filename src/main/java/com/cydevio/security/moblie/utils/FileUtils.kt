@@ -39,8 +39,8 @@ object FileUtils {
 
     @JvmStatic
     fun getVideoDuration(path: String?): Float {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
 
             // 获取视频时长
@@ -53,6 +53,12 @@ object FileUtils {
             return time
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return 0f
 
@@ -97,7 +103,7 @@ object FileUtils {
     }
 
     fun getStorageRootPath(): String {
-        val rootDirPath = (getExternalCacheDir()?.path ?: Environment.getExternalStorageState()) + File.separator
+        val rootDirPath = (getExternalCacheDir()?.path ?: WZFrameApplication.application.cacheDir.path) + File.separator
         return rootDirPath
     }
 
@@ -127,6 +133,12 @@ object FileUtils {
             e.printStackTrace()
             // A read error returns null, so callers must handle null.
             return null
+        } finally {
+            try {
+                stream.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         bytes = byteArrayOutputStream.toByteArray()
 
