@@ -17,8 +17,8 @@ object ImageEncoder {
         // URI.
         val compressFile =  Luban.with().load(bitmap).get()
 
-        val newBitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(
-            FileUtils.getUriForFile(context, compressFile.path)))
+        val newBitmap = context.contentResolver.openInputStream(
+            FileUtils.getUriForFile(context, compressFile.path)).use { BitmapFactory.decodeStream(it) }
 
         return newBitmap
     }
@@ -42,8 +42,8 @@ object ImageEncoder {
 
 
     fun encodeImagePath(context: Context, path: String, compress: Boolean): String {
-        val mBitmap = BitmapFactory.decodeStream(
-            context.contentResolver.openInputStream(FileUtils.getUriForFile(context, path)))
+        val mBitmap = context.contentResolver.openInputStream(FileUtils.getUriForFile(context, path))
+            .use { BitmapFactory.decodeStream(it) }
         return encodeBitmapToBase64(context, mBitmap, compress)
     }
 }
