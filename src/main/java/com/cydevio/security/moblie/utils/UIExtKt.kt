@@ -70,7 +70,7 @@ fun dpToPx(dp: Float): Float {
  */
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (Boolean) -> Unit) {
     // If neither branch below matches, block is not called and no dialog is shown.
-    RxPermissions(this).requestEach(*array).subscribe {
+    RxPermissions(this).requestEachCombined(*array).subscribe {
         if (it.granted) {
             // 同意授权
             block(true)
