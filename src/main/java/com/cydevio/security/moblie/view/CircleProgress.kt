@@ -37,6 +37,7 @@ class CircleProgress @JvmOverloads constructor(
     private val padding: Int
     private var arcRect = RectF()
     private var sweepAngle = 0f
+    private var refreshAnimator: ValueAnimator? = null
     private var minSize: Int
     /**
      * Milliseconds for one full turn. 60 * 1000 is 60 s.
@@ -89,9 +90,11 @@ class CircleProgress @JvmOverloads constructor(
     var optRefreshEndListener:()->Unit = {}
     @JvmName("optRefreshEndListenerOf") fun setOptRefreshEndListener(listener: () -> Unit) { optRefreshEndListener = listener }
     fun startRefreshAnimation(){
-        // Sweeps 0 to 360 degrees over refreshTime. Every call creates and starts another
-        // animator.
+        // Sweeps 0 to 360 degrees over refreshTime. Every call cancels the previous animator
+        // and starts another.
+        cancelRefreshAnimation()
         val animator = ValueAnimator.ofFloat(0f, 360f);
+        refreshAnimator = animator
         animator.duration = refreshTime.toLong();
         animator.addUpdateListener{
             sweepAngle = it.animatedValue.toString().toFloat()
@@ -104,6 +107,20 @@ class CircleProgress @JvmOverloads constructor(
             }
         })
         animator.start()
+    }
+    private fun cancelRefreshAnimation() {
+        refreshAnimator?.removeAllListeners()
+        refreshAnimator?.removeAllUpdateListeners()
+        refreshAnimator?.cancel()
+        refreshAnimator = null
+    }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        refreshAnimator?.resume()
+    }
+    override fun onDetachedFromWindow() {
+        refreshAnimator?.pause()
+        super.onDetachedFromWindow()
     }
     override fun onDraw(canvas: Canvas) {
       super.onDraw(canvas)
