@@ -36,9 +36,7 @@ class PageDialogLoading(context: Context,private val container: ViewGroup){
             if(views.isNullOrEmpty()){
                 child.visibility = View.VISIBLE
             }else{
-                views.forEach {
-                    if(child != it) child.visibility = View.VISIBLE
-                }
+                if(child !in views) child.visibility = View.VISIBLE
             }
 
         }
