@@ -120,16 +120,14 @@ public class SeatTableView extends View {
         // 1000 over 12 gives 83 px and leaves 4 px unused.
         seatWidth = seatHeight = getWidth() / columns;
         Log.d("SeatTableView", "Width: " + seatWidth + " =====Height: " + screenHeight);
-        // Zoom is animated back to 1.0 over 400 ms rather than set at once.
-        animateScale(getMatrixScaleX(), 1.0f);
-
         // The matrix must be fresh before initBitmaps, which post-translates it by the insets.
-        // Without the reset, each call would add the offset again. The zoom animation started
-        // above reads the matrix field on every frame, so it continues on the new matrix.
+        // Without the reset, each call would add the offset again.
         if (matrix != null){
             matrix = null;
             matrix = new Matrix();
         }
+        // Zoom is read from the fresh matrix, so the new content starts at 1.0.
+        animateScale(getMatrixScaleX(), 1.0f);
         initBitmaps();
         invalidate();
     }
@@ -157,7 +155,7 @@ public class SeatTableView extends View {
      * icon code.
      */
     private int getSeatType(int currentRow, int currentColumn) {
-        if (indexOfSelected(seatIndex(currentRow, currentColumn)) >= 0) {
+        if (seatChecker != null && indexOfSelected(seatIndex(currentRow, currentColumn)) >= 0) {
             if (seatChecker.getChooseIconCode(currentRow, currentColumn).equals("common_choose")) {// 已选座位
                 return 2;
             } else if (seatChecker.getChooseIconCode(currentRow, currentColumn).equals("one_choose")) {// 已选座位
@@ -179,7 +177,8 @@ public class SeatTableView extends View {
             }
         }
 
-        Log.d("iconCode", "iconCode:" + seatChecker.getIconCode(currentRow, currentColumn));
+        if (seatChecker != null)
+            Log.d("iconCode", "iconCode:" + seatChecker.getIconCode(currentRow, currentColumn));
 
         if (seatChecker == null)// 提供的判断座位的接口不能为null
             return 3;
@@ -936,10 +935,10 @@ public class SeatTableView extends View {
             if(postScale > maxScale){
                 scaleAmount = maxScale / getMatrixScaleY();
             }
-            // Remember the spans at the start of the gesture and scale around them
+            // Remember the focus point at the start of the gesture and scale around it
             if(firstScaleEvent){
-                focusX = detector.getCurrentSpanX();
-                focusY = detector.getCurrentSpanY();
+                focusX = detector.getFocusX();
+                focusY = detector.getFocusY();
                 firstScaleEvent = false;
             }
             if(getMatrixScaleY() * scaleAmount < 0.5){
