@@ -127,7 +127,7 @@ class UnderLineEdittext : EditText {
                 setText("")
             }
             val eyesBitmap = if (eyeVisible) eyesVisibleBitmap else eyesInvisibleBitmap
-            if (event.x > measuredWidth - deleteBitmap.width - eyesBitmap.width - eyePadding && event.x < measuredWidth - deleteBitmap.width - eyePadding - paddingEnd && eyeEnabled) {
+            if (event.x > measuredWidth - deleteBitmap.width - eyesBitmap.width - eyePadding && event.x < measuredWidth - deleteBitmap.width - eyePadding - paddingEnd && eyeEnabled && showEye) {
                 eyeVisible = !eyeVisible
                 updateTransformation()
             }
