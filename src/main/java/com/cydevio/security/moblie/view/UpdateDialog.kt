@@ -83,6 +83,8 @@ class UpdateDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        downloader?.cancelDownload()
+        downloader = null
         super.onDestroyView()
     }
 
