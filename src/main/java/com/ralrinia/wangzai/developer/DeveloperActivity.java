@@ -34,6 +34,8 @@ public class DeveloperActivity extends BaseActivity {
             String url = baseUrl.getText().toString().trim();
             if (!url.isEmpty()) {
                 AppUtils.INSTANCE.putPreference("base_url", url);
+            } else {
+                AppUtils.INSTANCE.removePreference("base_url");
             }
             Toast.makeText(this, R.string.developer_saved, Toast.LENGTH_SHORT).show();
         });
