@@ -168,7 +168,9 @@ public class FloorSelectPopup implements AdapterView.OnItemClickListener {
                     if (listener != null) {
                         // Moves the selected flag from the old floor to the clicked one. This
                         // happens only while a listener is set, but the popup closes either way.
-                        getItem(selectedIndex).setSelected(false);
+                        for (int i = 0; i < getCount(); i++) {
+                            getItem(i).setSelected(false);
+                        }
                         getItem(position).setSelected(true);
                         listener.onFloorSelected(position);
                     }
