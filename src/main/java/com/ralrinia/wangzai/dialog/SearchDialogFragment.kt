@@ -186,7 +186,7 @@ class SearchDialogFragment : DialogFragment(), StationBookListener, TextWatcher 
     }
 
     override fun onError(params: ResponseInfo?, e: Exception?) {
-
+        if (page > 1) page -= 1
     }
 
     /**
