@@ -44,7 +44,8 @@ public class TextSelectPopup {
     }
 
     /**
-     * Centres the arrow on the anchor's screen x, for example 100 + 60 / 2 = 130. This needs
+     * Centres the arrow on the anchor, measured from the popup's left edge, which show() places
+     * 40 dp left of the anchor, for example 40 dp in pixels + 60 / 2. This needs
      * show() to have set arrowView, and the arrow's parent must be a LinearLayout.
      */
     private void positionArrow(View anchor) {
@@ -52,7 +53,7 @@ public class TextSelectPopup {
         anchor.getLocationOnScreen(location);
 
 
-        int xPos = location[0] + (anchor.getWidth() / 2);
+        int xPos = DensityUtils.dpToPx(activity, 40.0F) + (anchor.getWidth() / 2);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)arrowView.getLayoutParams();
         linearParams.leftMargin = xPos;
         arrowView.setLayoutParams(linearParams);
