@@ -20,7 +20,7 @@ import java.util.Set;
  * once, in the constructor.
  */
 public class ComponentManager {
-    private static ComponentManager instance;
+    private static volatile ComponentManager instance;
     private static Object lock = new Object();
 
     private Map<ComponentID, Component> components;
@@ -75,7 +75,7 @@ public class ComponentManager {
         return components.get(componentID);
     }
 
-    public void dispatchUrl(String url, Integer flag, ResultCallback<Void, Error> cb) {
+    public void dispatchUrl(String url, Integer flag, final ResultCallback<Void, Error> cb) {
         if (TextUtils.isEmpty(url)) {
             if (null != cb) {
                 cb.onError(new Error(-1, "url is empty"));
@@ -139,10 +139,16 @@ public class ComponentManager {
         component.handleMessage(WZFrameApplication.getAppContext(), bundle, new ResultCallback<Bundle, Error>() {
             @Override
             public void onSuccess(Bundle result) {
+                if (null != cb) {
+                    cb.onSuccess(null);
+                }
             }
 
             @Override
             public void onFailure(Error error) {
+                if (null != cb) {
+                    cb.onError(error);
+                }
             }
         });
     }
