@@ -39,8 +39,9 @@ public class BannerViewPager extends ViewPager {
      * 滚动到下一个
      */
     private void scrollToNext() {
-        // The index is not wrapped back to 0 here.
-        setCurrentItem(getCurrentItem()+1);
+        // The index wraps back to 0 after the last page.
+        int next = getCurrentItem() + 1;
+        setCurrentItem(next >= pageCount ? 0 : next);
     }
 
     /**
