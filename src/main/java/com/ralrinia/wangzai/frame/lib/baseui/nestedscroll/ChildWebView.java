@@ -86,6 +86,7 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
                 // Positive when the finger moves up. For example, a last Y of 500 and a current Y
                 // of 480 gives 20.
                 int deltaY = lastMotionY - eventY;
+                lastMotionY = eventY;
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     deltaY -= scrollConsumed[1];
                     // The parent may have moved this view in the window. The remembered Y and the
@@ -95,8 +96,9 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
                     trackedEvent.offsetLocation(0, -scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                 }
+                int scrollYBefore = getScrollY();
                 flag = super.onTouchEvent(trackedEvent);
-                if (dispatchNestedScroll(0, scrollOffset[1], 0, 0, scrollOffset)) {
+                if (dispatchNestedScroll(0, scrollOffset[1], 0, deltaY - (getScrollY() - scrollYBefore), scrollOffset)) {
                     trackedEvent.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                     lastMotionY -= scrollOffset[1];
@@ -110,6 +112,7 @@ public class ChildWebView extends WebView implements NestedScrollingChild {
                 stopNestedScroll();
                 break;
         }
+        trackedEvent.recycle();
         return flag;
     }
 
