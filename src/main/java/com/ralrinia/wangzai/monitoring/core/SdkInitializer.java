@@ -17,8 +17,8 @@ public class SdkInitializer {
     public static void init(Application app,String appId,Boolean uat) {
         AppState.application= app;
         com.lzy.okgo.OkGo.getInstance().init(app);
-        // 每次调用都会切换启用状态
-        AppState.enabled^=true;
+        // 每次调用都会设置为启用状态
+        AppState.enabled=true;
         AppState.appId=appId;
         if(!uat){
             AppState.baseUrl= UrlConfig.BASE_URL;
