@@ -75,6 +75,7 @@ public class DatePickerDialog extends DialogFragment {
             dayList.add((i + 1) + getActivity().getResources().getString(ColorIds2.dayUnit));
         }
         dayPicker.setDataList(dayList);
+        dayIndex = Math.min(dayIndex, daysInMonth - 1);
         dayPicker.setInitPosition(dayIndex);
     }
 
