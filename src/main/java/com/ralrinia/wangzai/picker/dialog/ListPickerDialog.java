@@ -46,6 +46,11 @@ public class ListPickerDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (items == null) {
+            // Items and listener are not kept when the system recreates the dialog; onStart
+            // closes it.
+            return null;
+        }
         View view = inflater.inflate(LayoutIds.listPickerDialog, container, false);
         titleView = (TextView) view.findViewById(ViewIds.title);
         divider = view.findViewById(ViewIds.titleDivider);
@@ -100,6 +105,10 @@ public class ListPickerDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (items == null) {
+            dismiss();
+            return;
+        }
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.dialogBackground)));
         WindowManager.LayoutParams params = window.getAttributes();
