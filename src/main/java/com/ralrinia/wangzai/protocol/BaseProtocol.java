@@ -261,8 +261,8 @@ public abstract class BaseProtocol<RESTYPE> {
      * 获取网络数据-----post, 包含请求参数头json数据
      */
     private void sendPostJson(Context context, boolean hasCache, String cachePath, BeanCallback<RESTYPE> listener) {
-        // An exception thrown while building or sending is only printed. In that case the listener
-        // gets no callback at all. sendGet and sendDelete have no such catch, so their exceptions
+        // An exception thrown while building or sending is printed and reported to the listener
+        // through onError. sendGet and sendDelete have no such catch, so their exceptions
         // reach the caller.
         try {
             String url = getUrl();
@@ -314,6 +314,7 @@ public abstract class BaseProtocol<RESTYPE> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(buildResult(null), null);
         }
     }
     /**
@@ -369,6 +370,7 @@ public abstract class BaseProtocol<RESTYPE> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(buildResult(null), null);
         }
     }
 
