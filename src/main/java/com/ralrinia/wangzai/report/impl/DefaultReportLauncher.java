@@ -50,9 +50,11 @@ public class DefaultReportLauncher implements ReportLauncher {
 
             @Override
             public void onSuccess(BaseBean bean, CallbackInfo info) {
-                // Pending start times are cleared on any success callback, without checking
-                // bean.code as the other two reports do.
-                MonitorCache.getInstance().setStartTimes("");
+                // Pending start times are cleared only on code 200; any other code keeps them
+                // for the next report.
+                if (bean != null && bean.code == 200) {
+                    MonitorCache.getInstance().setStartTimes("");
+                }
                 if (replyTo == null) {
                     return;
                 }
