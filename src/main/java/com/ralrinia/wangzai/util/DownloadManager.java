@@ -44,6 +44,11 @@ public class DownloadManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onError(new IOException("Unexpected HTTP status " + response.code()));
+                    return;
+                }
 
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -69,9 +74,11 @@ public class DownloadManager {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Percent of the reported length, e.g. 1024 of 4096 bytes gives 25. It is
-                        // reported after every read of up to 2048 bytes.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onProgress(progress);
+                        // reported after every read of up to 2048 bytes when the length is known.
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     listener.onComplete(downloadFile);
