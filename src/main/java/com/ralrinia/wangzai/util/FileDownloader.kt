@@ -14,6 +14,7 @@ object FileDownloader {
 
             override fun onComplete(file: File) {
                 callbacks.onSuccess?.invoke(file)
+                callbacks.onComplete?.invoke()
             }
 
             override fun onError(e: Exception) {
