@@ -23,6 +23,8 @@ object UriToFilePath {
             if (!file.exists() || ("file" != uri.scheme && isInAppDataDir(context, file))) {
                 path = copyUriToCacheFile(context, uri)
             }
+        } else if ("content" == uri.scheme) {
+            path = copyUriToCacheFile(context, uri)
         }
         return path
     }
@@ -256,6 +258,8 @@ object UriToFilePath {
             finally {
                 cursor.close()
             }
+        } else {
+            cursor?.close()
         }
         return path
     }
