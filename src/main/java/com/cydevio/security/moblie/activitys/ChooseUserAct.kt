@@ -170,8 +170,14 @@ class ChooseUserAct : BaseActivity(),TextWatcher,
     }
 
     private fun loadSearch() {
-        // pageSize is 999, so one request is expected to return every match.
-        userBookImp.loadBook(pageNo.toString(), pageSize.toString(), "2",null, searchKeyword)
+        // pageSize is 999, so one request is expected to return every match. An answer for a
+        // keyword that has since changed or been cleared is dropped.
+        val sent = searchKeyword
+        BookPresenter(this, object : BookListener by this@ChooseUserAct {
+            override fun onBookLoaded(bean: BookBean?, responseInfo: ResponseInfo?) {
+                if (sent == searchKeyword) this@ChooseUserAct.onBookLoaded(bean, responseInfo)
+            }
+        }).loadBook(pageNo.toString(), pageSize.toString(), "2",null, searchKeyword)
     }
 
     private val papAdapter by lazy { PapersonnelAdapter() }
