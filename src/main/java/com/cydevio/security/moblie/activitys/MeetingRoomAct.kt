@@ -119,9 +119,8 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
         )
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshlayout)
-        // Refreshing reloads through onResume rather than a separate request.
         setupRefresh(refreshLayout) {
-            onResume()
+            loadRooms()
             findViewById<SmartRefreshLayout>(R.id.refreshlayout).finishRefresh()
         }
         timeTable?.setOnScrollListener(object : VHTableView.OnTableScrollListener {
@@ -426,10 +425,10 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
 
                         "checked" -> {
                             // The seat filter is passed as searchKeyword and the scope filter as
-                            // participantFilter. onResume then reloads with them.
+                            // participantFilter. loadRooms then reloads with them.
                             searchKeyword = filterBySeat
                             participantFilter = filterByScope
-                            onResume()
+                            loadRooms()
                             screenDialog!!.dismissPopup()
                         }
 
@@ -687,7 +686,7 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
                     } else {
                         slot.setType(3) // 未来
                     }
-                    if (rooms[j / 5]?.orderList?.size != 0) {
+                    if (!rooms[j / 5]?.orderList.isNullOrEmpty()) {
                         var orderList = rooms[j / 5]?.orderList
                         for (i in orderList!!.indices) {
                             val time1 = SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(orderList[i]?.startTime!!))
@@ -836,8 +835,12 @@ class MeetingRoomAct : BaseActivity(), MeetingRoomListener, BuildingFloorListene
 
     override fun onResume() {
         super.onResume()
-        // Reloads every time the screen comes to the front. Pull-to-refresh and filter
-        // confirmation reuse this path.
+        // Reloads every time the screen comes to the front.
+        loadRooms()
+    }
+
+    // Pull-to-refresh and filter confirmation reuse this load.
+    private fun loadRooms() {
         presenter?.load(
             buildingName,
             floorLevel,
