@@ -240,7 +240,7 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             meetingBeans.add(model)
 
             // With no orders, the row keeps its past/free marking. Only roomRows[0] is read.
-            if (roomRows!![0].orderList!!.size == 0) continue
+            if (roomRows!![0].orderList.isNullOrEmpty()) continue
 
             // 解析已有预约的起止时间
             resStartMin.clear()
