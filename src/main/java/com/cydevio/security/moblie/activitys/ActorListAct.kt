@@ -157,6 +157,8 @@ class ActorListAct : BaseActivity(), TextWatcher, BookListener, ContactListener 
     }
 
     override fun onError(info: ResponseInfo?, e: Exception?) {
+        // A failed load-more page is stepped back so it can be requested again.
+        if (page > 1) page -= 1
         dismissLoading()
     }
 
