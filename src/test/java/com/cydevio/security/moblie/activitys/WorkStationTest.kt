@@ -126,4 +126,32 @@ class WorkStationTest {
         sure(seats)
         assertEquals("A座3", seats.findViewById<TextView>(R.id.tv_location)!!.text.toString())
     }
+
+    @Test
+    fun aConfirmedForceBindDoesNotForceTheNextBind() {
+        val intent = Intent().putExtra("title", "A座3楼").putExtra("building", "A座").putExtra("floor", "3")
+            .putExtra("number", "05").putExtra("name", "").putExtra("department", "").putExtra("stationCode", "A-3-05")
+        val seats = start(intent, WorkSeatTableAct::class.java)
+        // Picks a person by name in the seat picker and hands them back to the seat screen.
+        fun bind(name: String) {
+            setTimeStamp(0)
+            seats.findViewById<TextView>(R.id.tv_edit)!!.performClick()
+            val pick = shadowOf(seats).nextStartedActivity
+            val picker = Robolectric.buildActivity(ChooseUserAct::class.java, pick).setup().get().also { settle() }
+            picker.findViewById<EditText>(R.id.et_search_actor)!!.setText(name)
+            settle()
+            picker.findViewById<RecyclerView>(R.id.recylerView)!!.clickRow(0)
+            setTimeStamp(0)
+            picker.findViewById<View>(R.id.bt_reserve)!!.performClick()
+            shadowOf(seats).receiveResult(pick, 200, null)
+            settle()
+        }
+        bind("李娜")
+        sure(seats) // 李娜 sits at A-3-02: asked, then sent with force
+        // 刘洋 sits at A-3-03: the next bind must ask again rather than move him silently.
+        bind("刘洋")
+        assertTrue(seats.supportFragmentManager.findFragmentByTag("customTwoDialog") is CustomTwoDialog)
+        val stations = serverData<List<com.google.gson.JsonObject>>("stations")
+        assertEquals(listOf("A-3-03"), stations.filter { it.get("_user")?.asString == "u1004" }.map { it.get("stationCode").asString })
+    }
 }
