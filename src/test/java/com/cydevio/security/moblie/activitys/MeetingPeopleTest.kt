@@ -193,4 +193,20 @@ class MeetingPeopleTest {
         val other = start(Intent(), MyMeetingAct::class.java)
         assertEquals(View.GONE, other.findViewById<View>(IdRes.tableThreeTV)!!.visibility)
     }
+
+    @Test
+    fun returningToMyMeetingsAfterLoadMoreShowsNoMeetingTwice() {
+        val later = DateUtil.getBookingSlots()[0].split(":")[2].toLong() + 20 * 86_400_000L
+        (0 until 20).forEach { bookOnServer("评审$it", later + it * 900_000L) }
+        val controller = Robolectric.buildActivity(MyMeetingAct::class.java, Intent()).setup().also { settle() }
+        val mine = controller.get()
+        mine.findViewById<View>(IdRes.tableTwoTV)!!.tap()
+        mine.findViewById<SmartRefreshLayout>(IdRes.refreshlayout)!!.autoLoadMore()
+        waitFor { mine.rows().size == 21 }
+        // Back from a meeting's detail.
+        controller.pause().resume()
+        settle()
+        val titles = mine.rows().map { it.text(IdRes.meeting_title_text) }
+        assertEquals(titles.distinct(), titles)
+    }
 }
