@@ -89,7 +89,7 @@ public class SelectableAppAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same item layout as AppListAdapter. The holder also looks up the selection mark
         // and the tile.
-        return new SelectableAppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.appItem,null,false));
+        return new SelectableAppViewHolder(LayoutInflater.from(context).inflate(LayoutIds.appItem,parent,false));
     }
 
     @Override
