@@ -287,7 +287,7 @@ public class CommonAppsDialog extends DialogFragment {
         public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            return new AppViewHolder(inflater.inflate(LayoutIds.itemCommonApp ,null));
+            return new AppViewHolder(inflater.inflate(LayoutIds.itemCommonApp ,parent, false));
         }
 
         @Override
