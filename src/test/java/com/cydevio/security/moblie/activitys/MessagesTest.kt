@@ -203,6 +203,26 @@ class MessagesTest {
     }
 
     @Test
+    fun comingBackAfterLoadingMoreShowsEachMessageOnce() {
+        val message = data.getDeclaredMethod("message", String::class.java, String::class.java, String::class.java,
+            String::class.java, String::class.java, String::class.java, Long::class.java, Boolean::class.java)
+            .apply { isAccessible = true }
+        val app = serverData<String>("NOTICE_APP")
+        (2..11).forEach { message.invoke(null, app, "旧通知$it", "内容", "DEFAULT", "", "", System.currentTimeMillis() - it * 86_400_000L, true) }
+        val center = start(Intent(), MessageCenterAct::class.java)
+        center.rows().single { it.text(R.id.msg_title) == "通知公告" }.tap()
+        val screen = Robolectric.buildActivity(MessageCenterNextAct::class.java, shadowOf(center).nextStartedActivity).setup()
+        settle()
+        val notice = screen.get()
+        notice.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!.autoLoadMore()
+        waitFor { notice.rows().size == 13 }
+        // away to another screen and back
+        screen.pause().stop().restart().start().resume()
+        settle()
+        assertEquals(13, notice.rows().size)
+    }
+
+    @Test
     fun aLongPressDeletesOneAndTheLastLeavesTheEmptyRow() {
         val notice = openApp("通知公告")
         notice.findViewById<EditText>(R.id.et_search_actor)!!.setText("安全")
