@@ -82,6 +82,22 @@ class OfficeAppTest {
     }
 
     @Test
+    fun aSearchWithoutAHitShowsNoApps() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)
+            .putExtra("child_type", "/xwapp/microportal")
+        Robolectric.buildActivity(FragmentContainerAct::class.java, intent).setup()
+        waitFor { !IDaasManager.instance.portalList.isNullOrEmpty() }
+
+        val search = Robolectric.buildActivity(SearchPortalAct::class.java).setup().get()
+        val list = search.findViewById<RecyclerView>(IdRes.recylerView)!!
+        search.findViewById<EditText>(IdRes.et_search_portal)!!.setText("审批")
+        waitFor { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        // no app has this in its name: the earlier hit goes
+        search.findViewById<EditText>(IdRes.et_search_portal)!!.setText("审批没有")
+        waitFor { !list.hasText("移动审批") }
+    }
+
+    @Test
     fun editedCommonAppsAreSavedAndShown() {
         val intent = Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct::class.java)
             .putExtra("child_type", "/xwapp/microportal")
