@@ -37,6 +37,7 @@ import java.io.IOException
  */
 class QRCodeAct : BaseActivity() {
     internal var camera: Camera? = null
+    private var surfaceHolder: SurfaceHolder? = null
 
     private val previewCallback = object : Camera.PreviewCallback {
         override fun onPreviewFrame(data: ByteArray, camera: Camera) {
@@ -75,7 +76,7 @@ class QRCodeAct : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         initTitleViewRes(true, R.string.qr_title)
         findViewById<Button>(R.id.pickImageBtn).setDebouncedClick { pickImage.launch("image/*") }
-        SurfaceView(this).also { findViewById<FrameLayout>(R.id.previewFl).addView(it) }.holder.addCallback(surfaceCallback)
+        surfaceHolder = SurfaceView(this).also { findViewById<FrameLayout>(R.id.previewFl).addView(it) }.holder.apply { addCallback(surfaceCallback) }
     }
 
     override fun onResume() {
@@ -84,6 +85,8 @@ class QRCodeAct : BaseActivity() {
         // Rotates the preview by 90 degrees for a portrait screen.
         camera?.setDisplayOrientation(90)
         camera?.setOneShotPreviewCallback(previewCallback)
+        // A surface that outlived the pause gets no surfaceChanged, so the new camera is put on it here.
+        surfaceHolder?.takeIf { it.surface?.isValid == true }?.let { surfaceCallback.surfaceChanged(it, 0, 0, 0) }
     }
 
     override fun onPause() {
