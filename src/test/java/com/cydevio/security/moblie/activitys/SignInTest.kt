@@ -267,6 +267,14 @@ class SignInTest {
     }
 
     @Test
+    fun aChildAppCallWithoutAppidJustCloses() {
+        signedIn()
+        val remote = Robolectric.buildActivity(RemoteAct::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse("xwbankwzcom://remote?type=1"))).setup().get()
+        assertTrue(remote.isFinishing)
+    }
+
+    @Test
     fun aChildAppGetsTheChosenAccountsToken() {
         signedIn()
         runBlocking { reGetRefreshTokenResult() }
