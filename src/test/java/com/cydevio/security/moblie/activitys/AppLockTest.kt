@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cydevio.security.moblie.ext.AppUtils
@@ -83,6 +84,14 @@ class AppLockTest {
         assertTrue(init.isFinishing)
         assertEquals(1, AppUtils.getAppProtectType())
         assertTrue(PatternHelper().apply { verifyUnlockGesture(gesture) }.isSuccess)
+    }
+
+    @Test
+    fun protectTypeShowsTheGestureLockOn() {
+        setGesture()
+        val screen = Robolectric.buildActivity(ProtectTypeAct::class.java).setup().get()
+        assertTrue(screen.findViewById<CheckBox>(R.id.gestureCb)!!.isChecked)
+        assertFalse(screen.findViewById<CheckBox>(R.id.fingerCb)!!.isChecked)
     }
 
     @Test
