@@ -177,6 +177,7 @@ class WebviewFileDownLoad(private val context: Context, private val url: String)
             inputStream?.let {
                 it.close()
             }
+            callBackListener(isFailed = true)
         }
     }
 
