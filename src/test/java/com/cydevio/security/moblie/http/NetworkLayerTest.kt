@@ -12,7 +12,9 @@ import com.ralrinia.wangzai.monitoring.core.config.runtime.AppState
 import com.ralrinia.wangzai.net.callback.model.ResponseInfo
 import com.ralrinia.wangzai.net.listener.MessageListListener
 import com.ralrinia.wangzai.presenter.MessageListPresenter
+import com.ralrinia.wangzai.util.FileDownloader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,10 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.StandInServer
 
 /**
  * AppRequest functions (Retrofit, sealed) and presenters (OkGo, BaseProtocol) against the stand-in
- * server, including the 401 that makes BaseProtocol fetch a new service token.
+ * server, including the 401 that makes BaseProtocol fetch a new service token, and the downloaders.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
@@ -83,5 +86,29 @@ class NetworkLayerTest {
         MessageListPresenter(app, listener).load("1", "10")
         waitFor { loaded != null }
         assertEquals(200, loaded!!.code)
+    }
+
+    @Test
+    fun downloadsOfAMissingFileFailInsteadOfFinishing() {
+        val app = RuntimeEnvironment.getApplication()
+        val missing = StandInServer.baseUrl() + "/no-such-file.apk"
+        var finished = false
+        var failed = false
+        FileDownLoad(app, missing).apply {
+            onFinishListener = { finished = true }
+            onFailedListener = { failed = true }
+            startDownload()
+        }
+        waitFor { finished || failed }
+        assertFalse(finished)
+
+        var saved = false
+        var error: Exception? = null
+        FileDownloader.download(missing, app.cacheDir.path, "no-such-file.apk") {
+            setOnSuccess { saved = true }
+            setOnError { error = it }
+        }
+        waitFor { saved || error != null }
+        assertFalse(saved)
     }
 }
