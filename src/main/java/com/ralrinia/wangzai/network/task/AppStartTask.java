@@ -19,8 +19,7 @@ public class AppStartTask extends BaseProtocol<BaseBean> {
         AppStartTimeRequest request = new AppStartTimeRequest();
         request.setTimes(startTime);
 
-        String body = GsonHolder.getInstance().getGson().toJson(request);
-        return body;
+        return GsonHolder.getInstance().getGson().toJson(request);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class DailyStayTask extends BaseProtocol<BaseBean> {
     public String getJsonBody() {
         DailyStayListRequest request = new DailyStayListRequest();
         request.setList(stays);
-        String body = GsonHolder.getInstance().getGson().toJson(request);
-        return body;
+        return GsonHolder.getInstance().getGson().toJson(request);
     }
 
     @Override
