@@ -80,16 +80,14 @@ public class NativeBridge extends BaseJsInterface {
         jsResponse.responseId = sequenceNum;
         jsResponse.responseData = (String) response;
 
-        final JsResponse finalResponse = jsResponse;
-
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            dispatchToJs(finalResponse);
+            dispatchToJs(jsResponse);
         } else {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dispatchToJs(finalResponse);
+                    dispatchToJs(jsResponse);
                 }
             });
         }
