@@ -169,12 +169,12 @@ public class DatePickerDialog extends DialogFragment {
             if (!TextUtils.isEmpty(title) && !title.equals("选择时间")) {
                 // Long.decode parses the third colon-separated field of the first booking slot. It
                 // reads a leading 0 as octal and 0x or # as hex.
-                long start = Long.decode(((String) DateUtil.getBookingSlots().get(0)).split(":")[2]);
+                long start = Long.decode(DateUtil.getBookingSlots().get(0).split(":")[2]);
                 String[] parts = DateUtil.getBusinessHoursRange(maxYear - yearIndex, monthIndex + 1, dayIndex + 1).split(":");
                 long end = Long.decode(parts[0]);
                 // The window is 14 * 24 * 3600 * 1000 = 1,209,600,000 ms, which still fits in an
                 // int. A date before start, or 14 days or more after it, is rejected.
-                if (end - start >= 14 * 24 * 3600 * 1000 || end < start) {
+                if (end - start >= DateUtil.BOOKING_DAYS * 24 * 3600 * 1000 || end < start) {
                     org.jetbrains.anko.ToastsKt.toast(getActivity(), "只能选择未来2周时间，如有特殊情况请联系李明");
                     return;
                 }
