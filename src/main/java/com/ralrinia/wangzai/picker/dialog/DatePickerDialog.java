@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ralrinia.wangzai.resources.ColorIds;
-import com.ralrinia.wangzai.resources.ColorIds2;
 import com.ralrinia.wangzai.resources.LayoutIds;
 import com.ralrinia.wangzai.resources.ViewIds;
 import com.ralrinia.wangzai.stats.DateUtil;
@@ -41,7 +40,7 @@ public class DatePickerDialog extends DialogFragment {
     private ArrayList<String> buildYearList() {
         ArrayList<String> list = new ArrayList<>();
         for (int i = maxYear; i > minYear; i--) {
-            list.add(i + getActivity().getResources().getString(ColorIds2.yearUnit));
+            list.add(i + getActivity().getResources().getString(ColorIds.yearUnit));
         }
         return list;
     }
@@ -52,7 +51,7 @@ public class DatePickerDialog extends DialogFragment {
     private ArrayList<String> buildMonthList() {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            list.add((i + 1) + getActivity().getResources().getString(ColorIds2.monthUnit));
+            list.add((i + 1) + getActivity().getResources().getString(ColorIds.monthUnit));
         }
         return list;
     }
@@ -72,7 +71,7 @@ public class DatePickerDialog extends DialogFragment {
         int daysInMonth = calendar.getActualMaximum(
                 Calendar.DAY_OF_MONTH);
         for (int i = 0; i < daysInMonth; i++) {
-            dayList.add((i + 1) + getActivity().getResources().getString(ColorIds2.dayUnit));
+            dayList.add((i + 1) + getActivity().getResources().getString(ColorIds.dayUnit));
         }
         dayPicker.setDataList(dayList);
         dayIndex = Math.min(dayIndex, daysInMonth - 1);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 
 
-import com.ralrinia.wangzai.resources.ColorIds2;
+import com.ralrinia.wangzai.resources.ColorIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class FixedIdsTest {
     public void fixedIdsResolveToTheirResources() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("mainStringG0", context.getString(MainStringIds.mainStringG0));
-        assertEquals("colorIdA", context.getString(ColorIds2.colorIdA));
+        assertEquals("colorIdA", context.getString(ColorIds.colorIdA));
         assertEquals("styleFirst", context.getResources().getResourceEntryName(MainStyleIds.styleFirst));
         assertTrue(AnimationUtils.loadAnimation(context, MainAttrIds.mainAttrSecond) instanceof RotateAnimation);
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ralrinia.wangzai.resources.ColorIds2;
+import com.ralrinia.wangzai.resources.ColorIds;
 import com.ralrinia.wangzai.resources.LayoutIds;
 import com.ralrinia.wangzai.resources.ViewIds;
 
@@ -31,7 +31,7 @@ public class DatePickerView extends FrameLayout {
     private ArrayList<String> getMonthList() {
         ArrayList<String> rst = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            rst.add((i + 1) + getContext().getString(ColorIds2.colorIdB));
+            rst.add((i + 1) + getContext().getString(ColorIds.colorIdB));
         }
         return rst;
     }
@@ -41,7 +41,7 @@ public class DatePickerView extends FrameLayout {
         // 200 entries, newest first: index 0 is 2100 and index 199 is 1901, so a position converts
         // back as 2100 - position.
         for (int i = 2100; i > 1900; i--) {
-            rst.add(i + getContext().getString(ColorIds2.colorIdC));
+            rst.add(i + getContext().getString(ColorIds.colorIdC));
         }
 
         return rst;
@@ -134,7 +134,7 @@ public class DatePickerView extends FrameLayout {
         // For example, monthIndex 1 in 2100 gives 28, because 2100 is not a leap year.
         int count = calendar.getActualMaximum(Calendar.DATE);
         for (int i = 0; i < count; i++) {
-            rst.add((i + 1) + getContext().getString(ColorIds2.colorIdA));
+            rst.add((i + 1) + getContext().getString(ColorIds.colorIdA));
         }
         dayPicker.setDataList(rst);
         // dayIndex is kept across month and year changes and is not clamped to the new count here.
