@@ -1176,10 +1176,10 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 slotFourIV.setImageResource(R.drawable.slot_selected)
             }
 
-            slotOneIV.setDebouncedClick(MessageCenterNextConvert1(this, bean, position))
-            slotTwoIV.setDebouncedClick(MessageCenterNextConvert2(this, bean, position))
-            slotThreeIV.setDebouncedClick(MessageCenterNextConvert3(this, bean, position))
-            slotFourIV.setDebouncedClick(MessageCenterNextConvert4(this, bean, position))
+            slotOneIV.setDebouncedClick(ReserveSlotAClick(this, bean, position))
+            slotTwoIV.setDebouncedClick(ReserveSlotBClick(this, bean, position))
+            slotThreeIV.setDebouncedClick(ReserveSlotCClick(this, bean, position))
+            slotFourIV.setDebouncedClick(ReserveSlotDClick(this, bean, position))
         }
 
         val activity: ReserveMeetingAct get() = this@ReserveMeetingAct
@@ -1210,8 +1210,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
                 }
             }
 
-            nameLay.setDebouncedClick(PapersonnelConvert1(this, bean))
-            addIV.setDebouncedClick(PapersonnelConvert2(this))
+            nameLay.setDebouncedClick(ReservePapersonnelRemoveClick(this, bean))
+            addIV.setDebouncedClick(ReservePapersonnelAddClick(this))
         }
 
         val activity: ReserveMeetingAct get() = this@ReserveMeetingAct

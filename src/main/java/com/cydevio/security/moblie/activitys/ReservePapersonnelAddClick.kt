@@ -3,7 +3,7 @@ package com.cydevio.security.moblie.activitys
 import android.widget.ImageView
 import org.jetbrains.anko.startActivity
 
-class PapersonnelConvert2(
+class ReservePapersonnelAddClick(
     private val adapter: ReserveMeetingAct.PapersonnelAdapter
 ) : (ImageView) -> Unit {
   override fun invoke(it: ImageView) {

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.ralrinia.wangzai.frame.bean.MeetingBean
 import org.jetbrains.anko.toast
 
-class MessageCenterNextConvert3(
+class ReserveSlotCClick(
     private val adapter: ReserveMeetingAct.MessageCenterNextAdapter,
     private val bean: MeetingBean,
     private val position: Int,

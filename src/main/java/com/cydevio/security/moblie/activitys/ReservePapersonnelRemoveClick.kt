@@ -4,7 +4,7 @@ import android.widget.RelativeLayout
 import com.ralrinia.wangzai.frame.bean.request.ActorRequest
 import com.ralrinia.wangzai.core.common.SharedState
 
-class PapersonnelConvert1(
+class ReservePapersonnelRemoveClick(
     private val adapter: ReserveMeetingAct.PapersonnelAdapter,
     private val request: ActorRequest
 ) : (RelativeLayout) -> Unit {
