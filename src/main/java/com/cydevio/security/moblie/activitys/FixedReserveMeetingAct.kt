@@ -1185,8 +1185,8 @@ class FixedReserveMeetingAct : BaseActivity(), MeetingRoomListener,
             "",
             "我知道了",
         ).apply {
-            setCancelListener(DismissDialog1)
-            setSureListener(DismissDialog2)
+            setCancelListener(DismissDialog)
+            setSureListener(DismissDialog)
         }
 
     }

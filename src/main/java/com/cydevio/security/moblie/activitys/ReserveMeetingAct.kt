@@ -683,8 +683,8 @@ class ReserveMeetingAct : BaseActivity(), MeetingRoomListener, MeetingDetailUpda
             }
         }
         val dialog = showCustomTwoDialog(this, tips, content, "", "我知道了")
-        dialog.setCancelListener(TipsDismissFirst)
-        dialog.setSureListener(TipsDismissSecond)
+        dialog.setCancelListener(DismissDialog)
+        dialog.setSureListener(DismissDialog)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
