@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 class FingerVerifyAct : BaseFingerAct(), VersionListener {
 
 
-    private var fingerprintHelper: VersionPresenter? = null
+    private var versionPresenter: VersionPresenter? = null
     private val user: User? by lazy {
         IDaasManager.instance.user
     }
@@ -151,8 +151,8 @@ class FingerVerifyAct : BaseFingerAct(), VersionListener {
         //关闭act
         registerFinishListener()
         // The version check runs on every initData.
-        fingerprintHelper = VersionPresenter(this, this@FingerVerifyAct)
-        fingerprintHelper!!.checkVersion()
+        versionPresenter = VersionPresenter(this, this@FingerVerifyAct)
+        versionPresenter!!.checkVersion()
     }
 
     /**

@@ -34,7 +34,7 @@ import org.jetbrains.anko.startActivity
  * in onVersionLoaded.
  */
 class GestureVerifyAct : BaseGestureAct(), VersionListener {
-    private var gestureController: VersionPresenter? = null
+    private var versionPresenter: VersionPresenter? = null
     private var thirdAuth = false
     private val user: User? by lazy {
         IDaasManager.instance.user
@@ -81,8 +81,8 @@ class GestureVerifyAct : BaseGestureAct(), VersionListener {
         observeFinishEvent()
 
         // 进行版本升级
-        gestureController = VersionPresenter(this, this)
-        gestureController!!.checkVersion()
+        versionPresenter = VersionPresenter(this, this)
+        versionPresenter!!.checkVersion()
 
         tvCancel.setDebouncedClick {
             showVerifyOptions()

@@ -70,7 +70,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
     private var messageFragment: MessageFragment? = null
     private var officeAppFragment: OfficeAppFragment? = null
     private var tutorialPrompt: BadgeIndicator? = null
-    private var tokenPresenter: VersionPresenter2? = null
+    private var versionPresenter: VersionPresenter2? = null
     private var pushPresenter: SettingPresenter? = null
     private val imgArrays by lazy {
         arrayOf(
@@ -121,7 +121,7 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
         restoreFragments(savedInstanceState)
         initViewPager()
         observeBus()
-        tokenPresenter = VersionPresenter2(this, this)
+        versionPresenter = VersionPresenter2(this, this)
         pushPresenter = SettingPresenter(this, this)
         // push_id defaults to true and is cleared once the delete call returns 200. The call is
         // also skipped while the push id is 00000.
@@ -183,14 +183,14 @@ class MainAct : BaseActivity(), VersionListener, BaseDeleteListener {
                     "get_refresh_token" -> {
                         reGetRefreshToken(this)
                         checkUpdate()
-                        tokenPresenter!!.load()
+                        versionPresenter!!.load()
                     }
                     "refresh_push_list" -> {
                         certificationFragment?.advanceAuthQueue()
 
                     }
                     "token_refresh_success" -> {
-                        tokenPresenter!!.load()
+                        versionPresenter!!.load()
                     }
                     else -> {
 
