@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity implements SubmitResultListen
     }
 
     private void submit(String logAddress) {
-        feedbackPresenter.reserveMeeting(titleEt.getText().toString(), detailsEt.getText().toString(),
+        feedbackPresenter.submitFeedback(titleEt.getText().toString(), detailsEt.getText().toString(),
                 contactEt.getText().toString(), logAddress);
     }
 

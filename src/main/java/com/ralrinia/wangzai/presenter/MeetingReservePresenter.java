@@ -20,7 +20,7 @@ public class MeetingReservePresenter {
     this.listener = listener;
   }
 
-  public void reserveMeeting(String title, String details, String contact, String logAddress) {
+  public void submitFeedback(String title, String details, String contact, String logAddress) {
     FeedbackRequest2 request = new FeedbackRequest2();
     request.setTitle(title);
     request.setDetails(details);
