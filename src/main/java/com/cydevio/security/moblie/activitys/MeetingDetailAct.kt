@@ -577,10 +577,10 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
         // - 06月 | 每周一 09:00-10:00 | A级会议".
         if (bean.orderType == "CYCLE") {
             if (bean.timeLimit == 0) {// 长期
-                val str1 = startTime.split("/")[1]
-                val str2 = endTime.split("/")[1]
+                val startClock = startTime.split("/")[1]
+                val endClock = endTime.split("/")[1]
                 content =
-                    "周期预定 | 长期 | 每" + name + " " + str1 + "-" + str2 + " | " + bean.level + "级会议"
+                    "周期预定 | 长期 | 每" + name + " " + startClock + "-" + endClock + " | " + bean.level + "级会议"
             } else {
                 val limitTime1 = Date(bean.limitStartTime)
                 val limitTime2 = Date(bean.limitEndTime)
@@ -593,17 +593,17 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
                 ) {
                     val limitTime11 = SimpleDateFormat("MM月", Locale.CHINA).format(limitTime1)
                     val limitTime22 = SimpleDateFormat("MM月", Locale.CHINA).format(limitTime2)
-                    val str1 = startTime.split("/")[1]
-                    val str2 = endTime.split("/")[1]
+                    val startClock = startTime.split("/")[1]
+                    val endClock = endTime.split("/")[1]
                     content =
-                        "周期预定 | " + limitTime11 + " - " + limitTime22 + " | 每" + name + " " + str1 + "-" + str2 + " | " + bean.level + "级会议"
+                        "周期预定 | " + limitTime11 + " - " + limitTime22 + " | 每" + name + " " + startClock + "-" + endClock + " | " + bean.level + "级会议"
                 } else {
                     val limitTime11 = SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(limitTime1)
                     val limitTime22 = SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(limitTime2)
-                    val str1 = startTime.split("/")[1]
-                    val str2 = endTime.split("/")[1]
+                    val startClock = startTime.split("/")[1]
+                    val endClock = endTime.split("/")[1]
                     content =
-                        "周期预定 | " + limitTime11 + " - " + limitTime22 + " | 每" + name + " " + str1 + "-" + str2 + " | " + bean.level + "级会议"
+                        "周期预定 | " + limitTime11 + " - " + limitTime22 + " | 每" + name + " " + startClock + "-" + endClock + " | " + bean.level + "级会议"
                 }
             }
         } else {
@@ -621,10 +621,10 @@ class MeetingDetailAct : BaseActivity(), ActionResultListener, BaseOperationList
                 val time2 = endTime.split("/")[0]
                 if (time1 == time2) {
                     val timeAct = startTime.split("/")[0]
-                    val str1 = startTime.split("/")[1]
-                    val str2 = endTime.split("/")[1]
+                    val startClock = startTime.split("/")[1]
+                    val endClock = endTime.split("/")[1]
                     content =
-                        timeAct + " | " + name + " " + str1 + "-" + str2 + " | " + bean.level + "级会议"
+                        timeAct + " | " + name + " " + startClock + "-" + endClock + " | " + bean.level + "级会议"
                 } else {
                     val limitTime11 = SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(timeLy)
                     val limitTime22 =
