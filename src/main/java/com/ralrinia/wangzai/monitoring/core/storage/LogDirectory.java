@@ -13,8 +13,7 @@ public class LogDirectory {
 
     private static String getProcessName(Context context) {
         String pkgName = context.getPackageName();
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        List<ActivityManager.RunningAppProcessInfo> procList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> procList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String procName = "";
         int pid = android.os.Process.myPid();
         // If several entries match this pid, the last one wins.
