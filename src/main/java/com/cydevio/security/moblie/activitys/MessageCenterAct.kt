@@ -122,24 +122,24 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
 
     inner class MessageCenterAdapter :
         BaseRvAdapter<MessageList>(this@MessageCenterAct, R.layout.item_message_center) {
-        override fun convert(holder: BaseRvAdapter.BaseViewHolder, b: MessageList, i1: Int) {
+        override fun convert(holder: BaseRvAdapter.BaseViewHolder, bean: MessageList, position: Int) {
             loadPic(
                 this@MessageCenterAct,
-                b.applicationIcon,
+                bean.applicationIcon,
                 holder.getView(R.id.ivItemIco) as ImageView,
                 R.mipmap.ic_app_default
             )
-            holder.setText(R.id.msg_title, b.applicationName)
-            holder.setText(R.id.msg_content, b.content)
+            holder.setText(R.id.msg_title, bean.applicationName)
+            holder.setText(R.id.msg_content, bean.content)
             // The unread badge is hidden when the count is zero.
-            holder.setVisible(R.id.tvItemUnRead, b.unreadCount != 0)
-            holder.setText(R.id.tvItemUnRead, b.unreadCount.toString())
+            holder.setVisible(R.id.tvItemUnRead, bean.unreadCount != 0)
+            holder.setText(R.id.tvItemUnRead, bean.unreadCount.toString())
             // Times are read as epoch milliseconds. The full form is "yyyy/MM/dd HH:mm", which is
             // 16 characters.
             val format = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA)
             var currentDate =
                 SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(Date(System.currentTimeMillis()))
-            var timeDate = format.format(Date(b.createTime))
+            var timeDate = format.format(Date(bean.createTime))
             // Today shows only the time, this year drops the year
             if (timeDate.contains(currentDate)) {
                 // A message from today keeps only the last 5 characters, "HH:mm".
@@ -155,13 +155,13 @@ class MessageCenterAct : BaseActivity(), MessageListListener, BaseLoadListener {
             }
             holder.setText(R.id.msg_time, timeDate)
             holder.itemView.setDebouncedClick {
-                startActivity<MessageCenterNextAct>(Pair("title", b.applicationName), Pair("appId", b.appId))
+                startActivity<MessageCenterNextAct>(Pair("title", bean.applicationName), Pair("appId", bean.appId))
             }
             holder.itemView.setOnLongClickListener(object:View.OnLongClickListener{
                 override fun onLongClick(v: View?): Boolean {
                     // Returning true consumes the long press, so the row's click does not fire as
                     // well.
-                    deleteAllMessages(b.appId)
+                    deleteAllMessages(bean.appId)
                     return true
                 }
             })
