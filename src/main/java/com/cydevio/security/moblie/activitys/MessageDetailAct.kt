@@ -32,9 +32,9 @@ class MessageDetailAct : BaseActivity(), BaseConfirmListener, MessageDetailListe
      */
     private val isRead by lazy { intent.getBooleanExtra("isRead", false) }
     lateinit var dialog:ProblemReasonDialog
-    private var detailPresenter:FeedbackPresenter? = null
-    private var detailReadPresenter: MessageActionPresenter? = null
-    private var readPresenter: MessageDetailPresenter? = null
+    private var markReadPresenter:FeedbackPresenter? = null
+    private var statusPresenter: MessageActionPresenter? = null
+    private var detailPresenter: MessageDetailPresenter? = null
 
     override fun getLayoutId() = R.layout.activity_message_detail
 
@@ -44,17 +44,17 @@ class MessageDetailAct : BaseActivity(), BaseConfirmListener, MessageDetailListe
             override fun onSubmit(type: String?, ramWhy: String) {
                 // The callback passes (type, reason), but the presenter takes (messageId, reason,
                 // type).
-                detailReadPresenter?.load(messageId,ramWhy,type)
+                statusPresenter?.load(messageId,ramWhy,type)
             }
         })
-        detailPresenter = FeedbackPresenter(this,this)
-        detailReadPresenter = MessageActionPresenter(this, this)
-        readPresenter = MessageDetailPresenter(this, this)
-        // Only the next line depends on isRead, so unread messages also call detailPresenter.
-        // readPresenter always loads.
+        markReadPresenter = FeedbackPresenter(this,this)
+        statusPresenter = MessageActionPresenter(this, this)
+        detailPresenter = MessageDetailPresenter(this, this)
+        // Only the next line depends on isRead, so unread messages also call markReadPresenter.
+        // detailPresenter always loads.
         if (!isRead)
+        markReadPresenter?.load(messageId)
         detailPresenter?.load(messageId)
-        readPresenter?.load(messageId)
     }
 
     override fun onRightTextClick() {
