@@ -36,12 +36,12 @@ public class NativeBridge extends BaseJsInterface {
         // preceding character.
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(')", "\\\\'");
-        // The general % replacement runs last and also hits the % signs added here. For example,
-        // %7B becomes %257B and then %25257B.
+        // loadUrl decodes the command once, so every % is encoded once. The general % replacement
+        // runs first, and the three after it find no %7B, %7D or %22 left to encode again.
+        messageJson = messageJson.replaceAll("%", URLEncoder.encode("%"));
         messageJson = messageJson.replaceAll("%7B", URLEncoder.encode("%7B"));
         messageJson = messageJson.replaceAll("%7D", URLEncoder.encode("%7D"));
         messageJson = messageJson.replaceAll("%22", URLEncoder.encode("%22"));
-        messageJson = messageJson.replaceAll("%", URLEncoder.encode("%"));
 
         // The JSON is placed inside single quotes, which is why single quotes were escaped above.
         String javascriptCommand = String.format("javascript:XWJSBridge._handleMessageFromNative('%s');", messageJson);
