@@ -1,6 +1,7 @@
 package com.cydevio.security.moblie.activitys
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -68,6 +69,22 @@ class WebViewActTest {
         // A download that cannot reach its host answers with the error instead of hanging.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         assertTrue(call(act, "downloadFile", """{"url":"http://127.0.0.1:1/a.pdf"}""", "11").contains("msg"))
+    }
+
+    @Test
+    fun aReplyReachesThePageAsItWasSent() {
+        // loadUrl decodes the command once, so a percent-encoded brace must be encoded exactly once.
+        assertTrue(call(open(), "navigate", "{oops%7B", "12").contains("oops%257B"))
+    }
+
+    @Test
+    fun aGalleryPickWithoutAnImageIsAnswered() {
+        val act = open()
+        val web = shadowOf(act.webView)
+        (web.getJavascriptInterface("NativeBridge") as NativeBridge).handler("picture", """{"source":"album"}""", "13")
+        idle()
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        waitFor { web.lastLoadedUrl.contains("responseId\\\":\\\"13") }
     }
 
     @Test

@@ -136,11 +136,11 @@ object PictureHandler : SuspendHandler<PictureRequestBean, ValueHolder<PictureRe
                         if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
                             //data为Intent,其中有图片的Uri
                             Logger.error("PictureHandler data = ${data?.data}")
-                            //处理图片，通过Uri获取到bitmap对象
-                            val bitmap =
-                                MediaStore.Images.Media.getBitmap(activity.contentResolver, data?.data)
-                            Logger.error("PictureHandler bitmap = $bitmap")
                             try {
+                                //处理图片，通过Uri获取到bitmap对象
+                                val bitmap =
+                                    MediaStore.Images.Media.getBitmap(activity.contentResolver, data?.data)
+                                Logger.error("PictureHandler bitmap = $bitmap")
                                 val base64 = ImageEncoder.encodeBitmapToBase64(activity, bitmap, isCompressed)
                                 // The returned path is the content URI string, not a file path.
                                 cancellableContinuation.resumeIfActive(PictureResult(data?.dataString!!, base64))
