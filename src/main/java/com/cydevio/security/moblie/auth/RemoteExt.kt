@@ -345,6 +345,8 @@ fun FragmentActivity.returnToSdk(result: Result?, errorMsg: String?) {
         try {
             val intent = Intent()
             intent.data = Uri.parse(it)
+            // An sdk:// answer goes only to the package it names.
+            if (intent.scheme == "sdk") intent.`package` = intent.data?.host?.removeSuffix(".hanlder")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
             finish()

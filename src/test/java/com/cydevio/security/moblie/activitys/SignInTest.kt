@@ -274,12 +274,12 @@ class SignInTest {
         assertTrue(remote.isFinishing)
     }
 
-    @Test
-    fun aChildAppGetsTheChosenAccountsToken() {
+    /** The answer a child app's call gets once the signed-in user picks the account. */
+    private fun chosenAccountAnswer(extra: String = ""): Intent {
         signedIn()
         runBlocking { reGetRefreshTokenResult() }
         val remote = Robolectric.buildActivity(RemoteAct::class.java, Intent(Intent.ACTION_VIEW,
-            Uri.parse("xwbankwzcom://remote?type=1&appid=7c2e5a9d1b4f4c8e9a3d6b0f2e5c8a41"))).setup().get()
+            Uri.parse("xwbankwzcom://remote?type=1&appid=7c2e5a9d1b4f4c8e9a3d6b0f2e5c8a41$extra"))).setup().get()
         var chooser: Intent? = null
         waitFor { chooser = next(remote); chooser != null }
         assertEquals(MultipleAccountsChooseAct::class.java.name, chooser!!.component!!.className)
@@ -287,7 +287,19 @@ class SignInTest {
         val choose = Robolectric.buildActivity(MultipleAccountsChooseAct::class.java, chooser).setup().get()
         tap(choose, IdRes.sureTv)
         waitFor { choose.isFinishing }
-        val back = next(choose)!!.data.toString()
+        return next(choose)!!
+    }
+
+    @Test
+    fun aChildAppGetsTheChosenAccountsToken() {
+        val back = chosenAccountAnswer().data.toString()
         assertTrue(back, back.startsWith("approval://open?token=") && "&access_ticket=" in back)
+    }
+
+    @Test
+    fun aChildAppsTokenGoesOnlyToThePackageItNames() {
+        val back = chosenAccountAnswer("&reciver_package=com.example.child")
+        assertTrue(back.data.toString().startsWith("sdk://com.example.child.hanlder?token="))
+        assertEquals("com.example.child", back.`package`)
     }
 }
