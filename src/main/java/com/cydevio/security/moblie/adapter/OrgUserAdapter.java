@@ -14,6 +14,7 @@ import com.ralrinia.wangzai.component.main.DrawableRes;
 import com.ralrinia.wangzai.component.main.IdRes;
 import com.ralrinia.wangzai.component.main.LayoutIds;
 import com.ralrinia.wangzai.frame.bean.BookBean;
+import com.ralrinia.wangzai.frame.bean.request.ActorRequest;
 import com.ralrinia.wangzai.frame.bean.request.OrgRequest;
 import com.ralrinia.wangzai.core.common.SharedState;
 
@@ -115,8 +116,8 @@ public class OrgUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             }else{
-                // all children so far selected: mark the parent org as selected
-                if (allChecked){
+                // all children selected, bound or not: mark the parent org as selected
+                if (allChecked && allRowsSelected()){
                     // An empty parent id means a top-level org, so nothing is added. The parent id
                     // must not be null.
                     if (!rows.get(position).orgInfo.iamParentId.isEmpty()
@@ -158,6 +159,24 @@ public class OrgUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+    }
+
+    private boolean allRowsSelected(){
+        for (BookBean.DataBean.Rows row : rows) {
+            if (row.type == 3 ? !containsOrg(row.orgInfo.iamId) : !containsUser(row.userInfo.iamUserId)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean containsUser(String iamUserId){
+        for (ActorRequest actor : SharedState.actorRequests) {
+            if (actor.getIamUserId().equals(iamUserId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean containsOrg(String iamId){

@@ -15,6 +15,8 @@ import com.ralrinia.wangzai.component.main.IdRes
 import com.ralrinia.wangzai.component.main.R
 import com.ralrinia.wangzai.core.common.SharedState
 import com.ralrinia.wangzai.dialog.SearchDialogFragment
+import com.ralrinia.wangzai.frame.bean.BookBean
+import com.ralrinia.wangzai.frame.bean.request.OrgRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -153,5 +155,23 @@ class WorkStationTest {
         assertTrue(seats.supportFragmentManager.findFragmentByTag("customTwoDialog") is CustomTwoDialog)
         val stations = serverData<List<com.google.gson.JsonObject>>("stations")
         assertEquals(listOf("A-3-03"), stations.filter { it.get("_user")?.asString == "u1004" }.map { it.get("stationCode").asString })
+    }
+
+    @Test
+    fun aDepartmentIsNotTickedWhileASubDepartmentBelowTheScreenIsNot() {
+        SharedState.actorRequests.clear()
+        SharedState.orgRequests.clear()
+        SharedState.childrenList = (1..30).map { i ->
+            BookBean.DataBean.Rows().apply {
+                type = 3
+                children = ArrayList()
+                orgInfo = BookBean.DataBean.Rows.OrgInfo().apply { iamId = "d$i"; name = "部门$i"; iamParentId = "hq" }
+            }
+        }
+        // every sub-department but the last is chosen
+        (1..29).forEach { i -> SharedState.orgRequests.add(OrgRequest().apply { iamId = "d$i" }) }
+        Robolectric.buildActivity(ChooseUserAct::class.java, Intent().putExtra("title", "总部")).setup()
+        settle()
+        assertTrue(SharedState.orgRequests.none { it.iamId == "hq" })
     }
 }
