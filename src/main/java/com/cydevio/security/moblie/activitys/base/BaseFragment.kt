@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Keeps the first view seen until releaseView clears it.
+        // Keeps the first view seen until onDestroyView or releaseView clears it.
         if (rootView == null) {
             rootView = view
         }
@@ -81,6 +81,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        rootView = null
     }
 
     /**
@@ -109,7 +110,7 @@ abstract class BaseFragment : Fragment() {
     val baseActivity: BaseActivity get() = ctx as BaseActivity
 
     /**
-     * Throws if called before onViewCreated or after onCreate/onDestroy clear the view.
+     * Throws if called before onViewCreated or after onDestroyView/onCreate/onDestroy clear the view.
      */
     fun getRootView() = rootView as View
 }
