@@ -1,5 +1,6 @@
 package com.cydevio.security.moblie.fingerprint
 
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
@@ -10,9 +11,10 @@ import javax.crypto.SecretKey
 
 /**
  * Builds the crypto object a fingerprint authentication is bound to: an AES key kept in the
- * AndroidKeyStore and a cipher set to encrypt with it. The key is not invalidated when fingers are
- * enrolled or removed; that change is told by the stored fingerprint_id instead. Failures (no key
- * store on the device) are thrown to the caller.
+ * AndroidKeyStore and a cipher set to encrypt with it. The key works only for an operation that a
+ * fingerprint has authorised. It is not invalidated when fingers are enrolled or removed; that change
+ * is told by the stored fingerprint_id instead. Failures (no key store on the device) are thrown to
+ * the caller.
  */
 class CryptoObjectHelper {
 
@@ -37,6 +39,8 @@ class CryptoObjectHelper {
             )
                 .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                .setUserAuthenticationRequired(true)
+                .apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) setInvalidatedByBiometricEnrollment(false) }
                 .build()
         )
         return keyGenerator.generateKey()
